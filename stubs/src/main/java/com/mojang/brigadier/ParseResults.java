@@ -1,0 +1,33 @@
+// Stand-in for Brigadier's com.mojang.brigadier.ParseResults, written from Astral's callers for the test host.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.Map;
+
+public class ParseResults<S> {
+    private final CommandContextBuilder<S> context;
+    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+    private final StringReader reader;
+
+    public ParseResults(CommandContextBuilder<S> context, StringReader reader,
+            Map<CommandNode<S>, CommandSyntaxException> exceptions) {
+        this.context = context;
+        this.reader = reader;
+        this.exceptions = exceptions;
+    }
+
+    public CommandContextBuilder<S> getContext() {
+        return context;
+    }
+
+    public StringReader getReader() {
+        return reader;
+    }
+
+    public Map<CommandNode<S>, CommandSyntaxException> getExceptions() {
+        return exceptions;
+    }
+}

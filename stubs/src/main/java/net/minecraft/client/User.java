@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.User, written from Astral's callers for the test host.
+package net.minecraft.client;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/** The signed-in user: an offline account named at start. */
+public class User {
+    private final String name;
+    private final UUID profileId;
+
+    public User(String name, UUID profileId) {
+        this.name = name;
+        this.profileId = profileId;
+    }
+
+    /** Offline account: the UUID is derived from the name, as offline servers do. */
+    public static User offline(String name) {
+        return new User(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public UUID getProfileId() {
+        return profileId;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.LayeredDraw, written from Astral's callers for the test host.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+
+/** An ordered list of GUI layers, drawn first to last. */
+public class LayeredDraw {
+    private final List<Layer> layers = new ArrayList<>();
+
+    public LayeredDraw add(Layer layer) {
+        layers.add(layer);
+        return this;
+    }
+
+    public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        for (Layer layer : layers) {
+            layer.render(graphics, deltaTracker);
+        }
+    }
+
+    @FunctionalInterface
+    public interface Layer {
+        void render(GuiGraphics graphics, DeltaTracker deltaTracker);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.protocol.common.custom.CustomPacketPayload, written from Astral's callers for the test host.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A mod's network message; its {@link Type} names it on the wire. */
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+    }
+
+    static <T extends CustomPacketPayload> Type<T> createType(String id) {
+        return new Type<>(ResourceLocation.withDefaultNamespace(id));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.MenuProvider, written from Astral's callers for the test host.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+/** Creates a menu and names its window. */
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.MenuConstructor, written from Astral's callers for the test host.
+package net.minecraft.world.inventory;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor {
+    @Nullable
+    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.BlockGetter, written from Astral's callers for the test host.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Read access to blocks. */
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+
+    @Nullable
+    BlockEntity getBlockEntity(BlockPos pos);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.EntityBlock, written from Astral's callers for the test host.
+package net.minecraft.world.level.block;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block that carries a block entity; the level creates one when such a block is set. */
+public interface EntityBlock {
+    @Nullable
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+}

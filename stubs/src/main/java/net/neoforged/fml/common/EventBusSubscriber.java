@@ -1,0 +1,21 @@
+// Stand-in for NeoForge 21.1's net.neoforged.fml.common.EventBusSubscriber, written from Astral's callers for the test host.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+/**
+ * Static {@code @SubscribeEvent} methods of the annotated class are registered by the host: on the mod bus when the
+ * event type is a mod-bus event ({@link net.neoforged.fml.event.IModBusEvent}), otherwise on NeoForge.EVENT_BUS.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    String modid() default "";
+
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+}

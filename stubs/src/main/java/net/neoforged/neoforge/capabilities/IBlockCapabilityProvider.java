@@ -1,0 +1,16 @@
+// Stand-in for NeoForge 21.1's net.neoforged.neoforge.capabilities.IBlockCapabilityProvider, written from Astral's callers for the test host.
+package net.neoforged.neoforge.capabilities;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Gives a block's capability, or null to let the next provider answer. */
+@FunctionalInterface
+public interface IBlockCapabilityProvider<T, C> {
+    @Nullable
+    T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, C context);
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge 21.1's net.neoforged.neoforge.gametest.PrefixGameTestTemplate, written from Astral's callers for the test host.
+package net.neoforged.neoforge.gametest;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Whether template names are prefixed with the class name (true) or used as given (false). */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface PrefixGameTestTemplate {
+    boolean value() default true;
+}

@@ -1,0 +1,16 @@
+// Stand-in for NeoForge 21.1's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent, written from Astral's callers for the test host.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/** Posted on the mod bus by the host; registrars record payload types, codecs and handlers. */
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public RegisterPayloadHandlersEvent() {
+    }
+
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
+}
