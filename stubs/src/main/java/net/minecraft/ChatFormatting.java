@@ -6,108 +6,106 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum ChatFormatting implements StringRepresentable {
-    BLACK("BLACK", '0', 0x000000),
-    DARK_BLUE("DARK_BLUE", '1', 0x0000AA),
-    DARK_GREEN("DARK_GREEN", '2', 0x00AA00),
-    DARK_AQUA("DARK_AQUA", '3', 0x00AAAA),
-    DARK_RED("DARK_RED", '4', 0xAA0000),
-    DARK_PURPLE("DARK_PURPLE", '5', 0xAA00AA),
-    GOLD("GOLD", '6', 0xFFAA00),
-    GRAY("GRAY", '7', 0xAAAAAA),
-    DARK_GRAY("DARK_GRAY", '8', 0x555555),
-    BLUE("BLUE", '9', 0x5555FF),
-    GREEN("GREEN", 'a', 0x55FF55),
-    AQUA("AQUA", 'b', 0x55FFFF),
-    RED("RED", 'c', 0xFF5555),
-    LIGHT_PURPLE("LIGHT_PURPLE", 'd', 0xFF55FF),
-    YELLOW("YELLOW", 'e', 0xFFFF55),
-    WHITE("WHITE", 'f', 0xFFFFFF),
-    OBFUSCATED("OBFUSCATED", 'k', null),
-    BOLD("BOLD", 'l', null),
-    STRIKETHROUGH("STRIKETHROUGH", 'm', null),
-    UNDERLINE("UNDERLINE", 'n', null),
-    ITALIC("ITALIC", 'o', null),
-    RESET("RESET", 'r', null);
+	BLACK("BLACK", '0', 0x000000),
+	DARK_BLUE("DARK_BLUE", '1', 0x0000AA),
+	DARK_GREEN("DARK_GREEN", '2', 0x00AA00),
+	DARK_AQUA("DARK_AQUA", '3', 0x00AAAA),
+	DARK_RED("DARK_RED", '4', 0xAA0000),
+	DARK_PURPLE("DARK_PURPLE", '5', 0xAA00AA),
+	GOLD("GOLD", '6', 0xFFAA00),
+	GRAY("GRAY", '7', 0xAAAAAA),
+	DARK_GRAY("DARK_GRAY", '8', 0x555555),
+	BLUE("BLUE", '9', 0x5555FF),
+	GREEN("GREEN", 'a', 0x55FF55),
+	AQUA("AQUA", 'b', 0x55FFFF),
+	RED("RED", 'c', 0xFF5555),
+	LIGHT_PURPLE("LIGHT_PURPLE", 'd', 0xFF55FF),
+	YELLOW("YELLOW", 'e', 0xFFFF55),
+	WHITE("WHITE", 'f', 0xFFFFFF),
+	OBFUSCATED("OBFUSCATED", 'k', null),
+	BOLD("BOLD", 'l', null),
+	STRIKETHROUGH("STRIKETHROUGH", 'm', null),
+	UNDERLINE("UNDERLINE", 'n', null),
+	ITALIC("ITALIC", 'o', null),
+	RESET("RESET", 'r', null);
 
-    public static final char PREFIX_CODE = '\u00a7';
+	public static final char PREFIX_CODE = '\u00a7';
 
-    private final String name;
-    private final char code;
-    private final Integer color;
+	private final String name;
+	private final char code;
+	private final Integer color;
 
-    ChatFormatting(String name, char code, Integer color) {
-        this.name = name.toLowerCase(Locale.ROOT);
-        this.code = code;
-        this.color = color;
-    }
+	ChatFormatting(String name, char code, Integer color) {
+		this.name = name.toLowerCase(Locale.ROOT);
+		this.code = code;
+		this.color = color;
+	}
 
-    public char getChar() {
-        return code;
-    }
+	public char getChar() {
+		return code;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
+	@Override
+	public String getSerializedName() {
+		return name;
+	}
 
-    /** The RGB colour of a colour code; null for formats and RESET. */
-    public Integer getColor() {
-        return color;
-    }
+	public Integer getColor() {
+		return color;
+	}
 
-    public boolean isColor() {
-        return color != null;
-    }
+	public boolean isColor() {
+		return color != null;
+	}
 
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
+	public boolean isFormat() {
+		return color == null && this != RESET;
+	}
 
-    public static ChatFormatting getByName(String name) {
-        if (name == null) {
-            return null;
-        }
-        for (ChatFormatting f : values()) {
-            if (f.name.equals(name.toLowerCase(Locale.ROOT))) {
-                return f;
-            }
-        }
-        return null;
-    }
+	public static ChatFormatting getByName(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (ChatFormatting f : values()) {
+			if (f.name.equals(name.toLowerCase(Locale.ROOT))) {
+				return f;
+			}
+		}
+		return null;
+	}
 
-    public static ChatFormatting getByCode(char code) {
-        char lower = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) {
-            if (f.code == lower) {
-                return f;
-            }
-        }
-        return null;
-    }
+	public static ChatFormatting getByCode(char code) {
+		char lower = Character.toLowerCase(code);
+		for (ChatFormatting f : values()) {
+			if (f.code == lower) {
+				return f;
+			}
+		}
+		return null;
+	}
 
-    /** Removes "§x" formatting codes. */
-    public static String stripFormatting(String text) {
-        if (text == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == PREFIX_CODE && i + 1 < text.length()) {
-                i++;
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
+	public static String stripFormatting(String text) {
+		if (text == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == PREFIX_CODE && i + 1 < text.length()) {
+				i++;
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
-    @Override
-    public String toString() {
-        return "" + PREFIX_CODE + code;
-    }
+	@Override
+	public String toString() {
+		return "" + PREFIX_CODE + code;
+	}
 }

@@ -7,31 +7,29 @@ import java.util.function.Consumer;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Util {
-    private Util() {
-    }
+	private Util() {
+	}
 
-    public static final UUID NIL_UUID = new UUID(0L, 0L);
+	public static final UUID NIL_UUID = new UUID(0L, 0L);
 
-    /** Milliseconds from a monotonic clock. */
-    public static long getMillis() {
-        return getNanos() / 1_000_000L;
-    }
+	public static long getMillis() {
+		return getNanos() / 1_000_000L;
+	}
 
-    public static long getNanos() {
-        return System.nanoTime();
-    }
+	public static long getNanos() {
+		return System.nanoTime();
+	}
 
-    public static long getEpochMillis() {
-        return System.currentTimeMillis();
-    }
+	public static long getEpochMillis() {
+		return System.currentTimeMillis();
+	}
 
-    public static <T> T make(T value, Consumer<? super T> initializer) {
-        initializer.accept(value);
-        return value;
-    }
+	public static <T> T make(T value, Consumer<? super T> initializer) {
+		initializer.accept(value);
+		return value;
+	}
 
-    /** "type.namespace.path" with '/' turned into '.'; "type.unregistered_sadface" for null. */
-    public static String makeDescriptionId(String type, ResourceLocation id) {
-        return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-    }
+	public static String makeDescriptionId(String type, ResourceLocation id) {
+		return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+	}
 }

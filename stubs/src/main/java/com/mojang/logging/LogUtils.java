@@ -5,12 +5,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public final class LogUtils {
-    private LogUtils() {
-    }
+	private LogUtils() {
+	}
 
-    /** A logger named after the calling class. */
-    public static Logger getLogger() {
-        String caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
-        return LoggerFactory.getLogger(caller);
-    }
+	public static Logger getLogger() {
+		String caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
+		return LoggerFactory.getLogger(caller);
+	}
 }

@@ -7,39 +7,38 @@ import java.util.function.Function;
 import net.minecraft.nbt.Tag;
 
 public interface Codec<A> {
-    Codec<Integer> INT = of(net.minecraft.nbt.IntTag::valueOf,
-            tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsInt() : fail("Not a number: " + tag));
-    Codec<Long> LONG = of(net.minecraft.nbt.LongTag::valueOf,
-            tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsLong() : fail("Not a number: " + tag));
-    Codec<Boolean> BOOL = of(net.minecraft.nbt.ByteTag::valueOf,
-            tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsByte() != 0 : fail("Not a boolean: " + tag));
-    Codec<String> STRING = of(net.minecraft.nbt.StringTag::valueOf,
-            tag -> tag instanceof net.minecraft.nbt.StringTag s ? s.getAsString() : fail("Not a string: " + tag));
+	Codec<Integer> INT = of(net.minecraft.nbt.IntTag::valueOf,
+			tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsInt() : fail("Not a number: " + tag));
+	Codec<Long> LONG = of(net.minecraft.nbt.LongTag::valueOf,
+			tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsLong() : fail("Not a number: " + tag));
+	Codec<Boolean> BOOL = of(net.minecraft.nbt.ByteTag::valueOf,
+			tag -> tag instanceof net.minecraft.nbt.NumericTag n ? n.getAsByte() != 0 : fail("Not a boolean: " + tag));
+	Codec<String> STRING = of(net.minecraft.nbt.StringTag::valueOf,
+			tag -> tag instanceof net.minecraft.nbt.StringTag s ? s.getAsString() : fail("Not a string: " + tag));
 
-    private static <T> T fail(String message) {
-        throw new IllegalArgumentException(message);
-    }
-    Tag encode(A value);
+	private static <T> T fail(String message) {
+		throw new IllegalArgumentException(message);
+	}
+	Tag encode(A value);
 
-    /** Throws IllegalArgumentException when the tag does not hold a valid value. */
-    A decode(Tag tag);
+	A decode(Tag tag);
 
-    static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, A> decoder) {
-        return new Codec<>() {
-            @Override
-            public Tag encode(A value) {
-                return encoder.apply(value);
-            }
+	static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, A> decoder) {
+		return new Codec<>() {
+			@Override
+			public Tag encode(A value) {
+				return encoder.apply(value);
+			}
 
-            @Override
-            public A decode(Tag tag) {
-                return decoder.apply(tag);
-            }
-        };
-    }
+			@Override
+			public A decode(Tag tag) {
+				return decoder.apply(tag);
+			}
+		};
+	}
 
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        Codec<A> self = this;
-        return of(b -> self.encode(from.apply(b)), tag -> to.apply(self.decode(tag)));
-    }
+	default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+		Codec<A> self = this;
+		return of(b -> self.encode(from.apply(b)), tag -> to.apply(self.decode(tag)));
+	}
 }

@@ -18,128 +18,120 @@ import net.luckperms.api.cacheddata.Result;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
 
-/**
- * A minimal LuckPerms: users have a primary group (default "default") and an optional prefix.
- * Users are "loaded" while their player is online (looked up through the player directory given at start)
- * or once the console set data for them.
- */
 public final class LuckPermsHost {
-    /** Looks a player up among the online players: uuid → name, and name → uuid. */
-    public interface Players {
-        String nameOf(UUID id);
+	public interface Players {
+		String nameOf(UUID id);
 
-        UUID idOf(String name);
-    }
+		UUID idOf(String name);
+	}
 
-    private record Data(String group, String prefix) {}
+	private record Data(String group, String prefix) {}
 
-    private static final Map<UUID, Data> BY_ID = new ConcurrentHashMap<>();
-    private static final Map<String, Data> BY_NAME = new ConcurrentHashMap<>();
-    private static volatile Players players;
-    private static volatile LuckPerms instance;
+	private static final Map<UUID, Data> BY_ID = new ConcurrentHashMap<>();
+	private static final Map<String, Data> BY_NAME = new ConcurrentHashMap<>();
+	private static volatile Players players;
+	private static volatile LuckPerms instance;
 
-    private LuckPermsHost() {}
+	private LuckPermsHost() {}
 
-    public static synchronized void start(Players directory) {
-        players = directory;
-        LuckPerms api = proxy(LuckPerms.class, Map.of(
-                "getUserManager", args -> userManager(),
-                "getServerName", args -> "host"));
-        invokeProvider("register", api);
-        instance = api;
-    }
+	public static synchronized void start(Players directory) {
+		players = directory;
+		LuckPerms api = proxy(LuckPerms.class, Map.of(
+				"getUserManager", args -> userManager(),
+				"getServerName", args -> "host"));
+		invokeProvider("register", api);
+		instance = api;
+	}
 
-    public static synchronized void stop() {
-        if (instance == null) return;
-        invokeProvider("unregister", null);
-        instance = null;
-        players = null;
-        BY_ID.clear();
-        BY_NAME.clear();
-    }
+	public static synchronized void stop() {
+		if (instance == null) return;
+		invokeProvider("unregister", null);
+		instance = null;
+		players = null;
+		BY_ID.clear();
+		BY_NAME.clear();
+	}
 
-    public static boolean running() {
-        return instance != null;
-    }
+	public static boolean running() {
+		return instance != null;
+	}
 
-    /** Console `lp <name> <group> [prefix]`: returns the line to print. */
-    public static String set(String name, String group, String prefix) {
-        String key = name.toLowerCase(Locale.ROOT);
-        Data data = new Data(group.toLowerCase(Locale.ROOT), prefix);
-        Players directory = players;
-        UUID id = directory == null ? null : directory.idOf(name);
-        if (id != null) {
-            BY_ID.put(id, data);
-            BY_NAME.remove(key);
-        } else {
-            BY_NAME.put(key, data);
-        }
-        return "[luckperms] " + name + (id == null ? " (offline)" : "") + ": primary group " + data.group()
-                + (prefix == null ? ", no prefix" : ", prefix \"" + prefix + "\"");
-    }
+	public static String set(String name, String group, String prefix) {
+		String key = name.toLowerCase(Locale.ROOT);
+		Data data = new Data(group.toLowerCase(Locale.ROOT), prefix);
+		Players directory = players;
+		UUID id = directory == null ? null : directory.idOf(name);
+		if (id != null) {
+			BY_ID.put(id, data);
+			BY_NAME.remove(key);
+		} else {
+			BY_NAME.put(key, data);
+		}
+		return "[luckperms] " + name + (id == null ? " (offline)" : "") + ": primary group " + data.group()
+				+ (prefix == null ? ", no prefix" : ", prefix \"" + prefix + "\"");
+	}
 
-    private static UserManager userManager() {
-        return proxy(UserManager.class, Map.of(
-                "getUser", args -> args[0] instanceof UUID id ? user(id) : userByName((String) args[0]),
-                "isLoaded", args -> user((UUID) args[0]) != null));
-    }
+	private static UserManager userManager() {
+		return proxy(UserManager.class, Map.of(
+				"getUser", args -> args[0] instanceof UUID id ? user(id) : userByName((String) args[0]),
+				"isLoaded", args -> user((UUID) args[0]) != null));
+	}
 
-    private static User userByName(String name) {
-        Players directory = players;
-        UUID id = directory == null ? null : directory.idOf(name);
-        return id == null ? null : user(id);
-    }
+	private static User userByName(String name) {
+		Players directory = players;
+		UUID id = directory == null ? null : directory.idOf(name);
+		return id == null ? null : user(id);
+	}
 
-    /** Null when the user isn't loaded: neither online nor given data by the console. */
-    private static User user(UUID id) {
-        Players directory = players;
-        String name = directory == null ? null : directory.nameOf(id);
-        Data data = BY_ID.get(id);
-        if (data == null && name != null) data = BY_NAME.get(name.toLowerCase(Locale.ROOT));
-        if (data == null && name == null) return null;
-        Data found = data == null ? new Data("default", null) : data;
-        CachedMetaData meta = proxy(CachedMetaData.class, Map.of(
-                "queryPrefix", args -> result(found.prefix()),
-                "getPrimaryGroup", args -> found.group()));
-        CachedDataManager cached = proxy(CachedDataManager.class, Map.of("getMetaData", args -> meta));
-        return proxy(User.class, Map.of(
-                "getUniqueId", args -> id,
-                "getUsername", args -> name,
-                "getPrimaryGroup", args -> found.group(),
-                "getCachedData", args -> cached));
-    }
+	private static User user(UUID id) {
+		Players directory = players;
+		String name = directory == null ? null : directory.nameOf(id);
+		Data data = BY_ID.get(id);
+		if (data == null && name != null) data = BY_NAME.get(name.toLowerCase(Locale.ROOT));
+		if (data == null && name == null) return null;
+		Data found = data == null ? new Data("default", null) : data;
+		CachedMetaData meta = proxy(CachedMetaData.class, Map.of(
+				"queryPrefix", args -> result(found.prefix()),
+				"getPrimaryGroup", args -> found.group()));
+		CachedDataManager cached = proxy(CachedDataManager.class, Map.of("getMetaData", args -> meta));
+		return proxy(User.class, Map.of(
+				"getUniqueId", args -> id,
+				"getUsername", args -> name,
+				"getPrimaryGroup", args -> found.group(),
+				"getCachedData", args -> cached));
+	}
 
-    private static Result<String, ?> result(String value) {
-        return proxy(Result.class, Map.of("result", args -> value));
-    }
+	private static Result<String, ?> result(String value) {
+		return proxy(Result.class, Map.of("result", args -> value));
+	}
 
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, Map<String, Function<Object[], Object>> answers) {
-        InvocationHandler handler = (self, method, args) -> {
-            Object[] given = args == null ? new Object[0] : args;
-            switch (method.getName()) {
-                case "toString" -> { if (given.length == 0) return "LuckPermsHost " + type.getSimpleName(); }
-                case "hashCode" -> { if (given.length == 0) return System.identityHashCode(self); }
-                case "equals" -> { if (given.length == 1) return self == given[0]; }
-                default -> { }
-            }
-            Function<Object[], Object> answer = answers.get(method.getName());
-            if (answer != null) return answer.apply(given);
-            if (method.isDefault()) return InvocationHandler.invokeDefault(self, method, args);
-            throw new UnsupportedOperationException(type.getSimpleName() + "." + method.getName());
-        };
-        return (T) Proxy.newProxyInstance(LuckPermsHost.class.getClassLoader(), new Class<?>[] {type}, handler);
-    }
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> type, Map<String, Function<Object[], Object>> answers) {
+		InvocationHandler handler = (self, method, args) -> {
+			Object[] given = args == null ? new Object[0] : args;
+			switch (method.getName()) {
+				case "toString" -> { if (given.length == 0) return "LuckPermsHost " + type.getSimpleName(); }
+				case "hashCode" -> { if (given.length == 0) return System.identityHashCode(self); }
+				case "equals" -> { if (given.length == 1) return self == given[0]; }
+				default -> { }
+			}
+			Function<Object[], Object> answer = answers.get(method.getName());
+			if (answer != null) return answer.apply(given);
+			if (method.isDefault()) return InvocationHandler.invokeDefault(self, method, args);
+			throw new UnsupportedOperationException(type.getSimpleName() + "." + method.getName());
+		};
+		return (T) Proxy.newProxyInstance(LuckPermsHost.class.getClassLoader(), new Class<?>[] {type}, handler);
+	}
 
-    private static void invokeProvider(String name, LuckPerms api) {
-        try {
-            Method method = api == null ? LuckPermsProvider.class.getDeclaredMethod(name)
-                    : LuckPermsProvider.class.getDeclaredMethod(name, LuckPerms.class);
-            method.setAccessible(true);
-            if (api == null) method.invoke(null);
-            else method.invoke(null, api);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot " + name + " the LuckPerms stand-in", e);
-        }
-    }
+	private static void invokeProvider(String name, LuckPerms api) {
+		try {
+			Method method = api == null ? LuckPermsProvider.class.getDeclaredMethod(name)
+					: LuckPermsProvider.class.getDeclaredMethod(name, LuckPerms.class);
+			method.setAccessible(true);
+			if (api == null) method.invoke(null);
+			else method.invoke(null, api);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Cannot " + name + " the LuckPerms stand-in", e);
+		}
+	}
 }

@@ -4,38 +4,36 @@ package net.minecraft.client;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** The first-person camera at the player's eyes. */
 public class Camera {
-    private Entity entity;
-    private Vec3 position = new Vec3(0, 0, 0);
-    private float xRot;
-    private float yRot;
+	private Entity entity;
+	private Vec3 position = new Vec3(0, 0, 0);
+	private float xRot;
+	private float yRot;
 
-    /** Host: places the camera. */
-    public void hostSetup(Entity entity, Vec3 position, float xRot, float yRot) {
-        this.entity = entity;
-        this.position = position;
-        this.xRot = xRot;
-        this.yRot = yRot;
-    }
+	public void hostSetup(Entity entity, Vec3 position, float xRot, float yRot) {
+		this.entity = entity;
+		this.position = position;
+		this.xRot = xRot;
+		this.yRot = yRot;
+	}
 
-    public Vec3 getPosition() {
-        return position;
-    }
+	public Vec3 getPosition() {
+		return position;
+	}
 
-    public Entity getEntity() {
-        return entity;
-    }
+	public Entity getEntity() {
+		return entity;
+	}
 
-    public float getXRot() {
-        return xRot;
-    }
+	public float getXRot() {
+		return xRot;
+	}
 
-    public float getYRot() {
-        return yRot;
-    }
+	public float getYRot() {
+		return yRot;
+	}
 
-    public boolean isDetached() {
-        return false;
-    }
+	public boolean isDetached() {
+		return false;
+	}
 }

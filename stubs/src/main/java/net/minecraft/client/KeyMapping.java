@@ -3,84 +3,80 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-/** A named key binding. Presses are counted as clicks until consumed. */
 public class KeyMapping implements Comparable<KeyMapping> {
-    private final String name;
-    private final InputConstants.Type type;
-    private final int defaultKey;
-    private final String category;
-    private int key;
-    private int clickCount;
-    private boolean isDown;
+	private final String name;
+	private final InputConstants.Type type;
+	private final int defaultKey;
+	private final String category;
+	private int key;
+	private int clickCount;
+	private boolean isDown;
 
-    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.type = type;
-        this.defaultKey = keyCode;
-        this.key = keyCode;
-        this.category = category;
-    }
+	public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+		this.name = name;
+		this.type = type;
+		this.defaultKey = keyCode;
+		this.key = keyCode;
+		this.category = category;
+	}
 
-    /** True once per click that has not been consumed yet. */
-    public boolean consumeClick() {
-        if (clickCount == 0) {
-            return false;
-        }
-        clickCount--;
-        return true;
-    }
+	public boolean consumeClick() {
+		if (clickCount == 0) {
+			return false;
+		}
+		clickCount--;
+		return true;
+	}
 
-    public boolean isDown() {
-        return isDown;
-    }
+	public boolean isDown() {
+		return isDown;
+	}
 
-    public void setDown(boolean down) {
-        this.isDown = down;
-    }
+	public void setDown(boolean down) {
+		this.isDown = down;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public String getCategory() {
-        return category;
-    }
+	public String getCategory() {
+		return category;
+	}
 
-    public InputConstants.Type hostType() {
-        return type;
-    }
+	public InputConstants.Type hostType() {
+		return type;
+	}
 
-    public int hostKeyCode() {
-        return key;
-    }
+	public int hostKeyCode() {
+		return key;
+	}
 
-    public int hostDefaultKeyCode() {
-        return defaultKey;
-    }
+	public int hostDefaultKeyCode() {
+		return defaultKey;
+	}
 
-    public void hostSetKeyCode(int key) {
-        this.key = key;
-    }
+	public void hostSetKeyCode(int key) {
+		this.key = key;
+	}
 
-    /** Host: the bound key was pressed (and released). */
-    public void hostClick() {
-        clickCount++;
-    }
+	public void hostClick() {
+		clickCount++;
+	}
 
-    /** Host: clicks nobody consumed this tick are dropped. */
-    public void hostReleaseAll() {
-        clickCount = 0;
-        isDown = false;
-    }
+	public void hostReleaseAll() {
+		clickCount = 0;
+		isDown = false;
+	}
 
-    @Override
-    public int compareTo(KeyMapping other) {
-        int byCategory = category.compareTo(other.category);
-        return byCategory != 0 ? byCategory : name.compareTo(other.name);
-    }
+	@Override
+	public int compareTo(KeyMapping other) {
+		int byCategory = category.compareTo(other.category);
+		return byCategory != 0 ? byCategory : name.compareTo(other.name);
+	}
 
-    @Override
-    public String toString() {
-        return name;
-    }
+	@Override
+	public String toString() {
+		return name;
+	}
 }

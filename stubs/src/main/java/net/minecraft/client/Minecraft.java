@@ -37,297 +37,283 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Matrix4f;
 
-/**
- * The one local client. It mirrors the integrated server's player and level, runs client ticks
- * (key clicks, ClientTickEvent, screen ticks) and renders frames in software: the world stage event
- * into counting buffers, the screen and GUI layers into an image.
- */
 public class Minecraft {
-    private static final int DEFAULT_WIDTH = 640;
-    private static final int DEFAULT_HEIGHT = 360;
-    private static Minecraft instance;
+	private static final int DEFAULT_WIDTH = 640;
+	private static final int DEFAULT_HEIGHT = 360;
+	private static Minecraft instance;
 
-    public LocalPlayer player;
-    public ClientLevel level;
-    public Screen screen;
-    public final Options options = new Options();
-    public final Font font = new Font();
+	public LocalPlayer player;
+	public ClientLevel level;
+	public Screen screen;
+	public final Options options = new Options();
+	public final Font font = new Font();
 
-    private final User user;
-    private final Window window = new Window(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-    private final SoundManager soundManager;
-    private final TextureManager textureManager = new TextureManager();
-    private final SkinManager skinManager = new SkinManager();
-    private final ItemRenderer itemRenderer = new ItemRenderer();
-    private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final LevelRenderer levelRenderer = new LevelRenderer();
-    private final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
-    private ServerPlayer mirrored;
-    private int mouseX = -1;
-    private int mouseY = -1;
-    private int ticks;
-    private int frames;
-    private Frame lastFrame;
+	private final User user;
+	private final Window window = new Window(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+	private final SoundManager soundManager;
+	private final TextureManager textureManager = new TextureManager();
+	private final SkinManager skinManager = new SkinManager();
+	private final ItemRenderer itemRenderer = new ItemRenderer();
+	private final RenderBuffers renderBuffers = new RenderBuffers();
+	private final LevelRenderer levelRenderer = new LevelRenderer();
+	private final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
+	private ServerPlayer mirrored;
+	private int mouseX = -1;
+	private int mouseY = -1;
+	private int ticks;
+	private int frames;
+	private Frame lastFrame;
 
-    /** What the last frame drew. */
-    public record Frame(BufferedImage image, List<GuiGraphics.DrawnText> texts, List<GuiGraphics.DrawnWidget> widgets,
-            List<String> placeholders, Map<String, Integer> worldVertices, String screenName) {}
+	public record Frame(BufferedImage image, List<GuiGraphics.DrawnText> texts, List<GuiGraphics.DrawnWidget> widgets,
+			List<String> placeholders, Map<String, Integer> worldVertices, String screenName) {}
 
-    private Minecraft(String userName) {
-        this.user = User.offline(userName);
-        this.soundManager = new SoundManager(this::listenerName);
-    }
+	private Minecraft(String userName) {
+		this.user = User.offline(userName);
+		this.soundManager = new SoundManager(this::listenerName);
+	}
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+	public static Minecraft getInstance() {
+		return instance;
+	}
 
-    // ---------------------------------------------------------------- host entry points
+	public static void hostBoot(IEventBus modBus, String userName) {
+		instance = new Minecraft(userName);
+		RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
+		modBus.post(keys);
+		instance.options.keyMappings = keys.hostMappings().toArray(new KeyMapping[0]);
+		RegisterGuiLayersEvent layers = new RegisterGuiLayersEvent();
+		modBus.post(layers);
+		instance.guiLayers.putAll(layers.hostLayers());
+		for (KeyMapping mapping : instance.options.keyMappings) {
+			HostLog.println("[client] key mapping " + mapping.getName() + " = "
+					+ HostKeys.name(mapping.hostKeyCode()) + " (" + mapping.getCategory() + ")");
+		}
+		for (ResourceLocation id : instance.guiLayers.keySet()) {
+			HostLog.println("[client] gui layer " + id);
+		}
+	}
 
-    /** Creates the client and lets mods register key mappings and GUI layers on their bus. */
-    public static void hostBoot(IEventBus modBus, String userName) {
-        instance = new Minecraft(userName);
-        RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
-        modBus.post(keys);
-        instance.options.keyMappings = keys.hostMappings().toArray(new KeyMapping[0]);
-        RegisterGuiLayersEvent layers = new RegisterGuiLayersEvent();
-        modBus.post(layers);
-        instance.guiLayers.putAll(layers.hostLayers());
-        for (KeyMapping mapping : instance.options.keyMappings) {
-            HostLog.println("[client] key mapping " + mapping.getName() + " = "
-                    + HostKeys.name(mapping.hostKeyCode()) + " (" + mapping.getCategory() + ")");
-        }
-        for (ResourceLocation id : instance.guiLayers.keySet()) {
-            HostLog.println("[client] gui layer " + id);
-        }
-    }
+	public static void hostShutdown() {
+		if (instance != null && instance.player != null) {
+			instance.hostDisconnect();
+		}
+		instance = null;
+	}
 
-    /** Host: the client shuts down with the host. */
-    public static void hostShutdown() {
-        if (instance != null && instance.player != null) {
-            instance.hostDisconnect();
-        }
-        instance = null;
-    }
+	public void hostConnect(ServerPlayer serverPlayer) {
+		if (player != null) {
+			hostDisconnect();
+		}
+		mirror(serverPlayer);
+		NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
+	}
 
-    /** Joins the world as the given server player: mirrored local player and level, LoggingIn. */
-    public void hostConnect(ServerPlayer serverPlayer) {
-        if (player != null) {
-            hostDisconnect();
-        }
-        mirror(serverPlayer);
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
-    }
+	public void hostDisconnect() {
+		if (player == null) {
+			return;
+		}
+		LocalPlayer leaving = player;
+		NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(leaving));
+		if (screen != null) {
+			setScreen(null);
+		}
+		player = null;
+		level = null;
+		mirrored = null;
+	}
 
-    /** Leaves the world: LoggingOut, screen closed, player and level dropped. */
-    public void hostDisconnect() {
-        if (player == null) {
-            return;
-        }
-        LocalPlayer leaving = player;
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(leaving));
-        if (screen != null) {
-            setScreen(null);
-        }
-        player = null;
-        level = null;
-        mirrored = null;
-    }
+	public void hostTick() {
+		syncMirror();
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+		if (screen != null) {
+			screen.tick();
+		}
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+		for (KeyMapping mapping : options.keyMappings) {
+			mapping.hostReleaseAll();
+		}
+		ticks++;
+	}
 
-    /** One client tick: mirror sync, ClientTickEvent.Pre, screen tick, ClientTickEvent.Post; key
-     *  clicks nobody consumed during the tick are dropped. */
-    public void hostTick() {
-        syncMirror();
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        if (screen != null) {
-            screen.tick();
-        }
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        for (KeyMapping mapping : options.keyMappings) {
-            mapping.hostReleaseAll();
-        }
-        ticks++;
-    }
+	private List<String> lastLayerTexts = List.of();
 
-    /** One frame: the AFTER_PARTICLES world stage into counting buffers, then the screen and the GUI
-     *  layers (above the screen) into a fresh image. */
-    public Frame hostFrame() {
-        syncMirror();
-        frames++;
-        Map<String, Integer> worldVertices = new LinkedHashMap<>();
-        if (player != null && level != null) {
-            worldVertices = renderLevel();
-        }
-        int width = window.getGuiScaledWidth();
-        int height = window.getGuiScaledHeight();
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        GuiGraphics graphics = new GuiGraphics(this, image);
-        graphics.fill(0, 0, width, height, level != null ? 0xFF7BA4DB : 0xFF000000);
-        float partialTick = 1.0F;
-        String screenName = screen == null ? null : screen.getClass().getSimpleName();
-        if (screen != null) {
-            screen.renderWithTooltip(graphics, mouseX, mouseY, partialTick);
-        }
-        for (LayeredDraw.Layer layer : guiLayers.values()) {
-            layer.render(graphics, DeltaTracker.ONE);
-        }
-        lastFrame = new Frame(image, List.copyOf(graphics.hostTexts()), List.copyOf(graphics.hostWidgets()),
-                List.copyOf(graphics.hostPlaceholders()), worldVertices, screenName);
-        return lastFrame;
-    }
+	public Frame hostFrame() {
+		syncMirror();
+		frames++;
+		Map<String, Integer> worldVertices = new LinkedHashMap<>();
+		if (player != null && level != null) {
+			worldVertices = renderLevel();
+		}
+		int width = window.getGuiScaledWidth();
+		int height = window.getGuiScaledHeight();
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		GuiGraphics graphics = new GuiGraphics(this, image);
+		graphics.fill(0, 0, width, height, level != null ? 0xFF7BA4DB : 0xFF000000);
+		float partialTick = 1.0F;
+		String screenName = screen == null ? null : screen.getClass().getSimpleName();
+		if (screen != null) {
+			screen.renderWithTooltip(graphics, mouseX, mouseY, partialTick);
+		}
+		int screenTexts = graphics.hostTexts().size();
+		for (LayeredDraw.Layer layer : guiLayers.values()) {
+			layer.render(graphics, DeltaTracker.ONE);
+		}
+		List<String> layerTexts = graphics.hostTexts().subList(screenTexts, graphics.hostTexts().size()).stream()
+				.map(GuiGraphics.DrawnText::text).toList();
+		for (String text : layerTexts) {
+			if (!lastLayerTexts.contains(text)) {
+				HostLog.println("[toast " + listenerName() + "] " + text);
+			}
+		}
+		lastLayerTexts = layerTexts;
+		lastFrame = new Frame(image, List.copyOf(graphics.hostTexts()), List.copyOf(graphics.hostWidgets()),
+				List.copyOf(graphics.hostPlaceholders()), worldVertices, screenName);
+		return lastFrame;
+	}
 
-    private Map<String, Integer> renderLevel() {
-        Camera camera = new Camera();
-        Vec3 eyes = new Vec3(player.getX(), player.getY() + 1.62, player.getZ());
-        camera.hostSetup(player, eyes, player.getXRot(), player.getYRot());
-        PoseStack pose = new PoseStack();
-        Matrix4f modelView = new Matrix4f()
-                .rotateX((float) Math.toRadians(camera.getXRot()))
-                .rotateY((float) Math.toRadians(camera.getYRot() + 180.0F));
-        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0),
-                (float) window.getWidth() / window.getHeight(), 0.05F, 1024.0F);
-        MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
-        buffers.hostReset();
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, levelRenderer,
-                pose, modelView, projection, ticks, DeltaTracker.ONE, camera));
-        buffers.endBatch();
-        if (pose.hostDepth() != 0) {
-            HostLog.println("[client] PoseStack not empty after " + RenderLevelStageEvent.Stage.AFTER_PARTICLES
-                    + " (" + pose.hostDepth() + " left pushed)");
-        }
-        return buffers.hostDrawn();
-    }
+	private Map<String, Integer> renderLevel() {
+		Camera camera = new Camera();
+		Vec3 eyes = new Vec3(player.getX(), player.getY() + 1.62, player.getZ());
+		camera.hostSetup(player, eyes, player.getXRot(), player.getYRot());
+		PoseStack pose = new PoseStack();
+		Matrix4f modelView = new Matrix4f()
+				.rotateX((float) Math.toRadians(camera.getXRot()))
+				.rotateY((float) Math.toRadians(camera.getYRot() + 180.0F));
+		Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0),
+				(float) window.getWidth() / window.getHeight(), 0.05F, 1024.0F);
+		MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
+		buffers.hostReset();
+		NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, levelRenderer,
+				pose, modelView, projection, ticks, DeltaTracker.ONE, camera));
+		buffers.endBatch();
+		if (pose.hostDepth() != 0) {
+			HostLog.println("[client] PoseStack not empty after " + RenderLevelStageEvent.Stage.AFTER_PARTICLES
+					+ " (" + pose.hostDepth() + " left pushed)");
+		}
+		return buffers.hostDrawn();
+	}
 
-    private void mirror(ServerPlayer serverPlayer) {
-        mirrored = serverPlayer;
-        level = new ClientLevel(serverPlayer.serverLevel());
-        player = new LocalPlayer(level, serverPlayer);
-    }
+	private void mirror(ServerPlayer serverPlayer) {
+		mirrored = serverPlayer;
+		level = new ClientLevel(serverPlayer.serverLevel());
+		player = new LocalPlayer(level, serverPlayer);
+	}
 
-    /** Follows the server player: a new server player object (respawn) or another level
-     *  (dimension change) gives a new local player and level, like a respawn packet would. */
-    private void syncMirror() {
-        if (mirrored == null) {
-            return;
-        }
-        MinecraftServer server = mirrored.getServer();
-        ServerPlayer current = server == null ? null : server.getPlayerList().getPlayer(mirrored.getUUID());
-        if (current == null) {
-            hostDisconnect();
-            return;
-        }
-        if (current != mirrored || current.serverLevel() != level.hostSource()) {
-            mirror(current);
-            return;
-        }
-        player.hostSync();
-    }
+	private void syncMirror() {
+		if (mirrored == null) {
+			return;
+		}
+		MinecraftServer server = mirrored.getServer();
+		ServerPlayer current = server == null ? null : server.getPlayerList().getPlayer(mirrored.getUUID());
+		if (current == null) {
+			hostDisconnect();
+			return;
+		}
+		if (current != mirrored || current.serverLevel() != level.hostSource()) {
+			mirror(current);
+			return;
+		}
+		player.hostSync();
+	}
 
-    // ---------------------------------------------------------------- host input
+	public void hostMouse(int x, int y) {
+		mouseX = x;
+		mouseY = y;
+		if (screen != null) {
+			screen.mouseMoved(x, y);
+		}
+	}
 
-    /** Host: the mouse moved to (x, y) in GUI coordinates. */
-    public void hostMouse(int x, int y) {
-        mouseX = x;
-        mouseY = y;
-        if (screen != null) {
-            screen.mouseMoved(x, y);
-        }
-    }
+	public int hostMouseX() {
+		return mouseX;
+	}
 
-    public int hostMouseX() {
-        return mouseX;
-    }
+	public int hostMouseY() {
+		return mouseY;
+	}
 
-    public int hostMouseY() {
-        return mouseY;
-    }
+	public void hostResize(int width, int height) {
+		window.hostResize(width, height);
+		if (screen != null) {
+			screen.resize(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+		}
+	}
 
-    /** Host: the window changed size; the open screen is laid out again. */
-    public void hostResize(int width, int height) {
-        window.hostResize(width, height);
-        if (screen != null) {
-            screen.resize(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        }
-    }
+	public Frame hostLastFrame() {
+		return lastFrame;
+	}
 
-    public Frame hostLastFrame() {
-        return lastFrame;
-    }
+	public Map<ResourceLocation, LayeredDraw.Layer> hostGuiLayers() {
+		return java.util.Collections.unmodifiableMap(guiLayers);
+	}
 
-    public Map<ResourceLocation, LayeredDraw.Layer> hostGuiLayers() {
-        return java.util.Collections.unmodifiableMap(guiLayers);
-    }
+	public ServerPlayer hostMirrored() {
+		return mirrored;
+	}
 
-    public ServerPlayer hostMirrored() {
-        return mirrored;
-    }
+	public int hostTicks() {
+		return ticks;
+	}
 
-    public int hostTicks() {
-        return ticks;
-    }
+	public int hostFrames() {
+		return frames;
+	}
 
-    public int hostFrames() {
-        return frames;
-    }
+	String listenerName() {
+		return player != null ? player.getGameProfile().getName() : user.getName();
+	}
 
-    String listenerName() {
-        return player != null ? player.getGameProfile().getName() : user.getName();
-    }
+	public void setScreen(Screen next) {
+		Screen previous = screen;
+		if (previous != null) {
+			previous.removed();
+		}
+		screen = next;
+		if (next != null) {
+			next.added();
+			next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+			if (screen == next) {
+				HostLog.println("[screen " + listenerName() + "] " + next.getTitle().getString() + " ("
+						+ next.getClass().getSimpleName() + ")");
+			}
+		} else if (previous != null) {
+			HostLog.println("[screen " + listenerName() + "] closed " + previous.getClass().getSimpleName());
+		}
+	}
 
-    // ---------------------------------------------------------------- game API
+	public Window getWindow() {
+		return window;
+	}
 
-    /** Closes the current screen (removed) and opens the next one at the window's GUI size. */
-    public void setScreen(Screen next) {
-        Screen previous = screen;
-        if (previous != null) {
-            previous.removed();
-        }
-        screen = next;
-        if (next != null) {
-            next.added();
-            next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-            if (screen == next) {
-                HostLog.println("[screen " + listenerName() + "] " + next.getTitle().getString() + " ("
-                        + next.getClass().getSimpleName() + ")");
-            }
-        } else if (previous != null) {
-            HostLog.println("[screen " + listenerName() + "] closed " + previous.getClass().getSimpleName());
-        }
-    }
+	public User getUser() {
+		return user;
+	}
 
-    public Window getWindow() {
-        return window;
-    }
+	public SoundManager getSoundManager() {
+		return soundManager;
+	}
 
-    public User getUser() {
-        return user;
-    }
+	public TextureManager getTextureManager() {
+		return textureManager;
+	}
 
-    public SoundManager getSoundManager() {
-        return soundManager;
-    }
+	public SkinManager getSkinManager() {
+		return skinManager;
+	}
 
-    public TextureManager getTextureManager() {
-        return textureManager;
-    }
+	public ItemRenderer getItemRenderer() {
+		return itemRenderer;
+	}
 
-    public SkinManager getSkinManager() {
-        return skinManager;
-    }
+	public RenderBuffers renderBuffers() {
+		return renderBuffers;
+	}
 
-    public ItemRenderer getItemRenderer() {
-        return itemRenderer;
-    }
+	public boolean isPaused() {
+		return false;
+	}
 
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
-    }
-
-    public boolean isPaused() {
-        return false;
-    }
-
-    public List<KeyMapping> hostKeyMappings() {
-        return new ArrayList<>(List.of(options.keyMappings));
-    }
+	public List<KeyMapping> hostKeyMappings() {
+		return new ArrayList<>(List.of(options.keyMappings));
+	}
 }

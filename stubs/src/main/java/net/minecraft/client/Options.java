@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.Options, written from Astral's callers for the test host.
 package net.minecraft.client;
 
-/** Client options the host uses: the HUD switch and the registered key mappings. */
 public class Options {
-    public boolean hideGui;
-    public KeyMapping[] keyMappings = new KeyMapping[0];
+	public boolean hideGui;
+	public KeyMapping[] keyMappings = new KeyMapping[0];
 }

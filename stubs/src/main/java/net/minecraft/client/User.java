@@ -4,26 +4,24 @@ package net.minecraft.client;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** The signed-in user: an offline account named at start. */
 public class User {
-    private final String name;
-    private final UUID profileId;
+	private final String name;
+	private final UUID profileId;
 
-    public User(String name, UUID profileId) {
-        this.name = name;
-        this.profileId = profileId;
-    }
+	public User(String name, UUID profileId) {
+		this.name = name;
+		this.profileId = profileId;
+	}
 
-    /** Offline account: the UUID is derived from the name, as offline servers do. */
-    public static User offline(String name) {
-        return new User(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
-    }
+	public static User offline(String name) {
+		return new User(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public UUID getProfileId() {
-        return profileId;
-    }
+	public UUID getProfileId() {
+		return profileId;
+	}
 }

@@ -21,149 +21,147 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.HostLog;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
-            new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
-    public static final SimpleCommandExceptionType ERROR_NOT_ENTITY =
-            new SimpleCommandExceptionType(new LiteralMessage("An entity is required to run this command here"));
+	public static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
+			new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
+	public static final SimpleCommandExceptionType ERROR_NOT_ENTITY =
+			new SimpleCommandExceptionType(new LiteralMessage("An entity is required to run this command here"));
 
-    private final MinecraftServer server;
-    private final ServerLevel level;
-    private final Vec3 pos;
-    private final int permissionLevel;
-    private final String textName;
-    @Nullable
-    private final Entity entity;
-    private final boolean silent;
+	private final MinecraftServer server;
+	private final ServerLevel level;
+	private final Vec3 pos;
+	private final int permissionLevel;
+	private final String textName;
+	@Nullable
+	private final Entity entity;
+	private final boolean silent;
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 pos, int permissionLevel, String textName,
-            @Nullable Entity entity) {
-        this(server, level, pos, permissionLevel, textName, entity, false);
-    }
+	public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 pos, int permissionLevel, String textName,
+			@Nullable Entity entity) {
+		this(server, level, pos, permissionLevel, textName, entity, false);
+	}
 
-    private CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 pos, int permissionLevel,
-            String textName, @Nullable Entity entity, boolean silent) {
-        this.server = server;
-        this.level = level;
-        this.pos = pos;
-        this.permissionLevel = permissionLevel;
-        this.textName = textName;
-        this.entity = entity;
-        this.silent = silent;
-    }
+	private CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 pos, int permissionLevel,
+			String textName, @Nullable Entity entity, boolean silent) {
+		this.server = server;
+		this.level = level;
+		this.pos = pos;
+		this.permissionLevel = permissionLevel;
+		this.textName = textName;
+		this.entity = entity;
+		this.silent = silent;
+	}
 
-    public CommandSourceStack withPermission(int level) {
-        return level == permissionLevel ? this
-                : new CommandSourceStack(server, this.level, pos, level, textName, entity, silent);
-    }
+	public CommandSourceStack withPermission(int level) {
+		return level == permissionLevel ? this
+				: new CommandSourceStack(server, this.level, pos, level, textName, entity, silent);
+	}
 
-    public CommandSourceStack withMaximumPermission(int level) {
-        return level <= permissionLevel ? this : withPermission(level);
-    }
+	public CommandSourceStack withMaximumPermission(int level) {
+		return level <= permissionLevel ? this : withPermission(level);
+	}
 
-    public CommandSourceStack withSuppressedOutput() {
-        return silent ? this : new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, true);
-    }
+	public CommandSourceStack withSuppressedOutput() {
+		return silent ? this : new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, true);
+	}
 
-    public CommandSourceStack withEntity(Entity entity) {
-        return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
-    }
+	public CommandSourceStack withEntity(Entity entity) {
+		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
+	}
 
-    public CommandSourceStack withPosition(Vec3 pos) {
-        return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
-    }
+	public CommandSourceStack withPosition(Vec3 pos) {
+		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
+	}
 
-    public CommandSourceStack withLevel(ServerLevel level) {
-        return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
-    }
+	public CommandSourceStack withLevel(ServerLevel level) {
+		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    public ServerLevel getLevel() {
-        return level;
-    }
+	public ServerLevel getLevel() {
+		return level;
+	}
 
-    public Vec3 getPosition() {
-        return pos;
-    }
+	public Vec3 getPosition() {
+		return pos;
+	}
 
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
+	@Nullable
+	public Entity getEntity() {
+		return entity;
+	}
 
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity == null) {
-            throw ERROR_NOT_ENTITY.create();
-        }
-        return entity;
-    }
+	public Entity getEntityOrException() throws CommandSyntaxException {
+		if (entity == null) {
+			throw ERROR_NOT_ENTITY.create();
+		}
+		return entity;
+	}
 
-    public boolean isPlayer() {
-        return entity instanceof ServerPlayer;
-    }
+	public boolean isPlayer() {
+		return entity instanceof ServerPlayer;
+	}
 
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
+	@Nullable
+	public ServerPlayer getPlayer() {
+		return entity instanceof ServerPlayer player ? player : null;
+	}
 
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) {
-            return player;
-        }
-        throw ERROR_NOT_PLAYER.create();
-    }
+	public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+		if (entity instanceof ServerPlayer player) {
+			return player;
+		}
+		throw ERROR_NOT_PLAYER.create();
+	}
 
-    public String getTextName() {
-        return textName;
-    }
+	public String getTextName() {
+		return textName;
+	}
 
-    public Component getDisplayName() {
-        return Component.literal(textName);
-    }
+	public Component getDisplayName() {
+		return Component.literal(textName);
+	}
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
+	public int getPermissionLevel() {
+		return permissionLevel;
+	}
 
-    public boolean hasPermission(int level) {
-        return permissionLevel >= level;
-    }
+	public boolean hasPermission(int level) {
+		return permissionLevel >= level;
+	}
 
-    public boolean isSilent() {
-        return silent;
-    }
+	public boolean isSilent() {
+		return silent;
+	}
 
-    /** Prints {@code [<textName>] <text>} unless the output is suppressed. */
-    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        if (!silent) {
-            HostLog.println("[" + textName + "] " + message.get().getString());
-        }
-    }
+	public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+		if (!silent) {
+			HostLog.println("[" + textName + "] " + message.get().getString());
+		}
+	}
 
-    /** Prints {@code [<textName>] ERROR: <text>} unless the output is suppressed. */
-    public void sendFailure(Component message) {
-        if (!silent) {
-            HostLog.println("[" + textName + "] ERROR: " + message.getString());
-        }
-    }
+	public void sendFailure(Component message) {
+		if (!silent) {
+			HostLog.println("[" + textName + "] ERROR: " + message.getString());
+		}
+	}
 
-    public void sendSystemMessage(Component message) {
-        if (!silent) {
-            HostLog.println("[" + textName + "] " + message.getString());
-        }
-    }
+	public void sendSystemMessage(Component message) {
+		if (!silent) {
+			HostLog.println("[" + textName + "] " + message.getString());
+		}
+	}
 
-    @Override
-    public Collection<String> getOnlinePlayerNames() {
-        List<String> names = new ArrayList<>();
-        if (server != null) {
-            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-                names.add(player.getGameProfile().getName());
-            }
-        }
-        return names;
-    }
+	@Override
+	public Collection<String> getOnlinePlayerNames() {
+		List<String> names = new ArrayList<>();
+		if (server != null) {
+			for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+				names.add(player.getGameProfile().getName());
+			}
+		}
+		return names;
+	}
 }

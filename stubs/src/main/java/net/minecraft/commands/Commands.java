@@ -19,70 +19,66 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class Commands {
-    private static final Logger LOGGER = LoggerFactory.getLogger(Commands.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(Commands.class);
 
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
+	public static final int LEVEL_ALL = 0;
+	public static final int LEVEL_MODERATORS = 1;
+	public static final int LEVEL_GAMEMASTERS = 2;
+	public static final int LEVEL_ADMINS = 3;
+	public static final int LEVEL_OWNERS = 4;
 
-    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** An empty dispatcher; the host registers /test and the mods register theirs through RegisterCommandsEvent. */
-    public Commands() {
-    }
+	public Commands() {
+	}
 
-    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
-        return LiteralArgumentBuilder.literal(name);
-    }
+	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+		return LiteralArgumentBuilder.literal(name);
+	}
 
-    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
-        return RequiredArgumentBuilder.argument(name, type);
-    }
+	public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+		return RequiredArgumentBuilder.argument(name, type);
+	}
 
-    public static Predicate<CommandSourceStack> hasPermission(int level) {
-        return source -> source.hasPermission(level);
-    }
+	public static Predicate<CommandSourceStack> hasPermission(int level) {
+		return source -> source.hasPermission(level);
+	}
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
+	public CommandDispatcher<CommandSourceStack> getDispatcher() {
+		return dispatcher;
+	}
 
-    /** Runs one command line (with or without its leading '/'); failures go to the source; 0 when it failed. */
-    public int performPrefixedCommand(CommandSourceStack source, String command) {
-        String line = command.startsWith("/") ? command.substring(1) : command;
-        return performCommand(dispatcher.parse(line.stripTrailing(), source), line);
-    }
+	public int performPrefixedCommand(CommandSourceStack source, String command) {
+		String line = command.startsWith("/") ? command.substring(1) : command;
+		return performCommand(dispatcher.parse(line.stripTrailing(), source), line);
+	}
 
-    public int performCommand(ParseResults<CommandSourceStack> parse, String command) {
-        CommandSourceStack source = parse.getContext().getSource();
-        try {
-            return dispatcher.execute(parse);
-        } catch (CommandSyntaxException e) {
-            source.sendFailure(Component.literal(e.getRawMessage().getString()));
-            return 0;
-        } catch (RuntimeException e) {
-            LOGGER.error("Command exception: /{}", command, e);
-            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
-            return 0;
-        }
-    }
+	public int performCommand(ParseResults<CommandSourceStack> parse, String command) {
+		CommandSourceStack source = parse.getContext().getSource();
+		try {
+			return dispatcher.execute(parse);
+		} catch (CommandSyntaxException e) {
+			source.sendFailure(Component.literal(e.getRawMessage().getString()));
+			return 0;
+		} catch (RuntimeException e) {
+			LOGGER.error("Command exception: /{}", command, e);
+			source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+			return 0;
+		}
+	}
 
-    /** Host helper: what the client would suggest for the last word of a partly typed line (sorted). */
-    public List<String> getSuggestions(CommandSourceStack source, String partialLine) {
-        String line = partialLine.startsWith("/") ? partialLine.substring(1) : partialLine;
-        ParseResults<CommandSourceStack> parse = dispatcher.parse(line, source);
-        Suggestions suggestions = dispatcher.getCompletionSuggestions(parse).join();
-        List<String> result = new ArrayList<>();
-        for (Suggestion suggestion : suggestions.getList()) {
-            result.add(suggestion.getText());
-        }
-        return result;
-    }
+	public List<String> getSuggestions(CommandSourceStack source, String partialLine) {
+		String line = partialLine.startsWith("/") ? partialLine.substring(1) : partialLine;
+		ParseResults<CommandSourceStack> parse = dispatcher.parse(line, source);
+		Suggestions suggestions = dispatcher.getCompletionSuggestions(parse).join();
+		List<String> result = new ArrayList<>();
+		for (Suggestion suggestion : suggestions.getList()) {
+			result.add(suggestion.getText());
+		}
+		return result;
+	}
 
-    /** Host helper: {@link #getSuggestions} on the source's server's commands. */
-    public static List<String> suggest(CommandSourceStack source, String partialLine) {
-        return source.getServer().getCommands().getSuggestions(source, partialLine);
-    }
+	public static List<String> suggest(CommandSourceStack source, String partialLine) {
+		return source.getServer().getCommands().getSuggestions(source, partialLine);
+	}
 }

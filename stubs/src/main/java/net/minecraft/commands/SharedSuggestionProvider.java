@@ -11,39 +11,38 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
-    Collection<String> getOnlinePlayerNames();
+	Collection<String> getOnlinePlayerNames();
 
-    /** True when the candidate starts with the typed text, or a part of it after '_' does. */
-    static boolean matchesSubStr(String input, String candidate) {
-        int index = 0;
-        while (!candidate.startsWith(input, index)) {
-            index = candidate.indexOf('_', index);
-            if (index < 0) {
-                return false;
-            }
-            index++;
-        }
-        return true;
-    }
+	static boolean matchesSubStr(String input, String candidate) {
+		int index = 0;
+		while (!candidate.startsWith(input, index)) {
+			index = candidate.indexOf('_', index);
+			if (index < 0) {
+				return false;
+			}
+			index++;
+		}
+		return true;
+	}
 
-    static CompletableFuture<Suggestions> suggest(Iterable<String> candidates, SuggestionsBuilder builder) {
-        String remaining = builder.getRemaining().toLowerCase(Locale.ROOT);
-        for (String candidate : candidates) {
-            if (matchesSubStr(remaining, candidate.toLowerCase(Locale.ROOT))) {
-                builder.suggest(candidate);
-            }
-        }
-        return builder.buildFuture();
-    }
+	static CompletableFuture<Suggestions> suggest(Iterable<String> candidates, SuggestionsBuilder builder) {
+		String remaining = builder.getRemaining().toLowerCase(Locale.ROOT);
+		for (String candidate : candidates) {
+			if (matchesSubStr(remaining, candidate.toLowerCase(Locale.ROOT))) {
+				builder.suggest(candidate);
+			}
+		}
+		return builder.buildFuture();
+	}
 
-    static CompletableFuture<Suggestions> suggest(Stream<String> candidates, SuggestionsBuilder builder) {
-        String remaining = builder.getRemaining().toLowerCase(Locale.ROOT);
-        candidates.filter(candidate -> matchesSubStr(remaining, candidate.toLowerCase(Locale.ROOT)))
-                .forEach(builder::suggest);
-        return builder.buildFuture();
-    }
+	static CompletableFuture<Suggestions> suggest(Stream<String> candidates, SuggestionsBuilder builder) {
+		String remaining = builder.getRemaining().toLowerCase(Locale.ROOT);
+		candidates.filter(candidate -> matchesSubStr(remaining, candidate.toLowerCase(Locale.ROOT)))
+				.forEach(builder::suggest);
+		return builder.buildFuture();
+	}
 
-    static CompletableFuture<Suggestions> suggest(String[] candidates, SuggestionsBuilder builder) {
-        return suggest(Arrays.asList(candidates), builder);
-    }
+	static CompletableFuture<Suggestions> suggest(String[] candidates, SuggestionsBuilder builder) {
+		return suggest(Arrays.asList(candidates), builder);
+	}
 }

@@ -4,240 +4,238 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A block position. Packs into a long as x:26 bits | z:26 bits | y:12 bits. */
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+	public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
-    private static final int XZ_BITS = 26;
-    private static final int Y_BITS = 12;
-    private static final long XZ_MASK = (1L << XZ_BITS) - 1L;
-    private static final long Y_MASK = (1L << Y_BITS) - 1L;
-    private static final int Z_OFFSET = Y_BITS;
-    private static final int X_OFFSET = Y_BITS + XZ_BITS;
+	private static final int XZ_BITS = 26;
+	private static final int Y_BITS = 12;
+	private static final long XZ_MASK = (1L << XZ_BITS) - 1L;
+	private static final long Y_MASK = (1L << Y_BITS) - 1L;
+	private static final int Z_OFFSET = Y_BITS;
+	private static final int X_OFFSET = Y_BITS + XZ_BITS;
 
-    public BlockPos(int x, int y, int z) {
-        super(x, y, z);
-    }
+	public BlockPos(int x, int y, int z) {
+		super(x, y, z);
+	}
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
+	public BlockPos(Vec3i v) {
+		this(v.getX(), v.getY(), v.getZ());
+	}
 
-    public static long asLong(int x, int y, int z) {
-        return (x & XZ_MASK) << X_OFFSET | (y & Y_MASK) | (z & XZ_MASK) << Z_OFFSET;
-    }
+	public static long asLong(int x, int y, int z) {
+		return (x & XZ_MASK) << X_OFFSET | (y & Y_MASK) | (z & XZ_MASK) << Z_OFFSET;
+	}
 
-    public static int getX(long packed) {
-        return (int) (packed << (64 - X_OFFSET - XZ_BITS) >> (64 - XZ_BITS));
-    }
+	public static int getX(long packed) {
+		return (int) (packed << (64 - X_OFFSET - XZ_BITS) >> (64 - XZ_BITS));
+	}
 
-    public static int getY(long packed) {
-        return (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
-    }
+	public static int getY(long packed) {
+		return (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
+	}
 
-    public static int getZ(long packed) {
-        return (int) (packed << (64 - Z_OFFSET - XZ_BITS) >> (64 - XZ_BITS));
-    }
+	public static int getZ(long packed) {
+		return (int) (packed << (64 - Z_OFFSET - XZ_BITS) >> (64 - XZ_BITS));
+	}
 
-    public static BlockPos of(long packed) {
-        return new BlockPos(getX(packed), getY(packed), getZ(packed));
-    }
+	public static BlockPos of(long packed) {
+		return new BlockPos(getX(packed), getY(packed), getZ(packed));
+	}
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
+	public static BlockPos containing(double x, double y, double z) {
+		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
 
-    public static BlockPos containing(net.minecraft.world.phys.Vec3 v) {
-        return containing(v.x, v.y, v.z);
-    }
+	public static BlockPos containing(net.minecraft.world.phys.Vec3 v) {
+		return containing(v.x, v.y, v.z);
+	}
 
-    public long asLong() {
-        return asLong(getX(), getY(), getZ());
-    }
+	public long asLong() {
+		return asLong(getX(), getY(), getZ());
+	}
 
-    @Override
-    public BlockPos offset(int dx, int dy, int dz) {
-        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
+	@Override
+	public BlockPos offset(int dx, int dy, int dz) {
+		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+	}
 
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
+	public BlockPos offset(Vec3i v) {
+		return offset(v.getX(), v.getY(), v.getZ());
+	}
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
+	public BlockPos subtract(Vec3i v) {
+		return offset(-v.getX(), -v.getY(), -v.getZ());
+	}
 
-    @Override
-    public BlockPos multiply(int scale) {
-        return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
-    }
+	@Override
+	public BlockPos multiply(int scale) {
+		return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
+	}
 
-    public BlockPos relative(Direction direction) {
-        return relative(direction, 1);
-    }
+	public BlockPos relative(Direction direction) {
+		return relative(direction, 1);
+	}
 
-    public BlockPos relative(Direction direction, int distance) {
-        return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
-    }
+	public BlockPos relative(Direction direction, int distance) {
+		return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
+	}
 
-    public BlockPos above() {
-        return relative(Direction.UP);
-    }
+	public BlockPos above() {
+		return relative(Direction.UP);
+	}
 
-    public BlockPos above(int n) {
-        return relative(Direction.UP, n);
-    }
+	public BlockPos above(int n) {
+		return relative(Direction.UP, n);
+	}
 
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
+	public BlockPos below() {
+		return relative(Direction.DOWN);
+	}
 
-    public BlockPos below(int n) {
-        return relative(Direction.DOWN, n);
-    }
+	public BlockPos below(int n) {
+		return relative(Direction.DOWN, n);
+	}
 
-    public BlockPos north() {
-        return relative(Direction.NORTH);
-    }
+	public BlockPos north() {
+		return relative(Direction.NORTH);
+	}
 
-    public BlockPos north(int n) {
-        return relative(Direction.NORTH, n);
-    }
+	public BlockPos north(int n) {
+		return relative(Direction.NORTH, n);
+	}
 
-    public BlockPos south() {
-        return relative(Direction.SOUTH);
-    }
+	public BlockPos south() {
+		return relative(Direction.SOUTH);
+	}
 
-    public BlockPos south(int n) {
-        return relative(Direction.SOUTH, n);
-    }
+	public BlockPos south(int n) {
+		return relative(Direction.SOUTH, n);
+	}
 
-    public BlockPos west() {
-        return relative(Direction.WEST);
-    }
+	public BlockPos west() {
+		return relative(Direction.WEST);
+	}
 
-    public BlockPos west(int n) {
-        return relative(Direction.WEST, n);
-    }
+	public BlockPos west(int n) {
+		return relative(Direction.WEST, n);
+	}
 
-    public BlockPos east() {
-        return relative(Direction.EAST);
-    }
+	public BlockPos east() {
+		return relative(Direction.EAST);
+	}
 
-    public BlockPos east(int n) {
-        return relative(Direction.EAST, n);
-    }
+	public BlockPos east(int n) {
+		return relative(Direction.EAST, n);
+	}
 
-    public BlockPos atY(int y) {
-        return new BlockPos(getX(), y, getZ());
-    }
+	public BlockPos atY(int y) {
+		return new BlockPos(getX(), y, getZ());
+	}
 
-    public BlockPos immutable() {
-        return this;
-    }
+	public BlockPos immutable() {
+		return this;
+	}
 
-    public MutableBlockPos mutable() {
-        return new MutableBlockPos(getX(), getY(), getZ());
-    }
+	public MutableBlockPos mutable() {
+		return new MutableBlockPos(getX(), getY(), getZ());
+	}
 
-    /** Every position in the box between the two corners (inclusive), as new immutable positions. */
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        int minX = Math.min(a.getX(), b.getX());
-        int minY = Math.min(a.getY(), b.getY());
-        int minZ = Math.min(a.getZ(), b.getZ());
-        int maxX = Math.max(a.getX(), b.getX());
-        int maxY = Math.max(a.getY(), b.getY());
-        int maxZ = Math.max(a.getZ(), b.getZ());
-        List<BlockPos> list = new ArrayList<>();
-        for (int y = minY; y <= maxY; y++) {
-            for (int z = minZ; z <= maxZ; z++) {
-                for (int x = minX; x <= maxX; x++) {
-                    list.add(new BlockPos(x, y, z));
-                }
-            }
-        }
-        return list;
-    }
+	public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+		int minX = Math.min(a.getX(), b.getX());
+		int minY = Math.min(a.getY(), b.getY());
+		int minZ = Math.min(a.getZ(), b.getZ());
+		int maxX = Math.max(a.getX(), b.getX());
+		int maxY = Math.max(a.getY(), b.getY());
+		int maxZ = Math.max(a.getZ(), b.getZ());
+		List<BlockPos> list = new ArrayList<>();
+		for (int y = minY; y <= maxY; y++) {
+			for (int z = minZ; z <= maxZ; z++) {
+				for (int x = minX; x <= maxX; x++) {
+					list.add(new BlockPos(x, y, z));
+				}
+			}
+		}
+		return list;
+	}
 
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
+	public static class MutableBlockPos extends BlockPos {
+		public MutableBlockPos() {
+			this(0, 0, 0);
+		}
 
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-        }
+		public MutableBlockPos(int x, int y, int z) {
+			super(x, y, z);
+		}
 
-        public MutableBlockPos(double x, double y, double z) {
-            this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
+		public MutableBlockPos(double x, double y, double z) {
+			this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+		}
 
-        public MutableBlockPos set(int x, int y, int z) {
-            setX(x);
-            setY(y);
-            setZ(z);
-            return this;
-        }
+		public MutableBlockPos set(int x, int y, int z) {
+			setX(x);
+			setY(y);
+			setZ(z);
+			return this;
+		}
 
-        public MutableBlockPos set(double x, double y, double z) {
-            return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
+		public MutableBlockPos set(double x, double y, double z) {
+			return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+		}
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
+		public MutableBlockPos set(Vec3i v) {
+			return set(v.getX(), v.getY(), v.getZ());
+		}
 
-        public MutableBlockPos set(long packed) {
-            return set(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
-        }
+		public MutableBlockPos set(long packed) {
+			return set(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
+		}
 
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-            return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
-        }
+		public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
+			return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
+		}
 
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
+		public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
+			return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
+		}
 
-        public MutableBlockPos move(Direction d) {
-            return move(d, 1);
-        }
+		public MutableBlockPos move(Direction d) {
+			return move(d, 1);
+		}
 
-        public MutableBlockPos move(Direction d, int n) {
-            return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n);
-        }
+		public MutableBlockPos move(Direction d, int n) {
+			return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n);
+		}
 
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(getX() + dx, getY() + dy, getZ() + dz);
-        }
+		public MutableBlockPos move(int dx, int dy, int dz) {
+			return set(getX() + dx, getY() + dy, getZ() + dz);
+		}
 
-        @Override
-        public MutableBlockPos setX(int x) {
-            super.setX(x);
-            return this;
-        }
+		@Override
+		public MutableBlockPos setX(int x) {
+			super.setX(x);
+			return this;
+		}
 
-        @Override
-        public MutableBlockPos setY(int y) {
-            super.setY(y);
-            return this;
-        }
+		@Override
+		public MutableBlockPos setY(int y) {
+			super.setY(y);
+			return this;
+		}
 
-        @Override
-        public MutableBlockPos setZ(int z) {
-            super.setZ(z);
-            return this;
-        }
+		@Override
+		public MutableBlockPos setZ(int z) {
+			super.setZ(z);
+			return this;
+		}
 
-        @Override
-        public BlockPos offset(int dx, int dy, int dz) {
-            return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-        }
+		@Override
+		public BlockPos offset(int dx, int dy, int dz) {
+			return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+		}
 
-        @Override
-        public BlockPos immutable() {
-            return new BlockPos(getX(), getY(), getZ());
-        }
-    }
+		@Override
+		public BlockPos immutable() {
+			return new BlockPos(getX(), getY(), getZ());
+		}
+	}
 }

@@ -10,267 +10,264 @@ import java.util.stream.Stream;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN("down", 0, -1, 0, Axis.Y, AxisDirection.NEGATIVE, -1),
-    UP("up", 0, 1, 0, Axis.Y, AxisDirection.POSITIVE, -1),
-    NORTH("north", 0, 0, -1, Axis.Z, AxisDirection.NEGATIVE, 2),
-    SOUTH("south", 0, 0, 1, Axis.Z, AxisDirection.POSITIVE, 0),
-    WEST("west", -1, 0, 0, Axis.X, AxisDirection.NEGATIVE, 1),
-    EAST("east", 1, 0, 0, Axis.X, AxisDirection.POSITIVE, 3);
+	DOWN("down", 0, -1, 0, Axis.Y, AxisDirection.NEGATIVE, -1),
+	UP("up", 0, 1, 0, Axis.Y, AxisDirection.POSITIVE, -1),
+	NORTH("north", 0, 0, -1, Axis.Z, AxisDirection.NEGATIVE, 2),
+	SOUTH("south", 0, 0, 1, Axis.Z, AxisDirection.POSITIVE, 0),
+	WEST("west", -1, 0, 0, Axis.X, AxisDirection.NEGATIVE, 1),
+	EAST("east", 1, 0, 0, Axis.X, AxisDirection.POSITIVE, 3);
 
-    private final String name;
-    private final Vec3i normal;
-    private final Axis axis;
-    private final AxisDirection axisDirection;
-    private final int data2d;
+	private final String name;
+	private final Vec3i normal;
+	private final Axis axis;
+	private final AxisDirection axisDirection;
+	private final int data2d;
 
-    Direction(String name, int x, int y, int z, Axis axis, AxisDirection axisDirection, int data2d) {
-        this.name = name;
-        this.normal = new Vec3i(x, y, z);
-        this.axis = axis;
-        this.axisDirection = axisDirection;
-        this.data2d = data2d;
-    }
+	Direction(String name, int x, int y, int z, Axis axis, AxisDirection axisDirection, int data2d) {
+		this.name = name;
+		this.normal = new Vec3i(x, y, z);
+		this.axis = axis;
+		this.axisDirection = axisDirection;
+		this.data2d = data2d;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
+	@Override
+	public String getSerializedName() {
+		return name;
+	}
 
-    public int getStepX() {
-        return normal.getX();
-    }
+	public int getStepX() {
+		return normal.getX();
+	}
 
-    public int getStepY() {
-        return normal.getY();
-    }
+	public int getStepY() {
+		return normal.getY();
+	}
 
-    public int getStepZ() {
-        return normal.getZ();
-    }
+	public int getStepZ() {
+		return normal.getZ();
+	}
 
-    public Vec3i getNormal() {
-        return normal;
-    }
+	public Vec3i getNormal() {
+		return normal;
+	}
 
-    public Axis getAxis() {
-        return axis;
-    }
+	public Axis getAxis() {
+		return axis;
+	}
 
-    public AxisDirection getAxisDirection() {
-        return axisDirection;
-    }
+	public AxisDirection getAxisDirection() {
+		return axisDirection;
+	}
 
-    public int get3DDataValue() {
-        return ordinal();
-    }
+	public int get3DDataValue() {
+		return ordinal();
+	}
 
-    /** S=0, W=1, N=2, E=3; -1 for UP/DOWN. */
-    public int get2DDataValue() {
-        return data2d;
-    }
+	public int get2DDataValue() {
+		return data2d;
+	}
 
-    public static Direction from2DDataValue(int value) {
-        return switch (Math.floorMod(value, 4)) {
-            case 0 -> SOUTH;
-            case 1 -> WEST;
-            case 2 -> NORTH;
-            default -> EAST;
-        };
-    }
+	public static Direction from2DDataValue(int value) {
+		return switch (Math.floorMod(value, 4)) {
+			case 0 -> SOUTH;
+			case 1 -> WEST;
+			case 2 -> NORTH;
+			default -> EAST;
+		};
+	}
 
-    public static Direction from3DDataValue(int value) {
-        return values()[Math.floorMod(value, 6)];
-    }
+	public static Direction from3DDataValue(int value) {
+		return values()[Math.floorMod(value, 6)];
+	}
 
-    public float toYRot() {
-        return (data2d & 3) * 90F;
-    }
+	public float toYRot() {
+		return (data2d & 3) * 90F;
+	}
 
-    public static Direction fromYRot(double yRot) {
-        return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
-    }
+	public static Direction fromYRot(double yRot) {
+		return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
+	}
 
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
+	public Direction getOpposite() {
+		return switch (this) {
+			case DOWN -> UP;
+			case UP -> DOWN;
+			case NORTH -> SOUTH;
+			case SOUTH -> NORTH;
+			case WEST -> EAST;
+			case EAST -> WEST;
+		};
+	}
 
-    /** Clockwise seen from above; throws for UP/DOWN. */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
+	public Direction getClockWise() {
+		return switch (this) {
+			case NORTH -> EAST;
+			case EAST -> SOUTH;
+			case SOUTH -> WEST;
+			case WEST -> NORTH;
+			default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+		};
+	}
 
-    public Direction getCounterClockWise() {
-        return switch (this) {
-            case NORTH -> WEST;
-            case WEST -> SOUTH;
-            case SOUTH -> EAST;
-            case EAST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-        };
-    }
+	public Direction getCounterClockWise() {
+		return switch (this) {
+			case NORTH -> WEST;
+			case WEST -> SOUTH;
+			case SOUTH -> EAST;
+			case EAST -> NORTH;
+			default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
+		};
+	}
 
-    public static Direction byName(String name) {
-        if (name == null) {
-            return null;
-        }
-        for (Direction d : values()) {
-            if (d.name.equals(name.toLowerCase(Locale.ROOT))) {
-                return d;
-            }
-        }
-        return null;
-    }
+	public static Direction byName(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (Direction d : values()) {
+			if (d.name.equals(name.toLowerCase(Locale.ROOT))) {
+				return d;
+			}
+		}
+		return null;
+	}
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
-        for (Direction d : values()) {
-            if (d.axis == axis && d.axisDirection == direction) {
-                return d;
-            }
-        }
-        throw new IllegalArgumentException("No such direction: " + axis + " " + direction);
-    }
+	public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
+		for (Direction d : values()) {
+			if (d.axis == axis && d.axisDirection == direction) {
+				return d;
+			}
+		}
+		throw new IllegalArgumentException("No such direction: " + axis + " " + direction);
+	}
 
-    /** The direction closest to the vector (dx, dy, dz). */
-    public static Direction getNearest(double dx, double dy, double dz) {
-        Direction best = NORTH;
-        double bestDot = -Double.MAX_VALUE;
-        for (Direction d : values()) {
-            double dot = dx * d.getStepX() + dy * d.getStepY() + dz * d.getStepZ();
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
+	public static Direction getNearest(double dx, double dy, double dz) {
+		Direction best = NORTH;
+		double bestDot = -Double.MAX_VALUE;
+		for (Direction d : values()) {
+			double dot = dx * d.getStepX() + dy * d.getStepY() + dz * d.getStepZ();
+			if (dot > bestDot) {
+				bestDot = dot;
+				best = d;
+			}
+		}
+		return best;
+	}
 
-    public static Stream<Direction> stream() {
-        return Stream.of(values());
-    }
+	public static Stream<Direction> stream() {
+		return Stream.of(values());
+	}
 
-    @Override
-    public String toString() {
-        return name;
-    }
+	@Override
+	public String toString() {
+		return name;
+	}
 
-    public enum Axis implements StringRepresentable, Predicate<Direction> {
-        X("x"), Y("y"), Z("z");
+	public enum Axis implements StringRepresentable, Predicate<Direction> {
+		X("x"), Y("y"), Z("z");
 
-        private final String name;
+		private final String name;
 
-        Axis(String name) {
-            this.name = name;
-        }
+		Axis(String name) {
+			this.name = name;
+		}
 
-        public String getName() {
-            return name;
-        }
+		public String getName() {
+			return name;
+		}
 
-        @Override
-        public String getSerializedName() {
-            return name;
-        }
+		@Override
+		public String getSerializedName() {
+			return name;
+		}
 
-        public boolean isVertical() {
-            return this == Y;
-        }
+		public boolean isVertical() {
+			return this == Y;
+		}
 
-        public boolean isHorizontal() {
-            return this != Y;
-        }
+		public boolean isHorizontal() {
+			return this != Y;
+		}
 
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
+		public int choose(int x, int y, int z) {
+			return switch (this) {
+				case X -> x;
+				case Y -> y;
+				case Z -> z;
+			};
+		}
 
-        public double choose(double x, double y, double z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
+		public double choose(double x, double y, double z) {
+			return switch (this) {
+				case X -> x;
+				case Y -> y;
+				case Z -> z;
+			};
+		}
 
-        public Plane getPlane() {
-            return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
-        }
+		public Plane getPlane() {
+			return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
+		}
 
-        @Override
-        public boolean test(Direction direction) {
-            return direction != null && direction.getAxis() == this;
-        }
+		@Override
+		public boolean test(Direction direction) {
+			return direction != null && direction.getAxis() == this;
+		}
 
-        @Override
-        public String toString() {
-            return name;
-        }
-    }
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
 
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
+	public enum AxisDirection {
+		POSITIVE(1), NEGATIVE(-1);
 
-        private final int step;
+		private final int step;
 
-        AxisDirection(int step) {
-            this.step = step;
-        }
+		AxisDirection(int step) {
+			this.step = step;
+		}
 
-        public int getStep() {
-            return step;
-        }
+		public int getStep() {
+			return step;
+		}
 
-        public AxisDirection opposite() {
-            return this == POSITIVE ? NEGATIVE : POSITIVE;
-        }
-    }
+		public AxisDirection opposite() {
+			return this == POSITIVE ? NEGATIVE : POSITIVE;
+		}
+	}
 
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)),
-        VERTICAL(List.of(UP, DOWN));
+	public enum Plane implements Iterable<Direction>, Predicate<Direction> {
+		HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)),
+		VERTICAL(List.of(UP, DOWN));
 
-        private final List<Direction> faces;
+		private final List<Direction> faces;
 
-        Plane(List<Direction> faces) {
-            this.faces = faces;
-        }
+		Plane(List<Direction> faces) {
+			this.faces = faces;
+		}
 
-        @Override
-        public Iterator<Direction> iterator() {
-            return faces.iterator();
-        }
+		@Override
+		public Iterator<Direction> iterator() {
+			return faces.iterator();
+		}
 
-        public Stream<Direction> stream() {
-            return faces.stream();
-        }
+		public Stream<Direction> stream() {
+			return faces.stream();
+		}
 
-        public int length() {
-            return faces.size();
-        }
+		public int length() {
+			return faces.size();
+		}
 
-        @Override
-        public boolean test(Direction direction) {
-            return faces.contains(direction);
-        }
-    }
+		@Override
+		public boolean test(Direction direction) {
+			return faces.contains(direction);
+		}
+	}
 }

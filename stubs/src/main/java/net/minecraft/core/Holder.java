@@ -1,14 +1,13 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder, written from Astral's callers for the test host.
 package net.minecraft.core;
 
-/** Something that holds a registry value. */
 public interface Holder<T> {
-    T value();
+	T value();
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
+	static <T> Holder<T> direct(T value) {
+		return new Direct<>(value);
+	}
 
-    record Direct<T>(T value) implements Holder<T> {
-    }
+	record Direct<T>(T value) implements Holder<T> {
+	}
 }

@@ -6,12 +6,11 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup {
-    /** Access to registries while saving/loading data. */
-    interface Provider {
-        <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey);
+	interface Provider {
+		<T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey);
 
-        default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
-            return lookup(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
-        }
-    }
+		default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
+			return lookup(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
+		}
+	}
 }

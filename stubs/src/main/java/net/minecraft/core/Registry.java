@@ -13,139 +13,135 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** An id → value registry keeping registration order; ids and values are both unique. */
 public class Registry<T> implements Iterable<T> {
-    private final ResourceKey<? extends Registry<T>> key;
-    private final Map<ResourceLocation, T> byLocation = new LinkedHashMap<>();
-    private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
-    private final java.util.List<T> byId = new java.util.ArrayList<>();
-    private final ResourceLocation defaultKey;
+	private final ResourceKey<? extends Registry<T>> key;
+	private final Map<ResourceLocation, T> byLocation = new LinkedHashMap<>();
+	private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+	private final java.util.List<T> byId = new java.util.ArrayList<>();
+	private final ResourceLocation defaultKey;
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this(key, null);
-    }
+	public Registry(ResourceKey<? extends Registry<T>> key) {
+		this(key, null);
+	}
 
-    /** A registry whose {@link #get(ResourceLocation)} falls back to the value under {@code defaultKey}. */
-    public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
-        this.key = key;
-        this.defaultKey = defaultKey;
-    }
+	public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
+		this.key = key;
+		this.defaultKey = defaultKey;
+	}
 
-    public static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
-        registry.registerValue(id, value);
-        return value;
-    }
+	public static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
+		registry.registerValue(id, value);
+		return value;
+	}
 
-    public static <T> T register(Registry<? super T> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
-    }
+	public static <T> T register(Registry<? super T> registry, String id, T value) {
+		return register(registry, ResourceLocation.parse(id), value);
+	}
 
-    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> id, T value) {
-        return register(registry, id.location(), value);
-    }
+	public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> id, T value) {
+		return register(registry, id.location(), value);
+	}
 
-    public synchronized void registerValue(ResourceLocation id, T value) {
-        if (value == null) {
-            throw new IllegalArgumentException("Null value for " + id + " in " + key.location());
-        }
-        if (byLocation.containsKey(id)) {
-            throw new IllegalStateException("Duplicate id " + id + " in registry " + key.location());
-        }
-        if (byValue.containsKey(value)) {
-            throw new IllegalStateException("Value registered twice in " + key.location() + ": " + id + " and " + byValue.get(value));
-        }
-        byLocation.put(id, value);
-        byValue.put(value, id);
-        byId.add(value);
-    }
+	public synchronized void registerValue(ResourceLocation id, T value) {
+		if (value == null) {
+			throw new IllegalArgumentException("Null value for " + id + " in " + key.location());
+		}
+		if (byLocation.containsKey(id)) {
+			throw new IllegalStateException("Duplicate id " + id + " in registry " + key.location());
+		}
+		if (byValue.containsKey(value)) {
+			throw new IllegalStateException("Value registered twice in " + key.location() + ": " + id + " and " + byValue.get(value));
+		}
+		byLocation.put(id, value);
+		byValue.put(value, id);
+		byId.add(value);
+	}
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
+	public ResourceKey<? extends Registry<T>> key() {
+		return key;
+	}
 
-    /** The value under {@code id}; null (or the default value of a defaulted registry) when absent. */
-    public synchronized T get(ResourceLocation id) {
-        T value = id == null ? null : byLocation.get(id);
-        if (value == null && defaultKey != null) {
-            return byLocation.get(defaultKey);
-        }
-        return value;
-    }
+	public synchronized T get(ResourceLocation id) {
+		T value = id == null ? null : byLocation.get(id);
+		if (value == null && defaultKey != null) {
+			return byLocation.get(defaultKey);
+		}
+		return value;
+	}
 
-    public T get(ResourceKey<T> id) {
-        return get(id == null ? null : id.location());
-    }
+	public T get(ResourceKey<T> id) {
+		return get(id == null ? null : id.location());
+	}
 
-    public synchronized Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(id == null ? null : byLocation.get(id));
-    }
+	public synchronized Optional<T> getOptional(ResourceLocation id) {
+		return Optional.ofNullable(id == null ? null : byLocation.get(id));
+	}
 
-    public Optional<T> getOptional(ResourceKey<T> id) {
-        return getOptional(id == null ? null : id.location());
-    }
+	public Optional<T> getOptional(ResourceKey<T> id) {
+		return getOptional(id == null ? null : id.location());
+	}
 
-    public T getOrThrow(ResourceKey<T> id) {
-        return getOptional(id).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + id));
-    }
+	public T getOrThrow(ResourceKey<T> id) {
+		return getOptional(id).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + id));
+	}
 
-    /** The id of {@code value}; null (or the default id of a defaulted registry) when not registered. */
-    public synchronized ResourceLocation getKey(T value) {
-        ResourceLocation id = byValue.get(value);
-        return id == null ? defaultKey : id;
-    }
+	public synchronized ResourceLocation getKey(T value) {
+		ResourceLocation id = byValue.get(value);
+		return id == null ? defaultKey : id;
+	}
 
-    public synchronized Optional<ResourceKey<T>> getResourceKey(T value) {
-        ResourceLocation id = byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
-    }
+	public synchronized Optional<ResourceKey<T>> getResourceKey(T value) {
+		ResourceLocation id = byValue.get(value);
+		return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
+	}
 
-    public synchronized int getId(T value) {
-        return byId.indexOf(value);
-    }
+	public synchronized int getId(T value) {
+		return byId.indexOf(value);
+	}
 
-    public synchronized T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id) : null;
-    }
+	public synchronized T byId(int id) {
+		return id >= 0 && id < byId.size() ? byId.get(id) : null;
+	}
 
-    public synchronized boolean containsKey(ResourceLocation id) {
-        return byLocation.containsKey(id);
-    }
+	public synchronized boolean containsKey(ResourceLocation id) {
+		return byLocation.containsKey(id);
+	}
 
-    public boolean containsKey(ResourceKey<T> id) {
-        return containsKey(id.location());
-    }
+	public boolean containsKey(ResourceKey<T> id) {
+		return containsKey(id.location());
+	}
 
-    public synchronized Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byLocation.keySet()));
-    }
+	public synchronized Set<ResourceLocation> keySet() {
+		return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byLocation.keySet()));
+	}
 
-    public synchronized Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
-        byLocation.forEach((id, value) -> entries.put(ResourceKey.create(key, id), value));
-        return Collections.unmodifiableSet(entries.entrySet());
-    }
+	public synchronized Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
+		Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
+		byLocation.forEach((id, value) -> entries.put(ResourceKey.create(key, id), value));
+		return Collections.unmodifiableSet(entries.entrySet());
+	}
 
-    public synchronized Set<ResourceKey<T>> registryKeySet() {
-        Set<ResourceKey<T>> keys = new java.util.LinkedHashSet<>();
-        byLocation.keySet().forEach(id -> keys.add(ResourceKey.create(key, id)));
-        return keys;
-    }
+	public synchronized Set<ResourceKey<T>> registryKeySet() {
+		Set<ResourceKey<T>> keys = new java.util.LinkedHashSet<>();
+		byLocation.keySet().forEach(id -> keys.add(ResourceKey.create(key, id)));
+		return keys;
+	}
 
-    public synchronized int size() {
-        return byLocation.size();
-    }
+	public synchronized int size() {
+		return byLocation.size();
+	}
 
-    public synchronized Stream<T> stream() {
-        return java.util.List.copyOf(byId).stream();
-    }
+	public synchronized Stream<T> stream() {
+		return java.util.List.copyOf(byId).stream();
+	}
 
-    @Override
-    public synchronized Iterator<T> iterator() {
-        return java.util.List.copyOf(byId).iterator();
-    }
+	@Override
+	public synchronized Iterator<T> iterator() {
+		return java.util.List.copyOf(byId).iterator();
+	}
 
-    @Override
-    public String toString() {
-        return "Registry[" + key.location() + "]";
-    }
+	@Override
+	public String toString() {
+		return "Registry[" + key.location() + "]";
+	}
 }

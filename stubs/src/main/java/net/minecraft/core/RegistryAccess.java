@@ -7,30 +7,28 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey);
+	<T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey);
 
-    default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
-        return registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
-    }
+	default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
+		return registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
+	}
 
-    @Override
-    default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey) {
-        return registry(registryKey);
-    }
+	@Override
+	default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey) {
+		return registry(registryKey);
+	}
 
-    /** No registries at all. */
-    RegistryAccess EMPTY = new RegistryAccess() {
-        @Override
-        public <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey) {
-            return Optional.empty();
-        }
-    };
+	RegistryAccess EMPTY = new RegistryAccess() {
+		@Override
+		public <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey) {
+			return Optional.empty();
+		}
+	};
 
-    /** The built-in (static) registries: what the host's server and levels hand out. */
-    RegistryAccess BUILTIN = new RegistryAccess() {
-        @Override
-        public <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey) {
-            return Optional.ofNullable(BuiltInRegistries.byKey(registryKey));
-        }
-    };
+	RegistryAccess BUILTIN = new RegistryAccess() {
+		@Override
+		public <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey) {
+			return Optional.ofNullable(BuiltInRegistries.byKey(registryKey));
+		}
+	};
 }

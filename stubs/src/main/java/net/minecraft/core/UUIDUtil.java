@@ -13,46 +13,44 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class UUIDUtil {
-    private UUIDUtil() {
-    }
+	private UUIDUtil() {
+	}
 
-    /** A UUID saved as four ints (most significant first); a UUID string is also read. */
-    public static final Codec<UUID> CODEC = Codec.of(
-            id -> new IntArrayTag(uuidToIntArray(id)),
-            UUIDUtil::fromTag);
+	public static final Codec<UUID> CODEC = Codec.of(
+			id -> new IntArrayTag(uuidToIntArray(id)),
+			UUIDUtil::fromTag);
 
-    /** A UUID on the wire: two longs. */
-    public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
-            (buf, id) -> {
-                buf.writeLong(id.getMostSignificantBits());
-                buf.writeLong(id.getLeastSignificantBits());
-            },
-            buf -> new UUID(buf.readLong(), buf.readLong()));
+	public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
+			(buf, id) -> {
+				buf.writeLong(id.getMostSignificantBits());
+				buf.writeLong(id.getLeastSignificantBits());
+			},
+			buf -> new UUID(buf.readLong(), buf.readLong()));
 
-    public static int[] uuidToIntArray(UUID id) {
-        long most = id.getMostSignificantBits();
-        long least = id.getLeastSignificantBits();
-        return new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
-    }
+	public static int[] uuidToIntArray(UUID id) {
+		long most = id.getMostSignificantBits();
+		long least = id.getLeastSignificantBits();
+		return new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
+	}
 
-    public static UUID uuidFromIntArray(int[] ints) {
-        if (ints.length != 4) {
-            throw new IllegalArgumentException("A UUID needs 4 ints, got " + ints.length);
-        }
-        return new UUID((long) ints[0] << 32 | (ints[1] & 0xFFFFFFFFL), (long) ints[2] << 32 | (ints[3] & 0xFFFFFFFFL));
-    }
+	public static UUID uuidFromIntArray(int[] ints) {
+		if (ints.length != 4) {
+			throw new IllegalArgumentException("A UUID needs 4 ints, got " + ints.length);
+		}
+		return new UUID((long) ints[0] << 32 | (ints[1] & 0xFFFFFFFFL), (long) ints[2] << 32 | (ints[3] & 0xFFFFFFFFL));
+	}
 
-    public static UUID createOfflinePlayerUUID(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
+	public static UUID createOfflinePlayerUUID(String name) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+	}
 
-    private static UUID fromTag(Tag tag) {
-        if (tag instanceof IntArrayTag ints) {
-            return uuidFromIntArray(ints.getAsIntArray());
-        }
-        if (tag instanceof StringTag string) {
-            return UUID.fromString(string.getAsString());
-        }
-        throw new IllegalArgumentException("Not a UUID: " + tag);
-    }
+	private static UUID fromTag(Tag tag) {
+		if (tag instanceof IntArrayTag ints) {
+			return uuidFromIntArray(ints.getAsIntArray());
+		}
+		if (tag instanceof StringTag string) {
+			return UUID.fromString(string.getAsString());
+		}
+		throw new IllegalArgumentException("Not a UUID: " + tag);
+	}
 }

@@ -23,218 +23,211 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public class Language {
-    private static final Map<String, String> DEFAULTS = new ConcurrentHashMap<>();
-    private static volatile Language instance;
+	private static final Map<String, String> DEFAULTS = new ConcurrentHashMap<>();
+	private static volatile Language instance;
 
-    private final Map<String, String> entries;
+	private final Map<String, String> entries;
 
-    protected Language(Map<String, String> entries) {
-        this.entries = entries;
-    }
+	protected Language(Map<String, String> entries) {
+		this.entries = entries;
+	}
 
-    public static Language getInstance() {
-        Language language = instance;
-        if (language == null) {
-            synchronized (Language.class) {
-                if (instance == null) {
-                    instance = new Language(loadClasspath(Language.class.getClassLoader()));
-                }
-                language = instance;
-            }
-        }
-        return language;
-    }
+	public static Language getInstance() {
+		Language language = instance;
+		if (language == null) {
+			synchronized (Language.class) {
+				if (instance == null) {
+					instance = new Language(loadClasspath(Language.class.getClassLoader()));
+				}
+				language = instance;
+			}
+		}
+		return language;
+	}
 
-    /** Forces the next {@link #getInstance()} to scan the classpath again. */
-    public static synchronized void reload() {
-        instance = null;
-    }
+	public static synchronized void reload() {
+		instance = null;
+	}
 
-    /** An English name for a key no lang file provides (vanilla items, blocks, sounds defined by the host). */
-    public static void defineDefault(String key, String value) {
-        DEFAULTS.put(key, value);
-    }
+	public static void defineDefault(String key, String value) {
+		DEFAULTS.put(key, value);
+	}
 
-    public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
+	public String getOrDefault(String key) {
+		return getOrDefault(key, key);
+	}
 
-    public String getOrDefault(String key, String fallback) {
-        String value = entries.get(key);
-        if (value == null) {
-            value = DEFAULTS.get(key);
-        }
-        if (value == null && key.startsWith("block.")) {
-            // A vanilla block shares its English name with its item.
-            String itemKey = "item." + key.substring("block.".length());
-            value = entries.getOrDefault(itemKey, DEFAULTS.get(itemKey));
-        }
-        return value != null ? value : fallback;
-    }
+	public String getOrDefault(String key, String fallback) {
+		String value = entries.get(key);
+		if (value == null) {
+			value = DEFAULTS.get(key);
+		}
+		if (value == null && key.startsWith("block.")) {
+			String itemKey = "item." + key.substring("block.".length());
+			value = entries.getOrDefault(itemKey, DEFAULTS.get(itemKey));
+		}
+		return value != null ? value : fallback;
+	}
 
-    public boolean has(String key) {
-        return entries.containsKey(key) || DEFAULTS.containsKey(key);
-    }
+	public boolean has(String key) {
+		return entries.containsKey(key) || DEFAULTS.containsKey(key);
+	}
 
-    public Map<String, String> entries() {
-        Map<String, String> all = new LinkedHashMap<>(DEFAULTS);
-        all.putAll(entries);
-        return Collections.unmodifiableMap(all);
-    }
+	public Map<String, String> entries() {
+		Map<String, String> all = new LinkedHashMap<>(DEFAULTS);
+		all.putAll(entries);
+		return Collections.unmodifiableMap(all);
+	}
 
-    // ---- loading ----
+	static Map<String, String> loadClasspath(ClassLoader loader) {
+		Map<String, String> result = new LinkedHashMap<>();
+		List<URL> files = new ArrayList<>();
+		try {
+			Enumeration<URL> roots = loader.getResources("assets");
+			while (roots.hasMoreElements()) {
+				collect(roots.nextElement(), files);
+			}
+			Enumeration<URL> metas = loader.getResources("assets/minecraft/lang/en_us.json");
+			while (metas.hasMoreElements()) {
+				URL url = metas.nextElement();
+				if (!files.contains(url)) {
+					files.add(url);
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Can't list language files", e);
+		}
+		for (URL url : files) {
+			try (InputStream in = url.openStream()) {
+				result.putAll(parseJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+			} catch (IOException | IllegalArgumentException e) {
+				throw new IllegalStateException("Can't read language file " + url, e);
+			}
+		}
+		return result;
+	}
 
-    static Map<String, String> loadClasspath(ClassLoader loader) {
-        Map<String, String> result = new LinkedHashMap<>();
-        List<URL> files = new ArrayList<>();
-        try {
-            Enumeration<URL> roots = loader.getResources("assets");
-            while (roots.hasMoreElements()) {
-                collect(roots.nextElement(), files);
-            }
-            // Roots without directory entries (some jars) are still found through each namespace they declare.
-            Enumeration<URL> metas = loader.getResources("assets/minecraft/lang/en_us.json");
-            while (metas.hasMoreElements()) {
-                URL url = metas.nextElement();
-                if (!files.contains(url)) {
-                    files.add(url);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("Can't list language files", e);
-        }
-        for (URL url : files) {
-            try (InputStream in = url.openStream()) {
-                result.putAll(parseJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-            } catch (IOException | IllegalArgumentException e) {
-                throw new IllegalStateException("Can't read language file " + url, e);
-            }
-        }
-        return result;
-    }
+	private static void collect(URL assets, List<URL> out) throws IOException {
+		if ("file".equals(assets.getProtocol())) {
+			Path dir;
+			try {
+				dir = Path.of(assets.toURI());
+			} catch (java.net.URISyntaxException e) {
+				return;
+			}
+			if (!Files.isDirectory(dir)) {
+				return;
+			}
+			try (Stream<Path> namespaces = Files.list(dir)) {
+				for (Path ns : namespaces.sorted().toList()) {
+					Path lang = ns.resolve("lang").resolve("en_us.json");
+					if (Files.isRegularFile(lang)) {
+						out.add(lang.toUri().toURL());
+					}
+				}
+			}
+		} else if ("jar".equals(assets.getProtocol())) {
+			URLConnection connection = assets.openConnection();
+			if (!(connection instanceof JarURLConnection jarConnection)) {
+				return;
+			}
+			connection.setUseCaches(false);
+			try (JarFile jar = jarConnection.getJarFile()) {
+				String base = jarConnection.getJarFileURL().toString();
+				List<String> names = new ArrayList<>();
+				for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+					String name = e.nextElement().getName();
+					if (name.matches("assets/[^/]+/lang/en_us\\.json")) {
+						names.add(name);
+					}
+				}
+				Collections.sort(names);
+				for (String name : names) {
+					out.add(URI.create("jar:" + base + "!/" + name).toURL());
+				}
+			}
+		}
+	}
 
-    private static void collect(URL assets, List<URL> out) throws IOException {
-        if ("file".equals(assets.getProtocol())) {
-            Path dir;
-            try {
-                dir = Path.of(assets.toURI());
-            } catch (java.net.URISyntaxException e) {
-                return;
-            }
-            if (!Files.isDirectory(dir)) {
-                return;
-            }
-            try (Stream<Path> namespaces = Files.list(dir)) {
-                for (Path ns : namespaces.sorted().toList()) {
-                    Path lang = ns.resolve("lang").resolve("en_us.json");
-                    if (Files.isRegularFile(lang)) {
-                        out.add(lang.toUri().toURL());
-                    }
-                }
-            }
-        } else if ("jar".equals(assets.getProtocol())) {
-            URLConnection connection = assets.openConnection();
-            if (!(connection instanceof JarURLConnection jarConnection)) {
-                return;
-            }
-            connection.setUseCaches(false);
-            try (JarFile jar = jarConnection.getJarFile()) {
-                String base = jarConnection.getJarFileURL().toString();
-                List<String> names = new ArrayList<>();
-                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                    String name = e.nextElement().getName();
-                    if (name.matches("assets/[^/]+/lang/en_us\\.json")) {
-                        names.add(name);
-                    }
-                }
-                Collections.sort(names);
-                for (String name : names) {
-                    out.add(URI.create("jar:" + base + "!/" + name).toURL());
-                }
-            }
-        }
-    }
+	public static Map<String, String> parseJson(String json) {
+		Map<String, String> map = new LinkedHashMap<>();
+		int[] pos = {0};
+		skipWs(json, pos);
+		expect(json, pos, '{');
+		skipWs(json, pos);
+		if (peek(json, pos) == '}') {
+			return map;
+		}
+		while (true) {
+			skipWs(json, pos);
+			String key = readString(json, pos);
+			skipWs(json, pos);
+			expect(json, pos, ':');
+			skipWs(json, pos);
+			String value = readString(json, pos);
+			map.put(key, value);
+			skipWs(json, pos);
+			char c = json.charAt(pos[0]++);
+			if (c == '}') {
+				return map;
+			}
+			if (c != ',') {
+				throw new IllegalArgumentException("Expected , or } at " + (pos[0] - 1));
+			}
+		}
+	}
 
-    /** Parses a flat JSON object of string values. */
-    public static Map<String, String> parseJson(String json) {
-        Map<String, String> map = new LinkedHashMap<>();
-        int[] pos = {0};
-        skipWs(json, pos);
-        expect(json, pos, '{');
-        skipWs(json, pos);
-        if (peek(json, pos) == '}') {
-            return map;
-        }
-        while (true) {
-            skipWs(json, pos);
-            String key = readString(json, pos);
-            skipWs(json, pos);
-            expect(json, pos, ':');
-            skipWs(json, pos);
-            String value = readString(json, pos);
-            map.put(key, value);
-            skipWs(json, pos);
-            char c = json.charAt(pos[0]++);
-            if (c == '}') {
-                return map;
-            }
-            if (c != ',') {
-                throw new IllegalArgumentException("Expected , or } at " + (pos[0] - 1));
-            }
-        }
-    }
+	private static char peek(String s, int[] pos) {
+		if (pos[0] >= s.length()) {
+			throw new IllegalArgumentException("Unexpected end of JSON");
+		}
+		return s.charAt(pos[0]);
+	}
 
-    private static char peek(String s, int[] pos) {
-        if (pos[0] >= s.length()) {
-            throw new IllegalArgumentException("Unexpected end of JSON");
-        }
-        return s.charAt(pos[0]);
-    }
+	private static void expect(String s, int[] pos, char c) {
+		if (peek(s, pos) != c) {
+			throw new IllegalArgumentException("Expected '" + c + "' at " + pos[0]);
+		}
+		pos[0]++;
+	}
 
-    private static void expect(String s, int[] pos, char c) {
-        if (peek(s, pos) != c) {
-            throw new IllegalArgumentException("Expected '" + c + "' at " + pos[0]);
-        }
-        pos[0]++;
-    }
+	private static void skipWs(String s, int[] pos) {
+		while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) {
+			pos[0]++;
+		}
+	}
 
-    private static void skipWs(String s, int[] pos) {
-        while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) {
-            pos[0]++;
-        }
-    }
-
-    private static String readString(String s, int[] pos) {
-        expect(s, pos, '"');
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            char c = peek(s, pos);
-            pos[0]++;
-            if (c == '"') {
-                return sb.toString();
-            }
-            if (c == '\\') {
-                char e = peek(s, pos);
-                pos[0]++;
-                switch (e) {
-                    case '"', '\\', '/' -> sb.append(e);
-                    case 'b' -> sb.append('\b');
-                    case 'f' -> sb.append('\f');
-                    case 'n' -> sb.append('\n');
-                    case 'r' -> sb.append('\r');
-                    case 't' -> sb.append('\t');
-                    case 'u' -> {
-                        if (pos[0] + 4 > s.length()) {
-                            throw new IllegalArgumentException("Bad \\u escape");
-                        }
-                        sb.append((char) Integer.parseInt(s.substring(pos[0], pos[0] + 4), 16));
-                        pos[0] += 4;
-                    }
-                    default -> throw new IllegalArgumentException("Bad escape \\" + e);
-                }
-            } else {
-                sb.append(c);
-            }
-        }
-    }
+	private static String readString(String s, int[] pos) {
+		expect(s, pos, '"');
+		StringBuilder sb = new StringBuilder();
+		while (true) {
+			char c = peek(s, pos);
+			pos[0]++;
+			if (c == '"') {
+				return sb.toString();
+			}
+			if (c == '\\') {
+				char e = peek(s, pos);
+				pos[0]++;
+				switch (e) {
+					case '"', '\\', '/' -> sb.append(e);
+					case 'b' -> sb.append('\b');
+					case 'f' -> sb.append('\f');
+					case 'n' -> sb.append('\n');
+					case 'r' -> sb.append('\r');
+					case 't' -> sb.append('\t');
+					case 'u' -> {
+						if (pos[0] + 4 > s.length()) {
+							throw new IllegalArgumentException("Bad \\u escape");
+						}
+						sb.append((char) Integer.parseInt(s.substring(pos[0], pos[0] + 4), 16));
+						pos[0] += 4;
+					}
+					default -> throw new IllegalArgumentException("Bad escape \\" + e);
+				}
+			} else {
+				sb.append(c);
+			}
+		}
+	}
 }

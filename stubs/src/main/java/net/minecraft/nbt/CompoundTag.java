@@ -11,252 +11,249 @@ import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
 
-/** A name → tag map. Getters return a zero/empty value when the entry is missing or of another type. */
 public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags;
+	private final Map<String, Tag> tags;
 
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
+	public CompoundTag() {
+		this(new LinkedHashMap<>());
+	}
 
-    protected CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
+	protected CompoundTag(Map<String, Tag> tags) {
+		this.tags = tags;
+	}
 
-    @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
+	@Override
+	public byte getId() {
+		return TAG_COMPOUND;
+	}
 
-    public Set<String> getAllKeys() {
-        return Collections.unmodifiableSet(tags.keySet());
-    }
+	public Set<String> getAllKeys() {
+		return Collections.unmodifiableSet(tags.keySet());
+	}
 
-    public int size() {
-        return tags.size();
-    }
+	public int size() {
+		return tags.size();
+	}
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
+	public boolean isEmpty() {
+		return tags.isEmpty();
+	}
 
-    public Tag put(String key, Tag value) {
-        if (value == null) {
-            throw new IllegalArgumentException("Invalid null NBT value with key " + key);
-        }
-        return tags.put(key, value);
-    }
+	public Tag put(String key, Tag value) {
+		if (value == null) {
+			throw new IllegalArgumentException("Invalid null NBT value with key " + key);
+		}
+		return tags.put(key, value);
+	}
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
+	public void putByte(String key, byte value) {
+		tags.put(key, ByteTag.valueOf(value));
+	}
 
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
+	public void putShort(String key, short value) {
+		tags.put(key, ShortTag.valueOf(value));
+	}
 
-    public void putInt(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
-    }
+	public void putInt(String key, int value) {
+		tags.put(key, IntTag.valueOf(value));
+	}
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
+	public void putLong(String key, long value) {
+		tags.put(key, LongTag.valueOf(value));
+	}
 
-    public void putFloat(String key, float value) {
-        tags.put(key, FloatTag.valueOf(value));
-    }
+	public void putFloat(String key, float value) {
+		tags.put(key, FloatTag.valueOf(value));
+	}
 
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
-    }
+	public void putDouble(String key, double value) {
+		tags.put(key, DoubleTag.valueOf(value));
+	}
 
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
-    }
+	public void putString(String key, String value) {
+		tags.put(key, StringTag.valueOf(value));
+	}
 
-    public void putBoolean(String key, boolean value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
+	public void putBoolean(String key, boolean value) {
+		tags.put(key, ByteTag.valueOf(value));
+	}
 
-    public void putUUID(String key, UUID value) {
-        tags.put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(value)));
-    }
+	public void putUUID(String key, UUID value) {
+		tags.put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(value)));
+	}
 
-    public void putByteArray(String key, byte[] value) {
-        tags.put(key, new ByteArrayTag(value));
-    }
+	public void putByteArray(String key, byte[] value) {
+		tags.put(key, new ByteArrayTag(value));
+	}
 
-    public void putIntArray(String key, int[] value) {
-        tags.put(key, new IntArrayTag(value));
-    }
+	public void putIntArray(String key, int[] value) {
+		tags.put(key, new IntArrayTag(value));
+	}
 
-    public void putIntArray(String key, java.util.List<Integer> value) {
-        tags.put(key, new IntArrayTag(value));
-    }
+	public void putIntArray(String key, java.util.List<Integer> value) {
+		tags.put(key, new IntArrayTag(value));
+	}
 
-    public void putLongArray(String key, long[] value) {
-        tags.put(key, new LongArrayTag(value));
-    }
+	public void putLongArray(String key, long[] value) {
+		tags.put(key, new LongArrayTag(value));
+	}
 
-    public void putLongArray(String key, java.util.List<Long> value) {
-        tags.put(key, new LongArrayTag(value));
-    }
+	public void putLongArray(String key, java.util.List<Long> value) {
+		tags.put(key, new LongArrayTag(value));
+	}
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
+	public Tag get(String key) {
+		return tags.get(key);
+	}
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
+	public byte getTagType(String key) {
+		Tag tag = tags.get(key);
+		return tag == null ? TAG_END : tag.getId();
+	}
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
+	public boolean contains(String key) {
+		return tags.containsKey(key);
+	}
 
-    public boolean contains(String key, int type) {
-        int actual = getTagType(key);
-        if (actual == type) {
-            return true;
-        }
-        return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
-    }
+	public boolean contains(String key, int type) {
+		int actual = getTagType(key);
+		if (actual == type) {
+			return true;
+		}
+		return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+	}
 
-    public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag ints && ints.size() == 4;
-    }
+	public boolean hasUUID(String key) {
+		return tags.get(key) instanceof IntArrayTag ints && ints.size() == 4;
+	}
 
-    public UUID getUUID(String key) {
-        if (!(tags.get(key) instanceof IntArrayTag ints)) {
-            throw new IllegalArgumentException("No UUID under " + key);
-        }
-        return UUIDUtil.uuidFromIntArray(ints.getAsIntArray());
-    }
+	public UUID getUUID(String key) {
+		if (!(tags.get(key) instanceof IntArrayTag ints)) {
+			throw new IllegalArgumentException("No UUID under " + key);
+		}
+		return UUIDUtil.uuidFromIntArray(ints.getAsIntArray());
+	}
 
-    private NumericTag numeric(String key) {
-        return tags.get(key) instanceof NumericTag n ? n : null;
-    }
+	private NumericTag numeric(String key) {
+		return tags.get(key) instanceof NumericTag n ? n : null;
+	}
 
-    public byte getByte(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsByte();
-    }
+	public byte getByte(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0 : n.getAsByte();
+	}
 
-    public short getShort(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsShort();
-    }
+	public short getShort(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0 : n.getAsShort();
+	}
 
-    public int getInt(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsInt();
-    }
+	public int getInt(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0 : n.getAsInt();
+	}
 
-    public long getLong(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0L : n.getAsLong();
-    }
+	public long getLong(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0L : n.getAsLong();
+	}
 
-    public float getFloat(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0F : n.getAsFloat();
-    }
+	public float getFloat(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0F : n.getAsFloat();
+	}
 
-    public double getDouble(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0D : n.getAsDouble();
-    }
+	public double getDouble(String key) {
+		NumericTag n = numeric(key);
+		return n == null ? 0D : n.getAsDouble();
+	}
 
-    public boolean getBoolean(String key) {
-        return getByte(key) != 0;
-    }
+	public boolean getBoolean(String key) {
+		return getByte(key) != 0;
+	}
 
-    public String getString(String key) {
-        return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
+	public String getString(String key) {
+		return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
+	}
 
-    public byte[] getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag a ? a.getAsByteArray() : new byte[0];
-    }
+	public byte[] getByteArray(String key) {
+		return tags.get(key) instanceof ByteArrayTag a ? a.getAsByteArray() : new byte[0];
+	}
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
-    }
+	public int[] getIntArray(String key) {
+		return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
+	}
 
-    public long[] getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag a ? a.getAsLongArray() : new long[0];
-    }
+	public long[] getLongArray(String key) {
+		return tags.get(key) instanceof LongArrayTag a ? a.getAsLongArray() : new long[0];
+	}
 
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
+	public CompoundTag getCompound(String key) {
+		return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+	}
 
-    /** The list under {@code key} when its elements are of {@code elementType} (or it is empty); else a new empty list. */
-    public ListTag getList(String key, int elementType) {
-        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) {
-            return list;
-        }
-        return new ListTag();
-    }
+	public ListTag getList(String key, int elementType) {
+		if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) {
+			return list;
+		}
+		return new ListTag();
+	}
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
+	public void remove(String key) {
+		tags.remove(key);
+	}
 
-    /** Copies every entry of {@code other} in, merging nested compounds. */
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag value = e.getValue();
-            if (value instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                tags.put(e.getKey(), value.copy());
-            }
-        }
-        return this;
-    }
+	public CompoundTag merge(CompoundTag other) {
+		for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
+			Tag value = e.getValue();
+			if (value instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) {
+				mine.merge(c);
+			} else {
+				tags.put(e.getKey(), value.copy());
+			}
+		}
+		return this;
+	}
 
-    @Override
-    public CompoundTag copy() {
-        Map<String, Tag> copied = new LinkedHashMap<>();
-        tags.forEach((k, v) -> copied.put(k, v.copy()));
-        return new CompoundTag(copied);
-    }
+	@Override
+	public CompoundTag copy() {
+		Map<String, Tag> copied = new LinkedHashMap<>();
+		tags.forEach((k, v) -> copied.put(k, v.copy()));
+		return new CompoundTag(copied);
+	}
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            output.writeByte(e.getValue().getId());
-            output.writeUTF(e.getKey());
-            e.getValue().write(output);
-        }
-        output.writeByte(TAG_END);
-    }
+	@Override
+	public void write(DataOutput output) throws IOException {
+		for (Map.Entry<String, Tag> e : tags.entrySet()) {
+			output.writeByte(e.getValue().getId());
+			output.writeUTF(e.getKey());
+			e.getValue().write(output);
+		}
+		output.writeByte(TAG_END);
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof CompoundTag other && tags.equals(other.tags);
-    }
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof CompoundTag other && tags.equals(other.tags);
+	}
 
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return tags.hashCode();
+	}
 
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        boolean first = true;
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (!first) {
-                sb.append(',');
-            }
-            first = false;
-            String key = e.getKey();
-            sb.append(key.matches("[A-Za-z0-9._+-]+") ? key : StringTag.quote(key)).append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
-    }
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("{");
+		boolean first = true;
+		for (Map.Entry<String, Tag> e : tags.entrySet()) {
+			if (!first) {
+				sb.append(',');
+			}
+			first = false;
+			String key = e.getKey();
+			sb.append(key.matches("[A-Za-z0-9._+-]+") ? key : StringTag.quote(key)).append(':').append(e.getValue());
+		}
+		return sb.append('}').toString();
+	}
 }

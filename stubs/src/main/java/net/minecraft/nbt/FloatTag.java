@@ -5,33 +5,33 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class FloatTag extends NumericTag {
-    private final float data;
+	private final float data;
 
-    private FloatTag(float data) {
-        this.data = data;
-    }
+	private FloatTag(float data) {
+		this.data = data;
+	}
 
-    public static FloatTag valueOf(float data) {
-        return new FloatTag(data);
-    }
+	public static FloatTag valueOf(float data) {
+		return new FloatTag(data);
+	}
 
-    @Override
-    public byte getId() {
-        return TAG_FLOAT;
-    }
+	@Override
+	public byte getId() {
+		return TAG_FLOAT;
+	}
 
-    @Override
-    public Number getAsNumber() {
-        return data;
-    }
+	@Override
+	public Number getAsNumber() {
+		return data;
+	}
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeFloat(data);
-    }
+	@Override
+	public void write(DataOutput output) throws IOException {
+		output.writeFloat(data);
+	}
 
-    @Override
-    public String toString() {
-        return data + "f";
-    }
+	@Override
+	public String toString() {
+		return data + "f";
+	}
 }

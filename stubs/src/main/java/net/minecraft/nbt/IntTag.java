@@ -5,33 +5,33 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class IntTag extends NumericTag {
-    private final int data;
+	private final int data;
 
-    private IntTag(int data) {
-        this.data = data;
-    }
+	private IntTag(int data) {
+		this.data = data;
+	}
 
-    public static IntTag valueOf(int data) {
-        return new IntTag(data);
-    }
+	public static IntTag valueOf(int data) {
+		return new IntTag(data);
+	}
 
-    @Override
-    public byte getId() {
-        return TAG_INT;
-    }
+	@Override
+	public byte getId() {
+		return TAG_INT;
+	}
 
-    @Override
-    public Number getAsNumber() {
-        return data;
-    }
+	@Override
+	public Number getAsNumber() {
+		return data;
+	}
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeInt(data);
-    }
+	@Override
+	public void write(DataOutput output) throws IOException {
+		output.writeInt(data);
+	}
 
-    @Override
-    public String toString() {
-        return data + "";
-    }
+	@Override
+	public String toString() {
+		return data + "";
+	}
 }

@@ -2,44 +2,44 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract Number getAsNumber();
+	public abstract Number getAsNumber();
 
-    public long getAsLong() {
-        return getAsNumber().longValue();
-    }
+	public long getAsLong() {
+		return getAsNumber().longValue();
+	}
 
-    public int getAsInt() {
-        return getAsNumber().intValue();
-    }
+	public int getAsInt() {
+		return getAsNumber().intValue();
+	}
 
-    public short getAsShort() {
-        return getAsNumber().shortValue();
-    }
+	public short getAsShort() {
+		return getAsNumber().shortValue();
+	}
 
-    public byte getAsByte() {
-        return getAsNumber().byteValue();
-    }
+	public byte getAsByte() {
+		return getAsNumber().byteValue();
+	}
 
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
+	public double getAsDouble() {
+		return getAsNumber().doubleValue();
+	}
 
-    public float getAsFloat() {
-        return getAsNumber().floatValue();
-    }
+	public float getAsFloat() {
+		return getAsNumber().floatValue();
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber());
-    }
+	@Override
+	public boolean equals(Object o) {
+		return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber());
+	}
 
-    @Override
-    public int hashCode() {
-        return getAsNumber().hashCode() * 31 + getId();
-    }
+	@Override
+	public int hashCode() {
+		return getAsNumber().hashCode() * 31 + getId();
+	}
 
-    @Override
-    public Tag copy() {
-        return this;
-    }
+	@Override
+	public Tag copy() {
+		return this;
+	}
 }

@@ -5,33 +5,33 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class ShortTag extends NumericTag {
-    private final short data;
+	private final short data;
 
-    private ShortTag(short data) {
-        this.data = data;
-    }
+	private ShortTag(short data) {
+		this.data = data;
+	}
 
-    public static ShortTag valueOf(short data) {
-        return new ShortTag(data);
-    }
+	public static ShortTag valueOf(short data) {
+		return new ShortTag(data);
+	}
 
-    @Override
-    public byte getId() {
-        return TAG_SHORT;
-    }
+	@Override
+	public byte getId() {
+		return TAG_SHORT;
+	}
 
-    @Override
-    public Number getAsNumber() {
-        return data;
-    }
+	@Override
+	public Number getAsNumber() {
+		return data;
+	}
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeShort(data);
-    }
+	@Override
+	public void write(DataOutput output) throws IOException {
+		output.writeShort(data);
+	}
 
-    @Override
-    public String toString() {
-        return data + "s";
-    }
+	@Override
+	public String toString() {
+		return data + "s";
+	}
 }

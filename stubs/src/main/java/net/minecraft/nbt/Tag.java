@@ -4,32 +4,29 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** One NBT value. Type ids follow the NBT format. */
 public interface Tag {
-    byte TAG_END = 0;
-    byte TAG_BYTE = 1;
-    byte TAG_SHORT = 2;
-    byte TAG_INT = 3;
-    byte TAG_LONG = 4;
-    byte TAG_FLOAT = 5;
-    byte TAG_DOUBLE = 6;
-    byte TAG_BYTE_ARRAY = 7;
-    byte TAG_STRING = 8;
-    byte TAG_LIST = 9;
-    byte TAG_COMPOUND = 10;
-    byte TAG_INT_ARRAY = 11;
-    byte TAG_LONG_ARRAY = 12;
-    /** For {@link CompoundTag#contains(String, int)}: any numeric type. */
-    int TAG_ANY_NUMERIC = 99;
+	byte TAG_END = 0;
+	byte TAG_BYTE = 1;
+	byte TAG_SHORT = 2;
+	byte TAG_INT = 3;
+	byte TAG_LONG = 4;
+	byte TAG_FLOAT = 5;
+	byte TAG_DOUBLE = 6;
+	byte TAG_BYTE_ARRAY = 7;
+	byte TAG_STRING = 8;
+	byte TAG_LIST = 9;
+	byte TAG_COMPOUND = 10;
+	byte TAG_INT_ARRAY = 11;
+	byte TAG_LONG_ARRAY = 12;
+	int TAG_ANY_NUMERIC = 99;
 
-    byte getId();
+	byte getId();
 
-    Tag copy();
+	Tag copy();
 
-    /** The payload in NBT's binary form (without type id or name). */
-    void write(DataOutput output) throws IOException;
+	void write(DataOutput output) throws IOException;
 
-    default String getAsString() {
-        return toString();
-    }
+	default String getAsString() {
+		return toString();
+	}
 }

@@ -5,26 +5,25 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.core.RegistryAccess;
 import net.neoforged.neoforge.network.connection.ConnectionType;
 
-/** A FriendlyByteBuf that also knows the registries (for registry-aware codecs such as item stacks). */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-    private final ConnectionType connectionType;
+	private final RegistryAccess registryAccess;
+	private final ConnectionType connectionType;
 
-    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
-        this(source, registryAccess, ConnectionType.NEOFORGE);
-    }
+	public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
+		this(source, registryAccess, ConnectionType.NEOFORGE);
+	}
 
-    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess, ConnectionType connectionType) {
-        super(source);
-        this.registryAccess = registryAccess;
-        this.connectionType = connectionType;
-    }
+	public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess, ConnectionType connectionType) {
+		super(source);
+		this.registryAccess = registryAccess;
+		this.connectionType = connectionType;
+	}
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+	public RegistryAccess registryAccess() {
+		return registryAccess;
+	}
 
-    public ConnectionType getConnectionType() {
-        return connectionType;
-    }
+	public ConnectionType getConnectionType() {
+		return connectionType;
+	}
 }

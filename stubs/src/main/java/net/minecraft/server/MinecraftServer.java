@@ -26,142 +26,124 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-/**
- * The integrated server: its levels (overworld, the_nether, the_end and any extra dimensions), players, commands
- * and saved data. Runs on the caller's thread: {@link #tickServer()} is one tick.
- */
 public class MinecraftServer {
-    public static final int AUTOSAVE_INTERVAL = 6000;
+	public static final int AUTOSAVE_INTERVAL = 6000;
 
-    private final Path worldDir;
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final List<DimensionDataStorage> storages = new ArrayList<>();
-    private final PlayerList playerList;
-    private final Commands commands;
-    private int tickCount;
-    private boolean running = true;
-    private Thread serverThread;
+	private final Path worldDir;
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final List<DimensionDataStorage> storages = new ArrayList<>();
+	private final PlayerList playerList;
+	private final Commands commands;
+	private int tickCount;
+	private boolean running = true;
+	private Thread serverThread;
 
-    public MinecraftServer(Path worldDir, List<ResourceLocation> extraDimensions) {
-        this.worldDir = worldDir;
-        this.serverThread = Thread.currentThread();
-        addLevel(Level.OVERWORLD);
-        addLevel(Level.NETHER);
-        addLevel(Level.END);
-        for (ResourceLocation id : extraDimensions) {
-            addLevel(ResourceKey.create(Registries.DIMENSION, id));
-        }
-        this.playerList = new PlayerList(this);
-        this.commands = new Commands();
-    }
+	public MinecraftServer(Path worldDir, List<ResourceLocation> extraDimensions) {
+		this.worldDir = worldDir;
+		this.serverThread = Thread.currentThread();
+		addLevel(Level.OVERWORLD);
+		addLevel(Level.NETHER);
+		addLevel(Level.END);
+		for (ResourceLocation id : extraDimensions) {
+			addLevel(ResourceKey.create(Registries.DIMENSION, id));
+		}
+		this.playerList = new PlayerList(this);
+		this.commands = new Commands();
+	}
 
-    private void addLevel(ResourceKey<Level> key) {
-        if (levels.containsKey(key)) return;
-        Path data = key.equals(Level.OVERWORLD) ? worldDir.resolve("data")
-            : worldDir.resolve("dimensions").resolve(key.location().getNamespace()).resolve(key.location().getPath()).resolve("data");
-        DimensionDataStorage storage = new DimensionDataStorage(data, registryAccess());
-        storages.add(storage);
-        levels.put(key, new ServerLevel(this, key, storage));
-    }
+	private void addLevel(ResourceKey<Level> key) {
+		if (levels.containsKey(key)) return;
+		Path data = key.equals(Level.OVERWORLD) ? worldDir.resolve("data")
+			: worldDir.resolve("dimensions").resolve(key.location().getNamespace()).resolve(key.location().getPath()).resolve("data");
+		DimensionDataStorage storage = new DimensionDataStorage(data, registryAccess());
+		storages.add(storage);
+		levels.put(key, new ServerLevel(this, key, storage));
+	}
 
-    public Path getWorldPath() {
-        return worldDir;
-    }
+	public Path getWorldPath() {
+		return worldDir;
+	}
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
-    }
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.BUILTIN;
+	}
 
-    // --- levels ----------------------------------------------------------------
+	public ServerLevel overworld() {
+		return levels.get(Level.OVERWORLD);
+	}
 
-    public ServerLevel overworld() {
-        return levels.get(Level.OVERWORLD);
-    }
+	@Nullable
+	public ServerLevel getLevel(ResourceKey<Level> key) {
+		return levels.get(key);
+	}
 
-    @Nullable
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
+	public Iterable<ServerLevel> getAllLevels() {
+		return List.copyOf(levels.values());
+	}
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.copyOf(levels.values());
-    }
+	public Set<ResourceKey<Level>> levelKeys() {
+		return java.util.Collections.unmodifiableSet(levels.keySet());
+	}
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return java.util.Collections.unmodifiableSet(levels.keySet());
-    }
+	public PlayerList getPlayerList() {
+		return playerList;
+	}
 
-    // --- players and commands ------------------------------------------------------
+	public int getPlayerCount() {
+		return playerList.getPlayerCount();
+	}
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+	public Commands getCommands() {
+		return commands;
+	}
 
-    public int getPlayerCount() {
-        return playerList.getPlayerCount();
-    }
+	public CommandSourceStack createCommandSourceStack() {
+		ServerLevel overworld = overworld();
+		BlockPos spawn = overworld.getSharedSpawnPos();
+		return new CommandSourceStack(this, overworld, new Vec3(spawn.getX(), spawn.getY(), spawn.getZ()), 4, "Server", null);
+	}
 
-    public Commands getCommands() {
-        return commands;
-    }
+	public int getTickCount() {
+		return tickCount;
+	}
 
-    /** The server console as a command source: operator level 4, no entity. */
-    public CommandSourceStack createCommandSourceStack() {
-        ServerLevel overworld = overworld();
-        BlockPos spawn = overworld.getSharedSpawnPos();
-        return new CommandSourceStack(this, overworld, new Vec3(spawn.getX(), spawn.getY(), spawn.getZ()), 4, "Server", null);
-    }
+	public boolean isSameThread() {
+		return Thread.currentThread() == serverThread;
+	}
 
-    // --- ticking -------------------------------------------------------------------
+	public boolean isRunning() {
+		return running;
+	}
 
-    public int getTickCount() {
-        return tickCount;
-    }
+	public boolean isDedicatedServer() {
+		return false;
+	}
 
-    public boolean isSameThread() {
-        return Thread.currentThread() == serverThread;
-    }
+	public void tickServer() {
+		serverThread = Thread.currentThread();
+		tickCount++;
+		for (ServerLevel level : levels.values()) {
+			level.tick();
+		}
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+		for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
+			player.tick();
+		}
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+		if (tickCount % AUTOSAVE_INTERVAL == 0) saveAll();
+	}
 
-    public boolean isRunning() {
-        return running;
-    }
+	public void saveAll() {
+		playerList.saveAll();
+		for (DimensionDataStorage storage : storages) {
+			storage.save();
+		}
+	}
 
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
-    /**
-     * One tick: game time +1 in every level, ServerTickEvent.Pre, players' ticks (closing menus that are no longer
-     * valid), ServerTickEvent.Post; saved data is written every {@value #AUTOSAVE_INTERVAL} ticks.
-     * The thread that ticks is the server thread.
-     */
-    public void tickServer() {
-        serverThread = Thread.currentThread();
-        tickCount++;
-        for (ServerLevel level : levels.values()) {
-            level.tick();
-        }
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
-        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
-            player.tick();
-        }
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-        if (tickCount % AUTOSAVE_INTERVAL == 0) saveAll();
-    }
-
-    /** Writes player data and every dirty SavedData to {@code <world>/data/<name>.dat} (other dimensions under dimensions/). */
-    public void saveAll() {
-        playerList.saveAll();
-        for (DimensionDataStorage storage : storages) {
-            storage.save();
-        }
-    }
-
-    /** Stops the server: every player logs out, then saved data is written. */
-    public void stopServer() {
-        if (!running) return;
-        playerList.removeAll();
-        saveAll();
-        running = false;
-    }
+	public void stopServer() {
+		if (!running) return;
+		playerList.removeAll();
+		saveAll();
+		running = false;
+	}
 }

@@ -5,40 +5,39 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A named sound; its range grows with volume unless it is fixed. */
 public final class SoundEvent {
-    private static final float DEFAULT_RANGE = 16.0F;
+	private static final float DEFAULT_RANGE = 16.0F;
 
-    private final ResourceLocation location;
-    private final Optional<Float> fixedRange;
+	private final ResourceLocation location;
+	private final Optional<Float> fixedRange;
 
-    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) {
-        this.location = location;
-        this.fixedRange = fixedRange;
-    }
+	private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) {
+		this.location = location;
+		this.fixedRange = fixedRange;
+	}
 
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
-        return new SoundEvent(location, Optional.empty());
-    }
+	public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
+		return new SoundEvent(location, Optional.empty());
+	}
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, Optional.of(range));
-    }
+	public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
+		return new SoundEvent(location, Optional.of(range));
+	}
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
+	public ResourceLocation getLocation() {
+		return location;
+	}
 
-    public Optional<Float> fixedRange() {
-        return fixedRange;
-    }
+	public Optional<Float> fixedRange() {
+		return fixedRange;
+	}
 
-    public float getRange(float volume) {
-        return fixedRange.orElse(volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE);
-    }
+	public float getRange(float volume) {
+		return fixedRange.orElse(volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE);
+	}
 
-    @Override
-    public String toString() {
-        return "SoundEvent[" + location + "]";
-    }
+	@Override
+	public String toString() {
+		return "SoundEvent[" + location + "]";
+	}
 }

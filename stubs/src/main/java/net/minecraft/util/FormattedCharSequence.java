@@ -5,60 +5,58 @@ import java.util.List;
 
 import net.minecraft.network.chat.Style;
 
-/** Styled text ready for drawing: a walk over its code points. */
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = sink -> true;
+	FormattedCharSequence EMPTY = sink -> true;
 
-    boolean accept(FormattedCharSink sink);
+	boolean accept(FormattedCharSink sink);
 
-    static FormattedCharSequence forward(String text, Style style) {
-        return text.isEmpty() ? EMPTY : sink -> {
-            int index = 0;
-            for (int i = 0; i < text.length(); ) {
-                int cp = text.codePointAt(i);
-                if (!sink.accept(index++, style, cp)) {
-                    return false;
-                }
-                i += Character.charCount(cp);
-            }
-            return true;
-        };
-    }
+	static FormattedCharSequence forward(String text, Style style) {
+		return text.isEmpty() ? EMPTY : sink -> {
+			int index = 0;
+			for (int i = 0; i < text.length(); ) {
+				int cp = text.codePointAt(i);
+				if (!sink.accept(index++, style, cp)) {
+					return false;
+				}
+				i += Character.charCount(cp);
+			}
+			return true;
+		};
+	}
 
-    static FormattedCharSequence codepoint(int codePoint, Style style) {
-        return sink -> sink.accept(0, style, codePoint);
-    }
+	static FormattedCharSequence codepoint(int codePoint, Style style) {
+		return sink -> sink.accept(0, style, codePoint);
+	}
 
-    static FormattedCharSequence composite(FormattedCharSequence... parts) {
-        return composite(List.of(parts));
-    }
+	static FormattedCharSequence composite(FormattedCharSequence... parts) {
+		return composite(List.of(parts));
+	}
 
-    static FormattedCharSequence composite(List<FormattedCharSequence> parts) {
-        if (parts.isEmpty()) {
-            return EMPTY;
-        }
-        if (parts.size() == 1) {
-            return parts.get(0);
-        }
-        List<FormattedCharSequence> copy = List.copyOf(parts);
-        return sink -> {
-            for (FormattedCharSequence part : copy) {
-                if (!part.accept(sink)) {
-                    return false;
-                }
-            }
-            return true;
-        };
-    }
+	static FormattedCharSequence composite(List<FormattedCharSequence> parts) {
+		if (parts.isEmpty()) {
+			return EMPTY;
+		}
+		if (parts.size() == 1) {
+			return parts.get(0);
+		}
+		List<FormattedCharSequence> copy = List.copyOf(parts);
+		return sink -> {
+			for (FormattedCharSequence part : copy) {
+				if (!part.accept(sink)) {
+					return false;
+				}
+			}
+			return true;
+		};
+	}
 
-    /** The plain text (host helper). */
-    static String toPlainString(FormattedCharSequence sequence) {
-        StringBuilder sb = new StringBuilder();
-        sequence.accept((index, style, cp) -> {
-            sb.appendCodePoint(cp);
-            return true;
-        });
-        return sb.toString();
-    }
+	static String toPlainString(FormattedCharSequence sequence) {
+		StringBuilder sb = new StringBuilder();
+		sequence.accept((index, style, cp) -> {
+			sb.appendCodePoint(cp);
+			return true;
+		});
+		return sb.toString();
+	}
 }

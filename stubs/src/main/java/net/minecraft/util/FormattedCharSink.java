@@ -5,6 +5,5 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSink {
-    /** One code point at {@code index} with its style; false stops the walk. */
-    boolean accept(int index, Style style, int codePoint);
+	boolean accept(int index, Style style, int codePoint);
 }

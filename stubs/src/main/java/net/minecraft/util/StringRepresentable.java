@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.util.StringRepresentable, written from Astral's callers for the test host.
 package net.minecraft.util;
 
-/** Something with a stable lower-case name used in saves and commands. */
 public interface StringRepresentable {
-    String getSerializedName();
+	String getSerializedName();
 }

@@ -7,64 +7,63 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** A fixed number of item slots. */
 public interface Container {
-    int DEFAULT_DISTANCE_BUFFER = 4;
+	int DEFAULT_DISTANCE_BUFFER = 4;
 
-    int getContainerSize();
+	int getContainerSize();
 
-    boolean isEmpty();
+	boolean isEmpty();
 
-    ItemStack getItem(int slot);
+	ItemStack getItem(int slot);
 
-    ItemStack removeItem(int slot, int amount);
+	ItemStack removeItem(int slot, int amount);
 
-    ItemStack removeItemNoUpdate(int slot);
+	ItemStack removeItemNoUpdate(int slot);
 
-    void setItem(int slot, ItemStack stack);
+	void setItem(int slot, ItemStack stack);
 
-    default int getMaxStackSize() {
-        return 99;
-    }
+	default int getMaxStackSize() {
+		return 99;
+	}
 
-    default int getMaxStackSize(ItemStack stack) {
-        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-    }
+	default int getMaxStackSize(ItemStack stack) {
+		return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+	}
 
-    void setChanged();
+	void setChanged();
 
-    boolean stillValid(Player player);
+	boolean stillValid(Player player);
 
-    default void startOpen(Player player) {
-    }
+	default void startOpen(Player player) {
+	}
 
-    default void stopOpen(Player player) {
-    }
+	default void stopOpen(Player player) {
+	}
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
+	default boolean canPlaceItem(int slot, ItemStack stack) {
+		return true;
+	}
 
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) {
-        return true;
-    }
+	default boolean canTakeItem(Container target, int slot, ItemStack stack) {
+		return true;
+	}
 
-    void clearContent();
+	void clearContent();
 
-    default int countItem(Item item) {
-        int count = 0;
-        for (int slot = 0; slot < getContainerSize(); slot++) {
-            ItemStack stack = getItem(slot);
-            if (stack.getItem() == item) count += stack.getCount();
-        }
-        return count;
-    }
+	default int countItem(Item item) {
+		int count = 0;
+		for (int slot = 0; slot < getContainerSize(); slot++) {
+			ItemStack stack = getItem(slot);
+			if (stack.getItem() == item) count += stack.getCount();
+		}
+		return count;
+	}
 
-    default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
-        for (int slot = 0; slot < getContainerSize(); slot++) {
-            ItemStack stack = getItem(slot);
-            if (predicate.test(stack)) return true;
-        }
-        return false;
-    }
+	default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
+		for (int slot = 0; slot < getContainerSize(); slot++) {
+			ItemStack stack = getItem(slot);
+			if (predicate.test(stack)) return true;
+		}
+		return false;
+	}
 }

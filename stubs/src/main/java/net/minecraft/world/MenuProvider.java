@@ -4,7 +4,6 @@ package net.minecraft.world;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
-/** Creates a menu and names its window. */
 public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
+	Component getDisplayName();
 }

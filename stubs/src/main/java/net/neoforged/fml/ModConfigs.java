@@ -6,30 +6,28 @@ import java.util.List;
 
 import net.neoforged.fml.config.ModConfig;
 
-/** Every registered config; the host loads them at its config step (later registrations load at once). */
 public final class ModConfigs {
-    private static final List<ModConfig> CONFIGS = new ArrayList<>();
-    private static boolean loadingDone;
+	private static final List<ModConfig> CONFIGS = new ArrayList<>();
+	private static boolean loadingDone;
 
-    private ModConfigs() {
-    }
+	private ModConfigs() {
+	}
 
-    static synchronized void register(ModConfig config) {
-        CONFIGS.add(config);
-        if (loadingDone) {
-            config.load();
-        }
-    }
+	static synchronized void register(ModConfig config) {
+		CONFIGS.add(config);
+		if (loadingDone) {
+			config.load();
+		}
+	}
 
-    public static synchronized List<ModConfig> all() {
-        return List.copyOf(CONFIGS);
-    }
+	public static synchronized List<ModConfig> all() {
+		return List.copyOf(CONFIGS);
+	}
 
-    /** Host step: load every registered config; configs registered afterwards load when registered. */
-    public static synchronized void loadAll() {
-        for (ModConfig config : CONFIGS) {
-            config.load();
-        }
-        loadingDone = true;
-    }
+	public static synchronized void loadAll() {
+		for (ModConfig config : CONFIGS) {
+			config.load();
+		}
+		loadingDone = true;
+	}
 }

@@ -15,77 +15,76 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforgespi.language.IModInfo;
 
-/** A loaded mod: its info, its own event bus, its configs and extension points. */
 public class ModContainer {
-    private final IModInfo modInfo;
-    @Nullable
-    private final IEventBus eventBus;
-    private final List<ModConfig> configs = new ArrayList<>();
-    private final Map<Class<?>, Supplier<?>> extensionPoints = new LinkedHashMap<>();
+	private final IModInfo modInfo;
+	@Nullable
+	private final IEventBus eventBus;
+	private final List<ModConfig> configs = new ArrayList<>();
+	private final Map<Class<?>, Supplier<?>> extensionPoints = new LinkedHashMap<>();
 
-    public ModContainer(IModInfo modInfo, @Nullable IEventBus eventBus) {
-        this.modInfo = modInfo;
-        this.eventBus = eventBus;
-    }
+	public ModContainer(IModInfo modInfo, @Nullable IEventBus eventBus) {
+		this.modInfo = modInfo;
+		this.eventBus = eventBus;
+	}
 
-    public String getModId() {
-        return modInfo.getModId();
-    }
+	public String getModId() {
+		return modInfo.getModId();
+	}
 
-    public String getNamespace() {
-        return modInfo.getNamespace();
-    }
+	public String getNamespace() {
+		return modInfo.getNamespace();
+	}
 
-    public IModInfo getModInfo() {
-        return modInfo;
-    }
+	public IModInfo getModInfo() {
+		return modInfo;
+	}
 
-    @Nullable
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+	@Nullable
+	public IEventBus getEventBus() {
+		return eventBus;
+	}
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        addConfig(new ModConfig(type, spec, this));
-    }
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+		addConfig(new ModConfig(type, spec, this));
+	}
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        addConfig(new ModConfig(type, spec, this, fileName));
-    }
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
+		addConfig(new ModConfig(type, spec, this, fileName));
+	}
 
-    private void addConfig(ModConfig config) {
-        for (ModConfig existing : configs) {
-            if (existing.getFileName().equals(config.getFileName())) {
-                throw new IllegalArgumentException("Config " + config.getFileName() + " registered twice by " + getModId());
-            }
-        }
-        configs.add(config);
-        ModConfigs.register(config);
-    }
+	private void addConfig(ModConfig config) {
+		for (ModConfig existing : configs) {
+			if (existing.getFileName().equals(config.getFileName())) {
+				throw new IllegalArgumentException("Config " + config.getFileName() + " registered twice by " + getModId());
+			}
+		}
+		configs.add(config);
+		ModConfigs.register(config);
+	}
 
-    public List<ModConfig> getConfigs() {
-        return List.copyOf(configs);
-    }
+	public List<ModConfig> getConfigs() {
+		return List.copyOf(configs);
+	}
 
-    public <T> void registerExtensionPoint(Class<T> point, T extension) {
-        extensionPoints.put(point, () -> extension);
-    }
+	public <T> void registerExtensionPoint(Class<T> point, T extension) {
+		extensionPoints.put(point, () -> extension);
+	}
 
-    public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
-        extensionPoints.put(point, extension);
-    }
+	public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
+		extensionPoints.put(point, extension);
+	}
 
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return getExtensionPoint(point);
-    }
+	public <T> Optional<T> getCustomExtension(Class<T> point) {
+		return getExtensionPoint(point);
+	}
 
-    public <T> Optional<T> getExtensionPoint(Class<T> point) {
-        Supplier<?> supplier = extensionPoints.get(point);
-        return supplier == null ? Optional.empty() : Optional.ofNullable(point.cast(supplier.get()));
-    }
+	public <T> Optional<T> getExtensionPoint(Class<T> point) {
+		Supplier<?> supplier = extensionPoints.get(point);
+		return supplier == null ? Optional.empty() : Optional.ofNullable(point.cast(supplier.get()));
+	}
 
-    @Override
-    public String toString() {
-        return "ModContainer[" + getModId() + "]";
-    }
+	@Override
+	public String toString() {
+		return "ModContainer[" + getModId() + "]";
+	}
 }

@@ -10,56 +10,54 @@ import java.util.function.Consumer;
 
 import net.neoforged.neoforgespi.language.IModInfo;
 
-/** The loaded mods: the scanned mod, minecraft, neoforge and the ids given at the host's start (--mods). */
 public class ModList {
-    private static ModList instance = new ModList(List.of());
+	private static ModList instance = new ModList(List.of());
 
-    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
+	private final Map<String, ModContainer> containers = new LinkedHashMap<>();
 
-    public ModList(List<ModContainer> containers) {
-        for (ModContainer container : containers) {
-            this.containers.put(container.getModId(), container);
-        }
-    }
+	public ModList(List<ModContainer> containers) {
+		for (ModContainer container : containers) {
+			this.containers.put(container.getModId(), container);
+		}
+	}
 
-    public static ModList get() {
-        return instance;
-    }
+	public static ModList get() {
+		return instance;
+	}
 
-    /** Host helper. */
-    public static void set(ModList list) {
-        instance = list;
-    }
+	public static void set(ModList list) {
+		instance = list;
+	}
 
-    public boolean isLoaded(String modId) {
-        return containers.containsKey(modId);
-    }
+	public boolean isLoaded(String modId) {
+		return containers.containsKey(modId);
+	}
 
-    public List<IModInfo> getMods() {
-        List<IModInfo> infos = new ArrayList<>();
-        for (ModContainer container : containers.values()) {
-            infos.add(container.getModInfo());
-        }
-        return infos;
-    }
+	public List<IModInfo> getMods() {
+		List<IModInfo> infos = new ArrayList<>();
+		for (ModContainer container : containers.values()) {
+			infos.add(container.getModInfo());
+		}
+		return infos;
+	}
 
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(containers.get(modId));
-    }
+	public Optional<? extends ModContainer> getModContainerById(String modId) {
+		return Optional.ofNullable(containers.get(modId));
+	}
 
-    public List<ModContainer> getContainers() {
-        return List.copyOf(containers.values());
-    }
+	public List<ModContainer> getContainers() {
+		return List.copyOf(containers.values());
+	}
 
-    public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
-        containers.forEach(action);
-    }
+	public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
+		containers.forEach(action);
+	}
 
-    public void forEachModInfo(Consumer<IModInfo> action) {
-        getMods().forEach(action);
-    }
+	public void forEachModInfo(Consumer<IModInfo> action) {
+		getMods().forEach(action);
+	}
 
-    public int size() {
-        return containers.size();
-    }
+	public int size() {
+		return containers.size();
+	}
 }

@@ -1,42 +1,40 @@
 // Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.Window, written from Astral's callers for the test host.
 package com.mojang.blaze3d.platform;
 
-/** The game window. The host draws the GUI at scale 1, so GUI size equals the framebuffer size. */
 public final class Window {
-    private int width;
-    private int height;
+	private int width;
+	private int height;
 
-    public Window(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+	public Window(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 
-    public int getWidth() {
-        return width;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public int getHeight() {
+		return height;
+	}
 
-    public int getGuiScaledWidth() {
-        return width;
-    }
+	public int getGuiScaledWidth() {
+		return width;
+	}
 
-    public int getGuiScaledHeight() {
-        return height;
-    }
+	public int getGuiScaledHeight() {
+		return height;
+	}
 
-    public double getGuiScale() {
-        return 1.0;
-    }
+	public double getGuiScale() {
+		return 1.0;
+	}
 
-    /** Host: the window was resized. */
-    public void hostResize(int width, int height) {
-        if (width < 1 || height < 1) {
-            throw new IllegalArgumentException("Window size must be positive");
-        }
-        this.width = width;
-        this.height = height;
-    }
+	public void hostResize(int width, int height) {
+		if (width < 1 || height < 1) {
+			throw new IllegalArgumentException("Window size must be positive");
+		}
+		this.width = width;
+		this.height = height;
+	}
 }

@@ -1,21 +1,20 @@
 // Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.systems.RenderSystem, written from Astral's callers for the test host.
 package com.mojang.blaze3d.systems;
 
-/** Render state switches. The host's software renderer always blends; the flags are only tracked. */
 public final class RenderSystem {
-    private static boolean blend;
+	private static boolean blend;
 
-    private RenderSystem() {}
+	private RenderSystem() {}
 
-    public static void enableBlend() {
-        blend = true;
-    }
+	public static void enableBlend() {
+		blend = true;
+	}
 
-    public static void disableBlend() {
-        blend = false;
-    }
+	public static void disableBlend() {
+		blend = false;
+	}
 
-    public static boolean hostBlend() {
-        return blend;
-    }
+	public static boolean hostBlend() {
+		return blend;
+	}
 }

@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public interface ArgumentType<T> {
-    T parse(StringReader reader) throws CommandSyntaxException;
+	T parse(StringReader reader) throws CommandSyntaxException;
 
-    default <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return Suggestions.empty();
-    }
+	default <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+		return Suggestions.empty();
+	}
 
-    default Collection<String> getExamples() {
-        return List.of();
-    }
+	default Collection<String> getExamples() {
+		return List.of();
+	}
 }

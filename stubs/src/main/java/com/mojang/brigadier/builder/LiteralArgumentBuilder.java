@@ -5,31 +5,31 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-    private final String literal;
+	private final String literal;
 
-    protected LiteralArgumentBuilder(String literal) {
-        this.literal = literal;
-    }
+	protected LiteralArgumentBuilder(String literal) {
+		this.literal = literal;
+	}
 
-    public static <S> LiteralArgumentBuilder<S> literal(String name) {
-        return new LiteralArgumentBuilder<>(name);
-    }
+	public static <S> LiteralArgumentBuilder<S> literal(String name) {
+		return new LiteralArgumentBuilder<>(name);
+	}
 
-    @Override
-    protected LiteralArgumentBuilder<S> getThis() {
-        return this;
-    }
+	@Override
+	protected LiteralArgumentBuilder<S> getThis() {
+		return this;
+	}
 
-    public String getLiteral() {
-        return literal;
-    }
+	public String getLiteral() {
+		return literal;
+	}
 
-    @Override
-    public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> result = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
-        for (CommandNode<S> argument : getArguments()) {
-            result.addChild(argument);
-        }
-        return result;
-    }
+	@Override
+	public LiteralCommandNode<S> build() {
+		LiteralCommandNode<S> result = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
+		for (CommandNode<S> argument : getArguments()) {
+			result.addChild(argument);
+		}
+		return result;
+	}
 }

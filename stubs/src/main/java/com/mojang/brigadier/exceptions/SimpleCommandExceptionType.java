@@ -5,22 +5,22 @@ import com.mojang.brigadier.Message;
 import com.mojang.brigadier.StringReader;
 
 public class SimpleCommandExceptionType implements CommandExceptionType {
-    private final Message message;
+	private final Message message;
 
-    public SimpleCommandExceptionType(Message message) {
-        this.message = message;
-    }
+	public SimpleCommandExceptionType(Message message) {
+		this.message = message;
+	}
 
-    public CommandSyntaxException create() {
-        return new CommandSyntaxException(this, message);
-    }
+	public CommandSyntaxException create() {
+		return new CommandSyntaxException(this, message);
+	}
 
-    public CommandSyntaxException createWithContext(StringReader reader) {
-        return new CommandSyntaxException(this, message, reader.getString(), reader.getCursor());
-    }
+	public CommandSyntaxException createWithContext(StringReader reader) {
+		return new CommandSyntaxException(this, message, reader.getString(), reader.getCursor());
+	}
 
-    @Override
-    public String toString() {
-        return message.getString();
-    }
+	@Override
+	public String toString() {
+		return message.getString();
+	}
 }

@@ -10,70 +10,70 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), List.of());
+	private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), List.of());
 
-    private final StringRange range;
-    private final List<Suggestion> suggestions;
+	private final StringRange range;
+	private final List<Suggestion> suggestions;
 
-    public Suggestions(StringRange range, List<Suggestion> suggestions) {
-        this.range = range;
-        this.suggestions = suggestions;
-    }
+	public Suggestions(StringRange range, List<Suggestion> suggestions) {
+		this.range = range;
+		this.suggestions = suggestions;
+	}
 
-    public StringRange getRange() {
-        return range;
-    }
+	public StringRange getRange() {
+		return range;
+	}
 
-    public List<Suggestion> getList() {
-        return suggestions;
-    }
+	public List<Suggestion> getList() {
+		return suggestions;
+	}
 
-    public boolean isEmpty() {
-        return suggestions.isEmpty();
-    }
+	public boolean isEmpty() {
+		return suggestions.isEmpty();
+	}
 
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(EMPTY);
-    }
+	public static CompletableFuture<Suggestions> empty() {
+		return CompletableFuture.completedFuture(EMPTY);
+	}
 
-    public static Suggestions merge(String command, Collection<Suggestions> input) {
-        if (input.isEmpty()) {
-            return EMPTY;
-        }
-        if (input.size() == 1) {
-            return input.iterator().next();
-        }
-        LinkedHashSet<Suggestion> all = new LinkedHashSet<>();
-        for (Suggestions suggestions : input) {
-            all.addAll(suggestions.getList());
-        }
-        return create(command, all);
-    }
+	public static Suggestions merge(String command, Collection<Suggestions> input) {
+		if (input.isEmpty()) {
+			return EMPTY;
+		}
+		if (input.size() == 1) {
+			return input.iterator().next();
+		}
+		LinkedHashSet<Suggestion> all = new LinkedHashSet<>();
+		for (Suggestions suggestions : input) {
+			all.addAll(suggestions.getList());
+		}
+		return create(command, all);
+	}
 
-    public static Suggestions create(String command, Collection<Suggestion> suggestions) {
-        if (suggestions.isEmpty()) {
-            return EMPTY;
-        }
-        int start = Integer.MAX_VALUE;
-        int end = Integer.MIN_VALUE;
-        for (Suggestion suggestion : suggestions) {
-            start = Math.min(suggestion.getRange().getStart(), start);
-            end = Math.max(suggestion.getRange().getEnd(), end);
-        }
-        StringRange range = StringRange.between(start, end);
-        LinkedHashSet<Suggestion> texts = new LinkedHashSet<>();
-        for (Suggestion suggestion : suggestions) {
-            String text = command.substring(start, suggestion.getRange().getStart()) + suggestion.getText()
-                    + command.substring(suggestion.getRange().getEnd(), end);
-            texts.add(new Suggestion(range, text, suggestion.getTooltip()));
-        }
-        List<Suggestion> sorted = new ArrayList<>(texts);
-        sorted.sort(Suggestion::compareToIgnoreCase);
-        return new Suggestions(range, sorted);
-    }
+	public static Suggestions create(String command, Collection<Suggestion> suggestions) {
+		if (suggestions.isEmpty()) {
+			return EMPTY;
+		}
+		int start = Integer.MAX_VALUE;
+		int end = Integer.MIN_VALUE;
+		for (Suggestion suggestion : suggestions) {
+			start = Math.min(suggestion.getRange().getStart(), start);
+			end = Math.max(suggestion.getRange().getEnd(), end);
+		}
+		StringRange range = StringRange.between(start, end);
+		LinkedHashSet<Suggestion> texts = new LinkedHashSet<>();
+		for (Suggestion suggestion : suggestions) {
+			String text = command.substring(start, suggestion.getRange().getStart()) + suggestion.getText()
+					+ command.substring(suggestion.getRange().getEnd(), end);
+			texts.add(new Suggestion(range, text, suggestion.getTooltip()));
+		}
+		List<Suggestion> sorted = new ArrayList<>(texts);
+		sorted.sort(Suggestion::compareToIgnoreCase);
+		return new Suggestions(range, sorted);
+	}
 
-    @Override
-    public String toString() {
-        return "Suggestions" + suggestions;
-    }
+	@Override
+	public String toString() {
+		return "Suggestions" + suggestions;
+	}
 }

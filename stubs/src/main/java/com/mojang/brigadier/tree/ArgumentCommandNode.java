@@ -18,62 +18,62 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
-    private final String name;
-    private final ArgumentType<T> type;
-    private final SuggestionProvider<S> customSuggestions;
+	private final String name;
+	private final ArgumentType<T> type;
+	private final SuggestionProvider<S> customSuggestions;
 
-    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
-            SuggestionProvider<S> customSuggestions) {
-        super(command, requirement);
-        this.name = name;
-        this.type = type;
-        this.customSuggestions = customSuggestions;
-    }
+	public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
+			SuggestionProvider<S> customSuggestions) {
+		super(command, requirement);
+		this.name = name;
+		this.type = type;
+		this.customSuggestions = customSuggestions;
+	}
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
+	public ArgumentType<T> getType() {
+		return type;
+	}
 
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
+	public SuggestionProvider<S> getCustomSuggestions() {
+		return customSuggestions;
+	}
 
-    @Override
-    public String getName() {
-        return name;
-    }
+	@Override
+	public String getName() {
+		return name;
+	}
 
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
-    }
+	@Override
+	public String getUsageText() {
+		return "<" + name + ">";
+	}
 
-    @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        T result = type.parse(reader);
-        ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), result);
-        contextBuilder.withArgument(name, parsed);
-        contextBuilder.withNode(this, StringRange.between(start, reader.getCursor()));
-    }
+	@Override
+	public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		T result = type.parse(reader);
+		ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), result);
+		contextBuilder.withArgument(name, parsed);
+		contextBuilder.withNode(this, StringRange.between(start, reader.getCursor()));
+	}
 
-    @Override
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException {
-        if (customSuggestions == null) {
-            return type.listSuggestions(context, builder);
-        }
-        return customSuggestions.getSuggestions(context, builder);
-    }
+	@Override
+	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+			throws CommandSyntaxException {
+		if (customSuggestions == null) {
+			return type.listSuggestions(context, builder);
+		}
+		return customSuggestions.getSuggestions(context, builder);
+	}
 
-    @Override
-    public RequiredArgumentBuilder<S, T> createBuilder() {
-        RequiredArgumentBuilder<S, T> builder = RequiredArgumentBuilder.argument(name, type);
-        builder.requires(getRequirement());
-        builder.suggests(customSuggestions);
-        if (getCommand() != null) {
-            builder.executes(getCommand());
-        }
-        return builder;
-    }
+	@Override
+	public RequiredArgumentBuilder<S, T> createBuilder() {
+		RequiredArgumentBuilder<S, T> builder = RequiredArgumentBuilder.argument(name, type);
+		builder.requires(getRequirement());
+		builder.suggests(customSuggestions);
+		if (getCommand() != null) {
+			builder.executes(getCommand());
+		}
+		return builder;
+	}
 }

@@ -18,90 +18,88 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
-    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
-    private final Predicate<S> requirement;
-    private Command<S> command;
+	private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+	private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
+	private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+	private final Predicate<S> requirement;
+	private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
-        this.command = command;
-        this.requirement = requirement;
-    }
+	protected CommandNode(Command<S> command, Predicate<S> requirement) {
+		this.command = command;
+		this.requirement = requirement;
+	}
 
-    public Command<S> getCommand() {
-        return command;
-    }
+	public Command<S> getCommand() {
+		return command;
+	}
 
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
-    }
+	public Collection<CommandNode<S>> getChildren() {
+		return children.values();
+	}
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
+	public CommandNode<S> getChild(String name) {
+		return children.get(name);
+	}
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
+	public Predicate<S> getRequirement() {
+		return requirement;
+	}
 
-    public boolean canUse(S source) {
-        return requirement.test(source);
-    }
+	public boolean canUse(S source) {
+		return requirement.test(source);
+	}
 
-    /** Adds a child; a child with the same name is merged (its command replaced, its children merged). */
-    public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) {
-            throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        }
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing != null) {
-            if (node.getCommand() != null) {
-                existing.command = node.getCommand();
-            }
-            for (CommandNode<S> grandchild : node.getChildren()) {
-                existing.addChild(grandchild);
-            }
-            return;
-        }
-        children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode<S> literal) {
-            literals.put(node.getName(), literal);
-        } else if (node instanceof ArgumentCommandNode<S, ?> argument) {
-            arguments.put(node.getName(), argument);
-        }
-    }
+	public void addChild(CommandNode<S> node) {
+		if (node instanceof RootCommandNode) {
+			throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
+		}
+		CommandNode<S> existing = children.get(node.getName());
+		if (existing != null) {
+			if (node.getCommand() != null) {
+				existing.command = node.getCommand();
+			}
+			for (CommandNode<S> grandchild : node.getChildren()) {
+				existing.addChild(grandchild);
+			}
+			return;
+		}
+		children.put(node.getName(), node);
+		if (node instanceof LiteralCommandNode<S> literal) {
+			literals.put(node.getName(), literal);
+		} else if (node instanceof ArgumentCommandNode<S, ?> argument) {
+			arguments.put(node.getName(), argument);
+		}
+	}
 
-    /** The literal child matching the next word if there is one, else every argument child. */
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-        if (!literals.isEmpty()) {
-            int cursor = input.getCursor();
-            while (input.canRead() && input.peek() != ' ') {
-                input.skip();
-            }
-            String text = input.getString().substring(cursor, input.getCursor());
-            input.setCursor(cursor);
-            LiteralCommandNode<S> literal = literals.get(text);
-            if (literal != null) {
-                return List.of(literal);
-            }
-        }
-        return arguments.values();
-    }
+	public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
+		if (!literals.isEmpty()) {
+			int cursor = input.getCursor();
+			while (input.canRead() && input.peek() != ' ') {
+				input.skip();
+			}
+			String text = input.getString().substring(cursor, input.getCursor());
+			input.setCursor(cursor);
+			LiteralCommandNode<S> literal = literals.get(text);
+			if (literal != null) {
+				return List.of(literal);
+			}
+		}
+		return arguments.values();
+	}
 
-    public abstract String getName();
+	public abstract String getName();
 
-    public abstract String getUsageText();
+	public abstract String getUsageText();
 
-    public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
+	public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
 
-    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException;
+	public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+			throws CommandSyntaxException;
 
-    public abstract ArgumentBuilder<S, ?> createBuilder();
+	public abstract ArgumentBuilder<S, ?> createBuilder();
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "<" + getName() + ">";
-    }
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "<" + getName() + ">";
+	}
 }

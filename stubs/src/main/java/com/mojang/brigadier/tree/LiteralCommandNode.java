@@ -18,60 +18,60 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
-    public static final DynamicCommandExceptionType INCORRECT_LITERAL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Expected literal " + v));
+	public static final DynamicCommandExceptionType INCORRECT_LITERAL =
+			new DynamicCommandExceptionType(v -> new LiteralMessage("Expected literal " + v));
 
-    private final String literal;
+	private final String literal;
 
-    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
-        this.literal = literal;
-    }
+	public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+		super(command, requirement);
+		this.literal = literal;
+	}
 
-    public String getLiteral() {
-        return literal;
-    }
+	public String getLiteral() {
+		return literal;
+	}
 
-    @Override
-    public String getName() {
-        return literal;
-    }
+	@Override
+	public String getName() {
+		return literal;
+	}
 
-    @Override
-    public String getUsageText() {
-        return literal;
-    }
+	@Override
+	public String getUsageText() {
+		return literal;
+	}
 
-    @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (reader.canRead(literal.length())) {
-            int end = start + literal.length();
-            if (reader.getString().substring(start, end).equals(literal)
-                    && (end == reader.getTotalLength() || reader.getString().charAt(end) == ' ')) {
-                reader.setCursor(end);
-                contextBuilder.withNode(this, StringRange.between(start, end));
-                return;
-            }
-        }
-        throw INCORRECT_LITERAL.createWithContext(reader, literal);
-    }
+	@Override
+	public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		if (reader.canRead(literal.length())) {
+			int end = start + literal.length();
+			if (reader.getString().substring(start, end).equals(literal)
+					&& (end == reader.getTotalLength() || reader.getString().charAt(end) == ' ')) {
+				reader.setCursor(end);
+				contextBuilder.withNode(this, StringRange.between(start, end));
+				return;
+			}
+		}
+		throw INCORRECT_LITERAL.createWithContext(reader, literal);
+	}
 
-    @Override
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (literal.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
-            return builder.suggest(literal).buildFuture();
-        }
-        return Suggestions.empty();
-    }
+	@Override
+	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+		if (literal.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
+			return builder.suggest(literal).buildFuture();
+		}
+		return Suggestions.empty();
+	}
 
-    @Override
-    public LiteralArgumentBuilder<S> createBuilder() {
-        LiteralArgumentBuilder<S> builder = LiteralArgumentBuilder.literal(literal);
-        builder.requires(getRequirement());
-        if (getCommand() != null) {
-            builder.executes(getCommand());
-        }
-        return builder;
-    }
+	@Override
+	public LiteralArgumentBuilder<S> createBuilder() {
+		LiteralArgumentBuilder<S> builder = LiteralArgumentBuilder.literal(literal);
+		builder.requires(getRequirement());
+		if (getCommand() != null) {
+			builder.executes(getCommand());
+		}
+		return builder;
+	}
 }

@@ -11,31 +11,31 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.concurrent.CompletableFuture;
 
 public class RootCommandNode<S> extends CommandNode<S> {
-    public RootCommandNode() {
-        super(null, s -> true);
-    }
+	public RootCommandNode() {
+		super(null, s -> true);
+	}
 
-    @Override
-    public String getName() {
-        return "";
-    }
+	@Override
+	public String getName() {
+		return "";
+	}
 
-    @Override
-    public String getUsageText() {
-        return "";
-    }
+	@Override
+	public String getUsageText() {
+		return "";
+	}
 
-    @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
-    }
+	@Override
+	public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
+	}
 
-    @Override
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return Suggestions.empty();
-    }
+	@Override
+	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+		return Suggestions.empty();
+	}
 
-    @Override
-    public ArgumentBuilder<S, ?> createBuilder() {
-        throw new IllegalStateException("Cannot convert root into a builder");
-    }
+	@Override
+	public ArgumentBuilder<S, ?> createBuilder() {
+		throw new IllegalStateException("Cannot convert root into a builder");
+	}
 }

@@ -11,53 +11,50 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public final class BlueMapAPI {
-    private static final List<Consumer<BlueMapAPI>> ENABLE = new CopyOnWriteArrayList<>();
-    private static final List<Consumer<BlueMapAPI>> DISABLE = new CopyOnWriteArrayList<>();
-    private static volatile BlueMapAPI instance;
+	private static final List<Consumer<BlueMapAPI>> ENABLE = new CopyOnWriteArrayList<>();
+	private static final List<Consumer<BlueMapAPI>> DISABLE = new CopyOnWriteArrayList<>();
+	private static volatile BlueMapAPI instance;
 
-    private final Map<Object, BlueMapWorld> worlds;
+	private final Map<Object, BlueMapWorld> worlds;
 
-    /** Host side: one BlueMap world per game world object (the key is the world as the game passes it). */
-    public BlueMapAPI(Map<Object, BlueMapWorld> worlds) {
-        this.worlds = new LinkedHashMap<>(worlds);
-    }
+	public BlueMapAPI(Map<Object, BlueMapWorld> worlds) {
+		this.worlds = new LinkedHashMap<>(worlds);
+	}
 
-    public static void onEnable(Consumer<BlueMapAPI> consumer) {
-        ENABLE.add(consumer);
-        BlueMapAPI api = instance;
-        if (api != null) consumer.accept(api);
-    }
+	public static void onEnable(Consumer<BlueMapAPI> consumer) {
+		ENABLE.add(consumer);
+		BlueMapAPI api = instance;
+		if (api != null) consumer.accept(api);
+	}
 
-    public static void onDisable(Consumer<BlueMapAPI> consumer) {
-        DISABLE.add(consumer);
-    }
+	public static void onDisable(Consumer<BlueMapAPI> consumer) {
+		DISABLE.add(consumer);
+	}
 
-    public static Optional<BlueMapAPI> getInstance() {
-        return Optional.ofNullable(instance);
-    }
+	public static Optional<BlueMapAPI> getInstance() {
+		return Optional.ofNullable(instance);
+	}
 
-    public Optional<BlueMapWorld> getWorld(Object world) {
-        return Optional.ofNullable(worlds.get(world));
-    }
+	public Optional<BlueMapWorld> getWorld(Object world) {
+		return Optional.ofNullable(worlds.get(world));
+	}
 
-    public Collection<BlueMapMap> getMaps() {
-        List<BlueMapMap> maps = new ArrayList<>();
-        for (BlueMapWorld world : worlds.values()) maps.addAll(world.getMaps());
-        return maps;
-    }
+	public Collection<BlueMapMap> getMaps() {
+		List<BlueMapMap> maps = new ArrayList<>();
+		for (BlueMapWorld world : worlds.values()) maps.addAll(world.getMaps());
+		return maps;
+	}
 
-    /** Host side: BlueMap finished loading; runs every onEnable listener with this instance. */
-    public static void hostEnable(BlueMapAPI api) {
-        instance = api;
-        for (Consumer<BlueMapAPI> consumer : ENABLE) consumer.accept(api);
-    }
+	public static void hostEnable(BlueMapAPI api) {
+		instance = api;
+		for (Consumer<BlueMapAPI> consumer : ENABLE) consumer.accept(api);
+	}
 
-    /** Host side: BlueMap shuts down; runs every onDisable listener, then forgets the instance and listeners. */
-    public static void hostDisable() {
-        BlueMapAPI api = instance;
-        if (api != null) for (Consumer<BlueMapAPI> consumer : DISABLE) consumer.accept(api);
-        instance = null;
-        ENABLE.clear();
-        DISABLE.clear();
-    }
+	public static void hostDisable() {
+		BlueMapAPI api = instance;
+		if (api != null) for (Consumer<BlueMapAPI> consumer : DISABLE) consumer.accept(api);
+		instance = null;
+		ENABLE.clear();
+		DISABLE.clear();
+	}
 }

@@ -6,25 +6,24 @@ import java.util.Collection;
 import java.util.List;
 
 public final class BlueMapWorld {
-    private final String id;
-    private final List<BlueMapMap> maps = new ArrayList<>();
+	private final String id;
+	private final List<BlueMapMap> maps = new ArrayList<>();
 
-    public BlueMapWorld(String id) {
-        this.id = id;
-    }
+	public BlueMapWorld(String id) {
+		this.id = id;
+	}
 
-    public String getId() {
-        return id;
-    }
+	public String getId() {
+		return id;
+	}
 
-    public Collection<BlueMapMap> getMaps() {
-        return List.copyOf(maps);
-    }
+	public Collection<BlueMapMap> getMaps() {
+		return List.copyOf(maps);
+	}
 
-    /** Host side: creates a map rendering this world. */
-    public BlueMapMap addMap(String mapId, String name) {
-        BlueMapMap map = new BlueMapMap(mapId, name, this);
-        maps.add(map);
-        return map;
-    }
+	public BlueMapMap addMap(String mapId, String name) {
+		BlueMapMap map = new BlueMapMap(mapId, name, this);
+		maps.add(map);
+		return map;
+	}
 }

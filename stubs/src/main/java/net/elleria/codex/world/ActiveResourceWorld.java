@@ -6,30 +6,27 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** The resource world Codex currently has open (set from the console: `codex open <world>` / `codex close`). */
 public final class ActiveResourceWorld {
-    private static volatile boolean loaded;
-    @Nullable private static volatile ResourceKey<Level> active;
+	private static volatile boolean loaded;
+	@Nullable private static volatile ResourceKey<Level> active;
 
-    private ActiveResourceWorld() {}
+	private ActiveResourceWorld() {}
 
-    /** True once Codex has finished loading on a running server. */
-    public static boolean isLoaded() {
-        return loaded;
-    }
+	public static boolean isLoaded() {
+		return loaded;
+	}
 
-    /** The open resource world's dimension, or null when none is open. */
-    @Nullable
-    public static ResourceKey<Level> get() {
-        return active;
-    }
+	@Nullable
+	public static ResourceKey<Level> get() {
+		return active;
+	}
 
-    public static void set(@Nullable ResourceKey<Level> dimension) {
-        active = dimension;
-    }
+	public static void set(@Nullable ResourceKey<Level> dimension) {
+		active = dimension;
+	}
 
-    public static void setLoaded(boolean value) {
-        loaded = value;
-        if (!value) active = null;
-    }
+	public static void setLoaded(boolean value) {
+		loaded = value;
+		if (!value) active = null;
+	}
 }

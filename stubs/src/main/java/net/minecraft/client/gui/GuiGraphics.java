@@ -22,417 +22,392 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
-/**
- * Software GUI renderer: draws for real into an ARGB image. Text is drawn as 6 px character cells
- * holding a plain glyph box; sprites and items are blank placeholders. Every text, widget, item and
- * sprite drawn is recorded for the host's `screen` report.
- */
 public class GuiGraphics {
-    /** One piece of text drawn (position after the pose transform). */
-    public record DrawnText(String text, int x, int y, int color) {}
+	public record DrawnText(String text, int x, int y, int color) {}
 
-    /** One widget drawn, with its bounds and state at draw time. */
-    public record DrawnWidget(AbstractWidget widget, String type, String message, int x, int y, int width,
-            int height, boolean active, boolean visible, boolean focused) {}
+	public record DrawnWidget(AbstractWidget widget, String type, String message, int x, int y, int width,
+			int height, boolean active, boolean visible, boolean focused) {}
 
-    private static final int PLACEHOLDER = 0xFF8B8B8B;
+	private static final int PLACEHOLDER = 0xFF8B8B8B;
 
-    private final Minecraft minecraft;
-    private final BufferedImage image;
-    private final int[] pixels;
-    private final int width;
-    private final int height;
-    private final PoseStack pose = new PoseStack();
-    private final Deque<int[]> scissors = new ArrayDeque<>();
-    private final List<DrawnText> texts = new ArrayList<>();
-    private final List<DrawnWidget> widgets = new ArrayList<>();
-    private final List<String> placeholders = new ArrayList<>();
+	private final Minecraft minecraft;
+	private final BufferedImage image;
+	private final int[] pixels;
+	private final int width;
+	private final int height;
+	private final PoseStack pose = new PoseStack();
+	private final Deque<int[]> scissors = new ArrayDeque<>();
+	private final List<DrawnText> texts = new ArrayList<>();
+	private final List<DrawnWidget> widgets = new ArrayList<>();
+	private final List<String> placeholders = new ArrayList<>();
 
-    /** Host: a GUI canvas over {@code image} (TYPE_INT_ARGB). */
-    public GuiGraphics(Minecraft minecraft, BufferedImage image) {
-        if (image.getType() != BufferedImage.TYPE_INT_ARGB) {
-            throw new IllegalArgumentException("GuiGraphics needs a TYPE_INT_ARGB image");
-        }
-        this.minecraft = minecraft;
-        this.image = image;
-        this.pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
-        this.width = image.getWidth();
-        this.height = image.getHeight();
-    }
+	public GuiGraphics(Minecraft minecraft, BufferedImage image) {
+		if (image.getType() != BufferedImage.TYPE_INT_ARGB) {
+			throw new IllegalArgumentException("GuiGraphics needs a TYPE_INT_ARGB image");
+		}
+		this.minecraft = minecraft;
+		this.image = image;
+		this.pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+		this.width = image.getWidth();
+		this.height = image.getHeight();
+	}
 
-    public int guiWidth() {
-        return width;
-    }
+	public int guiWidth() {
+		return width;
+	}
 
-    public int guiHeight() {
-        return height;
-    }
+	public int guiHeight() {
+		return height;
+	}
 
-    public PoseStack pose() {
-        return pose;
-    }
+	public PoseStack pose() {
+		return pose;
+	}
 
-    public void flush() {
-    }
+	public void flush() {
+	}
 
-    // ---------------------------------------------------------------- fills
+	public void fill(int x1, int y1, int x2, int y2, int color) {
+		fill(x1, y1, x2, y2, 0, color);
+	}
 
-    public void fill(int x1, int y1, int x2, int y2, int color) {
-        fill(x1, y1, x2, y2, 0, color);
-    }
+	public void fill(int x1, int y1, int x2, int y2, int z, int color) {
+		int[] a = transform(x1, y1);
+		int[] b = transform(x2, y2);
+		fillDevice(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]), color);
+	}
 
-    public void fill(int x1, int y1, int x2, int y2, int z, int color) {
-        int[] a = transform(x1, y1);
-        int[] b = transform(x2, y2);
-        fillDevice(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]), color);
-    }
+	public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
+		int[] a = transform(x1, y1);
+		int[] b = transform(x2, y2);
+		int top = Math.min(a[1], b[1]);
+		int bottom = Math.max(a[1], b[1]);
+		int rows = Math.max(1, bottom - top);
+		for (int row = top; row < bottom; row++) {
+			float t = (row - top + 0.5F) / rows;
+			fillDevice(Math.min(a[0], b[0]), row, Math.max(a[0], b[0]), row + 1, lerpColor(colorFrom, colorTo, t));
+		}
+	}
 
-    public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-        int[] a = transform(x1, y1);
-        int[] b = transform(x2, y2);
-        int top = Math.min(a[1], b[1]);
-        int bottom = Math.max(a[1], b[1]);
-        int rows = Math.max(1, bottom - top);
-        for (int row = top; row < bottom; row++) {
-            float t = (row - top + 0.5F) / rows;
-            fillDevice(Math.min(a[0], b[0]), row, Math.max(a[0], b[0]), row + 1, lerpColor(colorFrom, colorTo, t));
-        }
-    }
+	public void hLine(int x1, int x2, int y, int color) {
+		if (x2 < x1) {
+			int swap = x1;
+			x1 = x2;
+			x2 = swap;
+		}
+		fill(x1, y, x2 + 1, y + 1, color);
+	}
 
-    public void hLine(int x1, int x2, int y, int color) {
-        if (x2 < x1) {
-            int swap = x1;
-            x1 = x2;
-            x2 = swap;
-        }
-        fill(x1, y, x2 + 1, y + 1, color);
-    }
+	public void vLine(int x, int y1, int y2, int color) {
+		if (y2 < y1) {
+			int swap = y1;
+			y1 = y2;
+			y2 = swap;
+		}
+		fill(x, y1 + 1, x + 1, y2, color);
+	}
 
-    public void vLine(int x, int y1, int y2, int color) {
-        if (y2 < y1) {
-            int swap = y1;
-            y1 = y2;
-            y2 = swap;
-        }
-        fill(x, y1 + 1, x + 1, y2, color);
-    }
+	public void renderOutline(int x, int y, int width, int height, int color) {
+		fill(x, y, x + width, y + 1, color);
+		fill(x, y + height - 1, x + width, y + height, color);
+		fill(x, y + 1, x + 1, y + height - 1, color);
+		fill(x + width - 1, y + 1, x + width, y + height - 1, color);
+	}
 
-    public void renderOutline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
-    }
+	public void enableScissor(int x1, int y1, int x2, int y2) {
+		int[] a = transform(x1, y1);
+		int[] b = transform(x2, y2);
+		int[] rect = {Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1])};
+		int[] outer = scissors.peekLast();
+		if (outer != null) {
+			rect = new int[] {Math.max(rect[0], outer[0]), Math.max(rect[1], outer[1]),
+					Math.min(rect[2], outer[2]), Math.min(rect[3], outer[3])};
+			if (rect[2] < rect[0]) {
+				rect[2] = rect[0];
+			}
+			if (rect[3] < rect[1]) {
+				rect[3] = rect[1];
+			}
+		}
+		scissors.addLast(rect);
+	}
 
-    // ---------------------------------------------------------------- scissor
+	public void disableScissor() {
+		if (scissors.isEmpty()) {
+			throw new IllegalStateException("Scissor stack underflow");
+		}
+		scissors.removeLast();
+	}
 
-    public void enableScissor(int x1, int y1, int x2, int y2) {
-        int[] a = transform(x1, y1);
-        int[] b = transform(x2, y2);
-        int[] rect = {Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1])};
-        int[] outer = scissors.peekLast();
-        if (outer != null) {
-            rect = new int[] {Math.max(rect[0], outer[0]), Math.max(rect[1], outer[1]),
-                    Math.min(rect[2], outer[2]), Math.min(rect[3], outer[3])};
-            if (rect[2] < rect[0]) {
-                rect[2] = rect[0];
-            }
-            if (rect[3] < rect[1]) {
-                rect[3] = rect[1];
-            }
-        }
-        scissors.addLast(rect);
-    }
+	public boolean containsPointInScissor(int x, int y) {
+		int[] rect = scissors.peekLast();
+		if (rect == null) {
+			return true;
+		}
+		int[] p = transform(x, y);
+		return p[0] >= rect[0] && p[0] < rect[2] && p[1] >= rect[1] && p[1] < rect[3];
+	}
 
-    public void disableScissor() {
-        if (scissors.isEmpty()) {
-            throw new IllegalStateException("Scissor stack underflow");
-        }
-        scissors.removeLast();
-    }
+	public int drawString(Font font, String text, int x, int y, int color) {
+		return drawString(font, text, x, y, color, true);
+	}
 
-    public boolean containsPointInScissor(int x, int y) {
-        int[] rect = scissors.peekLast();
-        if (rect == null) {
-            return true;
-        }
-        int[] p = transform(x, y);
-        return p[0] >= rect[0] && p[0] < rect[2] && p[1] >= rect[1] && p[1] < rect[3];
-    }
+	public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+		if (text == null) {
+			return 0;
+		}
+		return drawText(font, Font.strip(text), x, y, color, dropShadow);
+	}
 
-    // ---------------------------------------------------------------- text
+	public int drawString(Font font, Component text, int x, int y, int color) {
+		return drawString(font, text, x, y, color, true);
+	}
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
+	public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+		return drawString(font, text == null ? null : text.getString(), x, y, color, dropShadow);
+	}
 
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        if (text == null) {
-            return 0;
-        }
-        return drawText(font, Font.strip(text), x, y, color, dropShadow);
-    }
+	public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
+		return drawString(font, text, x, y, color, true);
+	}
 
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
+	public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
+		return drawString(font, Font.plain(text), x, y, color, dropShadow);
+	}
 
-    public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-        return drawString(font, text == null ? null : text.getString(), x, y, color, dropShadow);
-    }
+	public void drawCenteredString(Font font, String text, int x, int y, int color) {
+		drawString(font, text, x - font.width(text) / 2, y, color);
+	}
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
+	public void drawCenteredString(Font font, Component text, int x, int y, int color) {
+		drawCenteredString(font, text.getString(), x, y, color);
+	}
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
-        return drawString(font, Font.plain(text), x, y, color, dropShadow);
-    }
+	public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
+		drawCenteredString(font, Font.plain(text), x, y, color);
+	}
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
-    }
+	private int drawText(Font font, String text, int x, int y, int color, boolean dropShadow) {
+		color = Font.adjustColor(color);
+		int[] origin = transform(x, y);
+		if (!text.isEmpty() && visible(origin[0], origin[1], font.width(text), font.lineHeight)) {
+			texts.add(new DrawnText(text, origin[0], origin[1], color));
+		}
+		if (dropShadow) {
+			int shadow = (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2);
+			glyphs(text, x + 1, y + 1, shadow);
+		}
+		glyphs(text, x, y, color);
+		return x + font.width(text) + (dropShadow ? 1 : 0);
+	}
 
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        drawCenteredString(font, text.getString(), x, y, color);
-    }
+	private void glyphs(String text, int x, int y, int color) {
+		int cell = 0;
+		for (int i = 0; i < text.length(); ) {
+			int codePoint = text.codePointAt(i);
+			i += Character.charCount(codePoint);
+			if (!Character.isWhitespace(codePoint)) {
+				int left = x + cell * Font.CELL_WIDTH;
+				renderOutline(left, y, 5, 7, color);
+			}
+			cell++;
+		}
+	}
 
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        drawCenteredString(font, Font.plain(text), x, y, color);
-    }
+	private boolean visible(int x, int y, int w, int h) {
+		int[] rect = scissors.peekLast();
+		int left = rect == null ? 0 : Math.max(0, rect[0]);
+		int top = rect == null ? 0 : Math.max(0, rect[1]);
+		int right = rect == null ? width : Math.min(width, rect[2]);
+		int bottom = rect == null ? height : Math.min(height, rect[3]);
+		return x < right && y < bottom && x + w > left && y + h > top;
+	}
 
-    private int drawText(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        color = Font.adjustColor(color);
-        int[] origin = transform(x, y);
-        if (!text.isEmpty() && visible(origin[0], origin[1], font.width(text), font.lineHeight)) {
-            texts.add(new DrawnText(text, origin[0], origin[1], color));
-        }
-        if (dropShadow) {
-            int shadow = (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2);
-            glyphs(text, x + 1, y + 1, shadow);
-        }
-        glyphs(text, x, y, color);
-        return x + font.width(text) + (dropShadow ? 1 : 0);
-    }
+	public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+		renderTooltip(font, font.split(text, Integer.MAX_VALUE / 2), mouseX, mouseY);
+	}
 
-    /** Each non-blank character is a 5x7 box outline in its 6 px cell. */
-    private void glyphs(String text, int x, int y, int color) {
-        int cell = 0;
-        for (int i = 0; i < text.length(); ) {
-            int codePoint = text.codePointAt(i);
-            i += Character.charCount(codePoint);
-            if (!Character.isWhitespace(codePoint)) {
-                int left = x + cell * Font.CELL_WIDTH;
-                renderOutline(left, y, 5, 7, color);
-            }
-            cell++;
-        }
-    }
+	public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int mouseX, int mouseY) {
+		if (lines.isEmpty()) {
+			return;
+		}
+		int textWidth = 0;
+		for (FormattedCharSequence line : lines) {
+			textWidth = Math.max(textWidth, font.width(line));
+		}
+		int textHeight = lines.size() == 1 ? 8 : 10 + (lines.size() - 1) * 10;
+		int x = mouseX + 12;
+		int y = mouseY - 12;
+		if (x + textWidth + 4 > width) {
+			x = Math.max(4, mouseX - 16 - textWidth);
+		}
+		if (y + textHeight + 4 > height) {
+			y = height - textHeight - 4;
+		}
+		y = Math.max(4, y);
+		fill(x - 3, y - 4, x + textWidth + 3, y + textHeight + 4, 0xF0100010);
+		renderOutline(x - 3, y - 3, textWidth + 6, textHeight + 6, 0x505000FF);
+		int lineY = y;
+		for (int i = 0; i < lines.size(); i++) {
+			drawString(font, lines.get(i), x, lineY, 0xFFFFFFFF);
+			lineY += i == 0 ? 12 : 10;
+		}
+	}
 
-    private boolean visible(int x, int y, int w, int h) {
-        int[] rect = scissors.peekLast();
-        int left = rect == null ? 0 : Math.max(0, rect[0]);
-        int top = rect == null ? 0 : Math.max(0, rect[1]);
-        int right = rect == null ? width : Math.min(width, rect[2]);
-        int bottom = rect == null ? height : Math.min(height, rect[3]);
-        return x < right && y < bottom && x + w > left && y + h > top;
-    }
+	public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
+			int uWidth, int vHeight, int textureWidth, int textureHeight) {
+		AbstractTexture found = minecraft == null ? null : minecraft.getTextureManager().getTexture(texture);
+		if (!(found instanceof DynamicTexture dynamic) || dynamic.hostUploadedWidth() == 0) {
+			placeholder(x, y, width, height, "texture " + texture);
+			return;
+		}
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		float scaleU = dynamic.hostUploadedWidth() / (float) textureWidth;
+		float scaleV = dynamic.hostUploadedHeight() / (float) textureHeight;
+		for (int row = 0; row < height; row++) {
+			float sv = (v + (row + 0.5F) * vHeight / height) * scaleV;
+			for (int column = 0; column < width; column++) {
+				float su = (u + (column + 0.5F) * uWidth / width) * scaleU;
+				int abgr = dynamic.hostUploadedPixel((int) Math.floor(su), (int) Math.floor(sv));
+				int[] p = transform(x + column, y + row);
+				plot(p[0], p[1], NativeImage.abgrToArgb(abgr));
+			}
+		}
+	}
 
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        renderTooltip(font, font.split(text, Integer.MAX_VALUE / 2), mouseX, mouseY);
-    }
+	public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
+			int textureWidth, int textureHeight) {
+		blit(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
+	}
 
-    public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int mouseX, int mouseY) {
-        if (lines.isEmpty()) {
-            return;
-        }
-        int textWidth = 0;
-        for (FormattedCharSequence line : lines) {
-            textWidth = Math.max(textWidth, font.width(line));
-        }
-        int textHeight = lines.size() == 1 ? 8 : 10 + (lines.size() - 1) * 10;
-        int x = mouseX + 12;
-        int y = mouseY - 12;
-        if (x + textWidth + 4 > width) {
-            x = Math.max(4, mouseX - 16 - textWidth);
-        }
-        if (y + textHeight + 4 > height) {
-            y = height - textHeight - 4;
-        }
-        y = Math.max(4, y);
-        fill(x - 3, y - 4, x + textWidth + 3, y + textHeight + 4, 0xF0100010);
-        renderOutline(x - 3, y - 3, textWidth + 6, textHeight + 6, 0x505000FF);
-        int lineY = y;
-        for (int i = 0; i < lines.size(); i++) {
-            drawString(font, lines.get(i), x, lineY, 0xFFFFFFFF);
-            lineY += i == 0 ? 12 : 10;
-        }
-    }
+	public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
+		placeholder(x, y, width, height, "sprite " + sprite);
+	}
 
-    // ---------------------------------------------------------------- textures, sprites, items
+	public void renderItem(ItemStack stack, int x, int y) {
+		if (stack == null || stack.isEmpty()) {
+			return;
+		}
+		placeholder(x, y, 16, 16, "item " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+	}
 
-    /** Draws the region (u, v, uWidth, vHeight) of a texture of size textureWidth x textureHeight,
-     *  stretched over (x, y, width, height). Only dynamic textures exist in the host. */
-    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
-            int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        AbstractTexture found = minecraft == null ? null : minecraft.getTextureManager().getTexture(texture);
-        if (!(found instanceof DynamicTexture dynamic) || dynamic.hostUploadedWidth() == 0) {
-            placeholder(x, y, width, height, "texture " + texture);
-            return;
-        }
-        if (width <= 0 || height <= 0) {
-            return;
-        }
-        float scaleU = dynamic.hostUploadedWidth() / (float) textureWidth;
-        float scaleV = dynamic.hostUploadedHeight() / (float) textureHeight;
-        for (int row = 0; row < height; row++) {
-            float sv = (v + (row + 0.5F) * vHeight / height) * scaleV;
-            for (int column = 0; column < width; column++) {
-                float su = (u + (column + 0.5F) * uWidth / width) * scaleU;
-                int abgr = dynamic.hostUploadedPixel((int) Math.floor(su), (int) Math.floor(sv));
-                int[] p = transform(x + column, y + row);
-                plot(p[0], p[1], NativeImage.abgrToArgb(abgr));
-            }
-        }
-    }
+	public void renderFakeItem(ItemStack stack, int x, int y) {
+		renderItem(stack, x, y);
+	}
 
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
-            int textureWidth, int textureHeight) {
-        blit(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
-    }
+	public void hostPlaceholder(int x, int y, int w, int h, String what) {
+		placeholder(x, y, w, h, what);
+	}
 
-    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
-        placeholder(x, y, width, height, "sprite " + sprite);
-    }
+	private void placeholder(int x, int y, int w, int h, String what) {
+		renderOutline(x, y, w, h, PLACEHOLDER);
+		int[] p = transform(x, y);
+		if (visible(p[0], p[1], w, h)) {
+			placeholders.add(what);
+		}
+	}
 
-    public void renderItem(ItemStack stack, int x, int y) {
-        if (stack == null || stack.isEmpty()) {
-            return;
-        }
-        placeholder(x, y, 16, 16, "item " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
-    }
+	public void hostWidget(AbstractWidget widget) {
+		int[] p = transform(widget.getX(), widget.getY());
+		widgets.add(new DrawnWidget(widget, widget.getClass().getSimpleName(), widget.getMessage().getString(),
+				p[0], p[1], widget.getWidth(), widget.getHeight(), widget.active, widget.visible, widget.isFocused()));
+	}
 
-    public void renderFakeItem(ItemStack stack, int x, int y) {
-        renderItem(stack, x, y);
-    }
+	public List<DrawnText> hostTexts() {
+		return texts;
+	}
 
-    /** Host: a blank placeholder box for something the host cannot draw (recorded as {@code what}). */
-    public void hostPlaceholder(int x, int y, int w, int h, String what) {
-        placeholder(x, y, w, h, what);
-    }
+	public List<DrawnWidget> hostWidgets() {
+		return widgets;
+	}
 
-    private void placeholder(int x, int y, int w, int h, String what) {
-        renderOutline(x, y, w, h, PLACEHOLDER);
-        int[] p = transform(x, y);
-        if (visible(p[0], p[1], w, h)) {
-            placeholders.add(what);
-        }
-    }
+	public List<String> hostPlaceholders() {
+		return placeholders;
+	}
 
-    // ---------------------------------------------------------------- host records
+	public BufferedImage hostImage() {
+		return image;
+	}
 
-    /** Host: a widget calls this when it draws itself. */
-    public void hostWidget(AbstractWidget widget) {
-        int[] p = transform(widget.getX(), widget.getY());
-        widgets.add(new DrawnWidget(widget, widget.getClass().getSimpleName(), widget.getMessage().getString(),
-                p[0], p[1], widget.getWidth(), widget.getHeight(), widget.active, widget.visible, widget.isFocused()));
-    }
+	public int hostScissorDepth() {
+		return scissors.size();
+	}
 
-    public List<DrawnText> hostTexts() {
-        return texts;
-    }
+	private int[] transform(int x, int y) {
+		if (pose.hostDepth() == 0 && isIdentity()) {
+			return new int[] {x, y};
+		}
+		Vector3f p = pose.last().pose().transformPosition(x, y, 0, new Vector3f());
+		return new int[] {Math.round(p.x()), Math.round(p.y())};
+	}
 
-    public List<DrawnWidget> hostWidgets() {
-        return widgets;
-    }
+	private boolean isIdentity() {
+		return (pose.last().pose().properties() & org.joml.Matrix4fc.PROPERTY_IDENTITY) != 0;
+	}
 
-    public List<String> hostPlaceholders() {
-        return placeholders;
-    }
+	private void fillDevice(int x1, int y1, int x2, int y2, int color) {
+		int left = Math.max(0, x1);
+		int top = Math.max(0, y1);
+		int right = Math.min(width, x2);
+		int bottom = Math.min(height, y2);
+		int[] rect = scissors.peekLast();
+		if (rect != null) {
+			left = Math.max(left, rect[0]);
+			top = Math.max(top, rect[1]);
+			right = Math.min(right, rect[2]);
+			bottom = Math.min(bottom, rect[3]);
+		}
+		for (int row = top; row < bottom; row++) {
+			for (int column = left; column < right; column++) {
+				blend(row * width + column, color);
+			}
+		}
+	}
 
-    public BufferedImage hostImage() {
-        return image;
-    }
+	private void plot(int x, int y, int color) {
+		if (x < 0 || y < 0 || x >= width || y >= height) {
+			return;
+		}
+		int[] rect = scissors.peekLast();
+		if (rect != null && (x < rect[0] || y < rect[1] || x >= rect[2] || y >= rect[3])) {
+			return;
+		}
+		blend(y * width + x, color);
+	}
 
-    public int hostScissorDepth() {
-        return scissors.size();
-    }
+	private void blend(int index, int color) {
+		int alpha = color >>> 24;
+		if (alpha == 0) {
+			return;
+		}
+		if (alpha == 255) {
+			pixels[index] = color;
+			return;
+		}
+		int dst = pixels[index];
+		int dstAlpha = dst >>> 24;
+		int outAlpha = alpha + dstAlpha * (255 - alpha) / 255;
+		if (outAlpha == 0) {
+			pixels[index] = 0;
+			return;
+		}
+		int r = mix(color >> 16 & 0xFF, dst >> 16 & 0xFF, alpha, dstAlpha, outAlpha);
+		int g = mix(color >> 8 & 0xFF, dst >> 8 & 0xFF, alpha, dstAlpha, outAlpha);
+		int b = mix(color & 0xFF, dst & 0xFF, alpha, dstAlpha, outAlpha);
+		pixels[index] = outAlpha << 24 | r << 16 | g << 8 | b;
+	}
 
-    // ---------------------------------------------------------------- pixels
+	private static int mix(int src, int dst, int srcAlpha, int dstAlpha, int outAlpha) {
+		return Math.min(255, (src * srcAlpha + dst * dstAlpha * (255 - srcAlpha) / 255) / outAlpha);
+	}
 
-    private int[] transform(int x, int y) {
-        if (pose.hostDepth() == 0 && isIdentity()) {
-            return new int[] {x, y};
-        }
-        Vector3f p = pose.last().pose().transformPosition(x, y, 0, new Vector3f());
-        return new int[] {Math.round(p.x()), Math.round(p.y())};
-    }
-
-    private boolean isIdentity() {
-        return (pose.last().pose().properties() & org.joml.Matrix4fc.PROPERTY_IDENTITY) != 0;
-    }
-
-    private void fillDevice(int x1, int y1, int x2, int y2, int color) {
-        int left = Math.max(0, x1);
-        int top = Math.max(0, y1);
-        int right = Math.min(width, x2);
-        int bottom = Math.min(height, y2);
-        int[] rect = scissors.peekLast();
-        if (rect != null) {
-            left = Math.max(left, rect[0]);
-            top = Math.max(top, rect[1]);
-            right = Math.min(right, rect[2]);
-            bottom = Math.min(bottom, rect[3]);
-        }
-        for (int row = top; row < bottom; row++) {
-            for (int column = left; column < right; column++) {
-                blend(row * width + column, color);
-            }
-        }
-    }
-
-    private void plot(int x, int y, int color) {
-        if (x < 0 || y < 0 || x >= width || y >= height) {
-            return;
-        }
-        int[] rect = scissors.peekLast();
-        if (rect != null && (x < rect[0] || y < rect[1] || x >= rect[2] || y >= rect[3])) {
-            return;
-        }
-        blend(y * width + x, color);
-    }
-
-    private void blend(int index, int color) {
-        int alpha = color >>> 24;
-        if (alpha == 0) {
-            return;
-        }
-        if (alpha == 255) {
-            pixels[index] = color;
-            return;
-        }
-        int dst = pixels[index];
-        int dstAlpha = dst >>> 24;
-        int outAlpha = alpha + dstAlpha * (255 - alpha) / 255;
-        if (outAlpha == 0) {
-            pixels[index] = 0;
-            return;
-        }
-        int r = mix(color >> 16 & 0xFF, dst >> 16 & 0xFF, alpha, dstAlpha, outAlpha);
-        int g = mix(color >> 8 & 0xFF, dst >> 8 & 0xFF, alpha, dstAlpha, outAlpha);
-        int b = mix(color & 0xFF, dst & 0xFF, alpha, dstAlpha, outAlpha);
-        pixels[index] = outAlpha << 24 | r << 16 | g << 8 | b;
-    }
-
-    private static int mix(int src, int dst, int srcAlpha, int dstAlpha, int outAlpha) {
-        return Math.min(255, (src * srcAlpha + dst * dstAlpha * (255 - srcAlpha) / 255) / outAlpha);
-    }
-
-    private static int lerpColor(int from, int to, float t) {
-        int a = Math.round((from >>> 24) + ((to >>> 24) - (from >>> 24)) * t);
-        int r = Math.round((from >> 16 & 0xFF) + ((to >> 16 & 0xFF) - (from >> 16 & 0xFF)) * t);
-        int g = Math.round((from >> 8 & 0xFF) + ((to >> 8 & 0xFF) - (from >> 8 & 0xFF)) * t);
-        int b = Math.round((from & 0xFF) + ((to & 0xFF) - (from & 0xFF)) * t);
-        return a << 24 | r << 16 | g << 8 | b;
-    }
+	private static int lerpColor(int from, int to, float t) {
+		int a = Math.round((from >>> 24) + ((to >>> 24) - (from >>> 24)) * t);
+		int r = Math.round((from >> 16 & 0xFF) + ((to >> 16 & 0xFF) - (from >> 16 & 0xFF)) * t);
+		int g = Math.round((from >> 8 & 0xFF) + ((to >> 8 & 0xFF) - (from >> 8 & 0xFF)) * t);
+		int b = Math.round((from & 0xFF) + ((to & 0xFF) - (from & 0xFF)) * t);
+		return a << 24 | r << 16 | g << 8 | b;
+	}
 }

@@ -6,23 +6,22 @@ import java.util.List;
 
 import net.minecraft.client.DeltaTracker;
 
-/** An ordered list of GUI layers, drawn first to last. */
 public class LayeredDraw {
-    private final List<Layer> layers = new ArrayList<>();
+	private final List<Layer> layers = new ArrayList<>();
 
-    public LayeredDraw add(Layer layer) {
-        layers.add(layer);
-        return this;
-    }
+	public LayeredDraw add(Layer layer) {
+		layers.add(layer);
+		return this;
+	}
 
-    public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
-        for (Layer layer : layers) {
-            layer.render(graphics, deltaTracker);
-        }
-    }
+	public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
+		for (Layer layer : layers) {
+			layer.render(graphics, deltaTracker);
+		}
+	}
 
-    @FunctionalInterface
-    public interface Layer {
-        void render(GuiGraphics graphics, DeltaTracker deltaTracker);
-    }
+	@FunctionalInterface
+	public interface Layer {
+		void render(GuiGraphics graphics, DeltaTracker deltaTracker);
+	}
 }

@@ -3,22 +3,20 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;
 
-/** The client's copy of a level: it reads blocks, heights and time from the mirrored server level. */
 public class ClientLevel extends Level {
-    private final Level source;
+	private final Level source;
 
-    public ClientLevel(Level source) {
-        super(source.dimension(), true);
-        this.source = source;
-    }
+	public ClientLevel(Level source) {
+		super(source.dimension(), true);
+		this.source = source;
+	}
 
-    @Override
-    protected Level blockSource() {
-        return source;
-    }
+	@Override
+	protected Level blockSource() {
+		return source;
+	}
 
-    /** Host: the server level this one mirrors. */
-    public Level hostSource() {
-        return source;
-    }
+	public Level hostSource() {
+		return source;
+	}
 }

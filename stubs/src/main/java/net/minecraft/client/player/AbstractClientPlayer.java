@@ -8,16 +8,15 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.player.Player;
 
-/** A player as the client sees it. */
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
+	public final ClientLevel clientLevel;
 
-    public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
-        this.clientLevel = level;
-    }
+	public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
+		super(level, profile);
+		this.clientLevel = level;
+	}
 
-    public PlayerSkin getSkin() {
-        return Minecraft.getInstance().getSkinManager().getInsecureSkin(getGameProfile());
-    }
+	public PlayerSkin getSkin() {
+		return Minecraft.getInstance().getSkinManager().getInsecureSkin(getGameProfile());
+	}
 }

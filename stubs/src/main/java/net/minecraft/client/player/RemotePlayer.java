@@ -5,9 +5,8 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** Another player, as seen by this client. */
 public class RemotePlayer extends AbstractClientPlayer {
-    public RemotePlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
-    }
+	public RemotePlayer(ClientLevel level, GameProfile profile) {
+		super(level, profile);
+	}
 }

@@ -6,11 +6,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class LevelRenderer {
-    /** Packed light at a position: full sky light where the sky is visible (at or above the
-     *  motion-blocking height), none below; the host's levels have no block light sources. */
-    public static int getLightColor(Level level, BlockPos pos) {
-        int surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
-        int sky = pos.getY() >= surface ? 15 : 0;
-        return LightTexture.pack(0, sky);
-    }
+	public static int getLightColor(Level level, BlockPos pos) {
+		int surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
+		int sky = pos.getY() >= surface ? 15 : 0;
+		return LightTexture.pack(0, sky);
+	}
 }

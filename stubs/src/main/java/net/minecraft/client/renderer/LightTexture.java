@@ -1,13 +1,12 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.LightTexture, written from Astral's callers for the test host.
 package net.minecraft.client.renderer;
 
-/** Packing of block and sky light into one int. */
 public final class LightTexture {
-    public static final int FULL_BRIGHT = pack(15, 15);
+	public static final int FULL_BRIGHT = pack(15, 15);
 
-    private LightTexture() {}
+	private LightTexture() {}
 
-    public static int pack(int blockLight, int skyLight) {
-        return blockLight << 4 | skyLight << 20;
-    }
+	public static int pack(int blockLight, int skyLight) {
+		return blockLight << 4 | skyLight << 20;
+	}
 }

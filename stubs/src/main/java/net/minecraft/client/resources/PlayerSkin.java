@@ -3,6 +3,5 @@ package net.minecraft.client.resources;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A player's skin: the texture it would use and whether it was verified. */
 public record PlayerSkin(ResourceLocation texture, boolean secure) {
 }

@@ -5,13 +5,12 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** No skin servers here: every profile gets a default skin chosen from its UUID. */
 public class SkinManager {
-    private static final ResourceLocation WIDE = ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png");
-    private static final ResourceLocation SLIM = ResourceLocation.withDefaultNamespace("textures/entity/player/slim/alex.png");
+	private static final ResourceLocation WIDE = ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png");
+	private static final ResourceLocation SLIM = ResourceLocation.withDefaultNamespace("textures/entity/player/slim/alex.png");
 
-    public PlayerSkin getInsecureSkin(GameProfile profile) {
-        boolean slim = (profile.getId().hashCode() & 1) == 1;
-        return new PlayerSkin(slim ? SLIM : WIDE, false);
-    }
+	public PlayerSkin getInsecureSkin(GameProfile profile) {
+		boolean slim = (profile.getId().hashCode() & 1) == 1;
+		return new PlayerSkin(slim ? SLIM : WIDE, false);
+	}
 }

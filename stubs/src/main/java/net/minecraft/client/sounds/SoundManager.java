@@ -10,32 +10,29 @@ import net.neoforged.fml.loading.HostLog;
 import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** Plays sounds: each one goes through PlaySoundEvent (listeners may replace or drop it) and what is
- *  left "plays": printed as {@code [sound <user>] <id>} and remembered. */
 public class SoundManager {
-    private final Supplier<String> listenerName;
-    private final List<SoundInstance> played = new ArrayList<>();
+	private final Supplier<String> listenerName;
+	private final List<SoundInstance> played = new ArrayList<>();
 
-    public SoundManager(Supplier<String> listenerName) {
-        this.listenerName = listenerName;
-    }
+	public SoundManager(Supplier<String> listenerName) {
+		this.listenerName = listenerName;
+	}
 
-    public void play(SoundInstance sound) {
-        PlaySoundEvent event = new PlaySoundEvent(sound.getLocation().getPath(), sound);
-        NeoForge.EVENT_BUS.post(event);
-        SoundInstance result = event.getSound();
-        if (result == null) {
-            return;
-        }
-        played.add(result);
-        HostLog.println("[sound " + listenerName.get() + "] " + result.getLocation());
-    }
+	public void play(SoundInstance sound) {
+		PlaySoundEvent event = new PlaySoundEvent(sound.getLocation().getPath(), sound);
+		NeoForge.EVENT_BUS.post(event);
+		SoundInstance result = event.getSound();
+		if (result == null) {
+			return;
+		}
+		played.add(result);
+		HostLog.println("[sound " + listenerName.get() + "] " + result.getLocation());
+	}
 
-    public void stop() {
-    }
+	public void stop() {
+	}
 
-    /** Host: every sound that actually played, oldest first. */
-    public List<SoundInstance> hostPlayed() {
-        return List.copyOf(played);
-    }
+	public List<SoundInstance> hostPlayed() {
+		return List.copyOf(played);
+	}
 }

@@ -8,63 +8,60 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
-/** A kind of data an item stack can carry. Persistent types have a codec (saved), synchronized ones a stream codec (sent). */
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
-    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+	private final Codec<T> codec;
+	private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-    private DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
-    }
+	private DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+		this.codec = codec;
+		this.streamCodec = streamCodec;
+	}
 
-    public static <T> Builder<T> builder() {
-        return new Builder<>();
-    }
+	public static <T> Builder<T> builder() {
+		return new Builder<>();
+	}
 
-    /** The save codec, or null for a transient type. */
-    public Codec<T> codec() {
-        return codec;
-    }
+	public Codec<T> codec() {
+		return codec;
+	}
 
-    public Codec<T> codecOrThrow() {
-        if (codec == null) {
-            throw new IllegalStateException(this + " is not a persistent component");
-        }
-        return codec;
-    }
+	public Codec<T> codecOrThrow() {
+		if (codec == null) {
+			throw new IllegalStateException(this + " is not a persistent component");
+		}
+		return codec;
+	}
 
-    /** The network codec, or null when the type is not synchronized. */
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
+	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
+		return streamCodec;
+	}
 
-    public boolean isTransient() {
-        return codec == null;
-    }
+	public boolean isTransient() {
+		return codec == null;
+	}
 
-    @Override
-    public String toString() {
-        ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
-        return id == null ? "[unregistered component]" : id.toString();
-    }
+	@Override
+	public String toString() {
+		ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
+		return id == null ? "[unregistered component]" : id.toString();
+	}
 
-    public static final class Builder<T> {
-        private Codec<T> codec;
-        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+	public static final class Builder<T> {
+		private Codec<T> codec;
+		private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-        public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
-            return this;
-        }
+		public Builder<T> persistent(Codec<T> codec) {
+			this.codec = codec;
+			return this;
+		}
 
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
-            return this;
-        }
+		public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+			this.streamCodec = streamCodec;
+			return this;
+		}
 
-        public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
-        }
-    }
+		public DataComponentType<T> build() {
+			return new DataComponentType<>(codec, streamCodec);
+		}
+	}
 }

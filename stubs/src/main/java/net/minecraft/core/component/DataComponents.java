@@ -12,20 +12,19 @@ import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla component types the mod and the host use. */
 public final class DataComponents {
-    private DataComponents() {
-    }
+	private DataComponents() {
+	}
 
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size",
-            b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
-    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name",
-            b -> b.persistent(ComponentSerialization.CODEC).networkSynchronized(ComponentSerialization.STREAM_CODEC));
-    public static final DataComponentType<Component> ITEM_NAME = register("item_name",
-            b -> b.persistent(ComponentSerialization.CODEC).networkSynchronized(ComponentSerialization.STREAM_CODEC));
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size",
+			b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
+	public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name",
+			b -> b.persistent(ComponentSerialization.CODEC).networkSynchronized(ComponentSerialization.STREAM_CODEC));
+	public static final DataComponentType<Component> ITEM_NAME = register("item_name",
+			b -> b.persistent(ComponentSerialization.CODEC).networkSynchronized(ComponentSerialization.STREAM_CODEC));
 
-    private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
-        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.withDefaultNamespace(name),
-                builder.apply(DataComponentType.builder()).build());
-    }
+	private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
+		return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.withDefaultNamespace(name),
+				builder.apply(DataComponentType.builder()).build());
+	}
 }

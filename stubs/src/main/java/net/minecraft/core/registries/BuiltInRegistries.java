@@ -14,61 +14,54 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-/** The game's static registries. Vanilla contents (Items, SoundEvents, DataComponents, H2's Blocks) fill them on first use. */
 public final class BuiltInRegistries {
-    private BuiltInRegistries() {
-    }
+	private BuiltInRegistries() {
+	}
 
-    private static final Map<ResourceLocation, Registry<?>> BY_KEY = new LinkedHashMap<>();
+	private static final Map<ResourceLocation, Registry<?>> BY_KEY = new LinkedHashMap<>();
 
-    public static final Registry<Item> ITEM = create(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK, null);
-    public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT, null);
-    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE, null);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB, null);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE, null);
+	public static final Registry<Item> ITEM = create(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
+	public static final Registry<Block> BLOCK = create(Registries.BLOCK, null);
+	public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT, null);
+	public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE, null);
+	public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB, null);
+	public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE, null);
 
-    private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
-        Registry<T> registry = new Registry<>(key, defaultKey);
-        BY_KEY.put(key.location(), registry);
-        return registry;
-    }
+	private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
+		Registry<T> registry = new Registry<>(key, defaultKey);
+		BY_KEY.put(key.location(), registry);
+		return registry;
+	}
 
-    /** The built-in registry with that key, or null when there is none (host helper used by DeferredRegister). */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        bootstrap();
-        return (Registry<T>) BY_KEY.get(key.location());
-    }
+	@SuppressWarnings("unchecked")
+	public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
+		bootstrap();
+		return (Registry<T>) BY_KEY.get(key.location());
+	}
 
-    public static Iterable<Registry<?>> all() {
-        return java.util.List.copyOf(BY_KEY.values());
-    }
+	public static Iterable<Registry<?>> all() {
+		return java.util.List.copyOf(BY_KEY.values());
+	}
 
-    private static boolean bootstrapped;
+	private static boolean bootstrapped;
 
-    /** Loads the classes whose static fields register vanilla contents. Safe to call repeatedly. */
-    public static synchronized void bootstrap() {
-        if (bootstrapped) {
-            return;
-        }
-        bootstrapped = true;
-        for (String name : new String[] {
-                "net.minecraft.core.component.DataComponents",
-                "net.minecraft.world.item.Items",
-                "net.minecraft.sounds.SoundEvents",
-                "net.minecraft.world.item.CreativeModeTabs",
-                "net.minecraft.world.level.block.Blocks",
-                "net.minecraft.world.entity.EntityType"}) {
-            try {
-                Class.forName(name, true, BuiltInRegistries.class.getClassLoader());
-            } catch (ClassNotFoundException ignored) {
-                // that group's vanilla contents are absent
-            }
-        }
-    }
+	public static synchronized void bootstrap() {
+		if (bootstrapped) {
+			return;
+		}
+		bootstrapped = true;
+		for (String name : new String[] {
+				"net.minecraft.core.component.DataComponents",
+				"net.minecraft.world.item.Items",
+				"net.minecraft.sounds.SoundEvents",
+				"net.minecraft.world.item.CreativeModeTabs",
+				"net.minecraft.world.level.block.Blocks",
+				"net.minecraft.world.entity.EntityType"}) {
+			try {
+				Class.forName(name, true, BuiltInRegistries.class.getClassLoader());
+			} catch (ClassNotFoundException ignored) {
+			}
+		}
+	}
 
-    static {
-        bootstrap();
-    }
 }

@@ -6,15 +6,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** A static method taking a GameTestHelper that tests the game in a structure area. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface GameTest {
-    String template() default "";
+	String template() default "";
 
-    String batch() default "defaultBatch";
+	String batch() default "defaultBatch";
 
-    int timeoutTicks() default 100;
+	int timeoutTicks() default 100;
 
-    boolean required() default true;
+	boolean required() default true;
 }

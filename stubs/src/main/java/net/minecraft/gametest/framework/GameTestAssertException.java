@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.gametest.framework.GameTestAssertException, written from Astral's callers for the test host.
 package net.minecraft.gametest.framework;
 
-/** A failed game test assertion. */
 public class GameTestAssertException extends RuntimeException {
-    public GameTestAssertException(String message) {
-        super(message);
-    }
+	public GameTestAssertException(String message) {
+		super(message);
+	}
 }

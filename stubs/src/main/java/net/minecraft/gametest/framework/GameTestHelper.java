@@ -13,83 +13,81 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** What a game test works with: its level and its structure area, addressed relative to the area's origin. */
 public class GameTestHelper {
-    private final ServerLevel level;
-    private final BlockPos origin;
-    private final String testName;
-    private boolean succeeded;
+	private final ServerLevel level;
+	private final BlockPos origin;
+	private final String testName;
+	private boolean succeeded;
 
-    public GameTestHelper(ServerLevel level, BlockPos origin, String testName) {
-        this.level = level;
-        this.origin = origin.immutable();
-        this.testName = testName;
-    }
+	public GameTestHelper(ServerLevel level, BlockPos origin, String testName) {
+		this.level = level;
+		this.origin = origin.immutable();
+		this.testName = testName;
+	}
 
-    public ServerLevel getLevel() {
-        return level;
-    }
+	public ServerLevel getLevel() {
+		return level;
+	}
 
-    public String getTestName() {
-        return testName;
-    }
+	public String getTestName() {
+		return testName;
+	}
 
-    public BlockPos absolutePos(BlockPos relative) {
-        return origin.offset(relative.getX(), relative.getY(), relative.getZ());
-    }
+	public BlockPos absolutePos(BlockPos relative) {
+		return origin.offset(relative.getX(), relative.getY(), relative.getZ());
+	}
 
-    public BlockPos relativePos(BlockPos absolute) {
-        return absolute.offset(-origin.getX(), -origin.getY(), -origin.getZ());
-    }
+	public BlockPos relativePos(BlockPos absolute) {
+		return absolute.offset(-origin.getX(), -origin.getY(), -origin.getZ());
+	}
 
-    public void setBlock(BlockPos relative, Block block) {
-        setBlock(relative, block.defaultBlockState());
-    }
+	public void setBlock(BlockPos relative, Block block) {
+		setBlock(relative, block.defaultBlockState());
+	}
 
-    public void setBlock(BlockPos relative, BlockState state) {
-        level.setBlock(absolutePos(relative), state, 3);
-    }
+	public void setBlock(BlockPos relative, BlockState state) {
+		level.setBlock(absolutePos(relative), state, 3);
+	}
 
-    public void setBlock(int x, int y, int z, Block block) {
-        setBlock(new BlockPos(x, y, z), block);
-    }
+	public void setBlock(int x, int y, int z, Block block) {
+		setBlock(new BlockPos(x, y, z), block);
+	}
 
-    public BlockState getBlockState(BlockPos relative) {
-        return level.getBlockState(absolutePos(relative));
-    }
+	public BlockState getBlockState(BlockPos relative) {
+		return level.getBlockState(absolutePos(relative));
+	}
 
-    public <T extends BlockEntity> T getBlockEntity(BlockPos relative) {
-        @SuppressWarnings("unchecked")
-        T blockEntity = (T) level.getBlockEntity(absolutePos(relative));
-        if (blockEntity == null) throw new GameTestAssertException("Missing block entity at " + relative);
-        return blockEntity;
-    }
+	public <T extends BlockEntity> T getBlockEntity(BlockPos relative) {
+		@SuppressWarnings("unchecked")
+		T blockEntity = (T) level.getBlockEntity(absolutePos(relative));
+		if (blockEntity == null) throw new GameTestAssertException("Missing block entity at " + relative);
+		return blockEntity;
+	}
 
-    /** A survival-or-given-mode server player standing at the area's origin, not in the player list. */
-    public ServerPlayer makeMockPlayer(GameType gameType) {
-        ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "test-mock-player"));
-        player.setGameMode(gameType);
-        player.moveTo(origin.getX() + 0.5, origin.getY() + 1, origin.getZ() + 0.5, 0.0F, 0.0F);
-        return player;
-    }
+	public ServerPlayer makeMockPlayer(GameType gameType) {
+		ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "test-mock-player"));
+		player.setGameMode(gameType);
+		player.moveTo(origin.getX() + 0.5, origin.getY() + 1, origin.getZ() + 0.5, 0.0F, 0.0F);
+		return player;
+	}
 
-    public void assertTrue(boolean condition, String message) {
-        if (!condition) throw new GameTestAssertException(message);
-    }
+	public void assertTrue(boolean condition, String message) {
+		if (!condition) throw new GameTestAssertException(message);
+	}
 
-    public void assertFalse(boolean condition, String message) {
-        if (condition) throw new GameTestAssertException(message);
-    }
+	public void assertFalse(boolean condition, String message) {
+		if (condition) throw new GameTestAssertException(message);
+	}
 
-    public void fail(String message) {
-        throw new GameTestAssertException(message);
-    }
+	public void fail(String message) {
+		throw new GameTestAssertException(message);
+	}
 
-    public void succeed() {
-        succeeded = true;
-    }
+	public void succeed() {
+		succeeded = true;
+	}
 
-    public boolean hasSucceeded() {
-        return succeeded;
-    }
+	public boolean hasSucceeded() {
+		return succeeded;
+	}
 }

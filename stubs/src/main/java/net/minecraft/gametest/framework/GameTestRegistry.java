@@ -16,96 +16,84 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
-/**
- * The registered game test holders. {@link #runAll} runs every @GameTest method, each in a fresh structure area of
- * the overworld, and prints one line per test.
- */
 public final class GameTestRegistry {
-    /** Test areas are laid out along x, this far apart, starting away from spawn. */
-    private static final int AREA_SPACING = 32;
-    private static final int AREA_START_X = 10_000;
-    private static final int AREA_Z = 10_000;
+	private static final int AREA_SPACING = 32;
+	private static final int AREA_START_X = 10_000;
+	private static final int AREA_Z = 10_000;
 
-    private static final Set<Class<?>> HOLDERS = new LinkedHashSet<>();
-    private static int areasUsed;
+	private static final Set<Class<?>> HOLDERS = new LinkedHashSet<>();
+	private static int areasUsed;
 
-    private GameTestRegistry() {}
+	private GameTestRegistry() {}
 
-    public static synchronized void register(Class<?> holderClass) {
-        HOLDERS.add(holderClass);
-    }
+	public static synchronized void register(Class<?> holderClass) {
+		HOLDERS.add(holderClass);
+	}
 
-    public static synchronized List<Class<?>> holders() {
-        return List.copyOf(HOLDERS);
-    }
+	public static synchronized List<Class<?>> holders() {
+		return List.copyOf(HOLDERS);
+	}
 
-    /** Test name: {@code <class simple name>.<method name>}, lower case. */
-    public static String testName(Method method) {
-        return (method.getDeclaringClass().getSimpleName() + "." + method.getName()).toLowerCase(Locale.ROOT);
-    }
+	public static String testName(Method method) {
+		return (method.getDeclaringClass().getSimpleName() + "." + method.getName()).toLowerCase(Locale.ROOT);
+	}
 
-    /** The @GameTest methods of every registered holder, holders in registration order, methods by name. */
-    public static synchronized List<Method> testMethods() {
-        List<Method> methods = new ArrayList<>();
-        for (Class<?> holder : HOLDERS) {
-            List<Method> own = new ArrayList<>();
-            for (Method method : holder.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(GameTest.class)) own.add(method);
-            }
-            own.sort(Comparator.comparing(Method::getName));
-            methods.addAll(own);
-        }
-        return methods;
-    }
+	public static synchronized List<Method> testMethods() {
+		List<Method> methods = new ArrayList<>();
+		for (Class<?> holder : HOLDERS) {
+			List<Method> own = new ArrayList<>();
+			for (Method method : holder.getDeclaredMethods()) {
+				if (method.isAnnotationPresent(GameTest.class)) own.add(method);
+			}
+			own.sort(Comparator.comparing(Method::getName));
+			methods.addAll(own);
+		}
+		return methods;
+	}
 
-    /**
-     * Runs every test: prints {@code PASS name} or {@code FAIL name: message} per test and a summary line.
-     * Returns the number of failures, or -1 if no test ran.
-     */
-    public static int runAll(MinecraftServer server, Consumer<String> out) {
-        List<Method> methods = testMethods();
-        if (methods.isEmpty()) {
-            out.accept("No game tests registered.");
-            return -1;
-        }
-        int failures = 0;
-        for (Method method : methods) {
-            String name = testName(method);
-            String failure = run(server, method, name);
-            if (failure == null) {
-                out.accept("PASS " + name);
-            } else {
-                failures++;
-                out.accept("FAIL " + name + ": " + failure);
-            }
-        }
-        int passed = methods.size() - failures;
-        out.accept(methods.size() + " tests run: " + passed + " passed, " + failures + " failed.");
-        return failures;
-    }
+	public static int runAll(MinecraftServer server, Consumer<String> out) {
+		List<Method> methods = testMethods();
+		if (methods.isEmpty()) {
+			out.accept("No game tests registered.");
+			return -1;
+		}
+		int failures = 0;
+		for (Method method : methods) {
+			String name = testName(method);
+			String failure = run(server, method, name);
+			if (failure == null) {
+				out.accept("PASS " + name);
+			} else {
+				failures++;
+				out.accept("FAIL " + name + ": " + failure);
+			}
+		}
+		int passed = methods.size() - failures;
+		out.accept(methods.size() + " tests run: " + passed + " passed, " + failures + " failed.");
+		return failures;
+	}
 
-    /** Runs one test; null when it passed, else why it failed. */
-    private static String run(MinecraftServer server, Method method, String name) {
-        if (!Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1
-                || method.getParameterTypes()[0] != GameTestHelper.class) {
-            return "not a static method taking a GameTestHelper";
-        }
-        ServerLevel level = server.overworld();
-        int area;
-        synchronized (GameTestRegistry.class) {
-            area = areasUsed++;
-        }
-        BlockPos origin = new BlockPos(AREA_START_X + area * AREA_SPACING, ServerLevel.SURFACE_Y + 1, AREA_Z);
-        GameTestHelper helper = new GameTestHelper(level, origin, name);
-        try {
-            method.setAccessible(true);
-            method.invoke(null, helper);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            return cause.getClass().getSimpleName() + (cause.getMessage() == null ? "" : ": " + cause.getMessage());
-        } catch (IllegalAccessException e) {
-            return e.toString();
-        }
-        return helper.hasSucceeded() ? null : "the test never succeeded";
-    }
+	private static String run(MinecraftServer server, Method method, String name) {
+		if (!Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1
+				|| method.getParameterTypes()[0] != GameTestHelper.class) {
+			return "not a static method taking a GameTestHelper";
+		}
+		ServerLevel level = server.overworld();
+		int area;
+		synchronized (GameTestRegistry.class) {
+			area = areasUsed++;
+		}
+		BlockPos origin = new BlockPos(AREA_START_X + area * AREA_SPACING, ServerLevel.SURFACE_Y + 1, AREA_Z);
+		GameTestHelper helper = new GameTestHelper(level, origin, name);
+		try {
+			method.setAccessible(true);
+			method.invoke(null, helper);
+		} catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			return cause.getClass().getSimpleName() + (cause.getMessage() == null ? "" : ": " + cause.getMessage());
+		} catch (IllegalAccessException e) {
+			return e.toString();
+		}
+		return helper.hasSucceeded() ? null : "the test never succeeded";
+	}
 }

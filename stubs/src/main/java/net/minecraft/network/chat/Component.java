@@ -9,112 +9,106 @@ import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Chat text: contents, a style, and siblings appended after it. {@link #getString()} gives the English text. */
 public interface Component extends FormattedText {
-    Style getStyle();
+	Style getStyle();
 
-    ComponentContents getContents();
+	ComponentContents getContents();
 
-    List<Component> getSiblings();
+	List<Component> getSiblings();
 
-    @Override
-    default <T> Optional<T> visit(ContentConsumer<T> consumer) {
-        Optional<T> result = getContents().visit(consumer);
-        if (result.isPresent()) {
-            return result;
-        }
-        for (Component sibling : getSiblings()) {
-            result = sibling.visit(consumer);
-            if (result.isPresent()) {
-                return result;
-            }
-        }
-        return Optional.empty();
-    }
+	@Override
+	default <T> Optional<T> visit(ContentConsumer<T> consumer) {
+		Optional<T> result = getContents().visit(consumer);
+		if (result.isPresent()) {
+			return result;
+		}
+		for (Component sibling : getSiblings()) {
+			result = sibling.visit(consumer);
+			if (result.isPresent()) {
+				return result;
+			}
+		}
+		return Optional.empty();
+	}
 
-    @Override
-    default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parentStyle) {
-        Style style = getStyle().applyTo(parentStyle);
-        Optional<T> result = getContents().visit(consumer, style);
-        if (result.isPresent()) {
-            return result;
-        }
-        for (Component sibling : getSiblings()) {
-            result = sibling.visit(consumer, style);
-            if (result.isPresent()) {
-                return result;
-            }
-        }
-        return Optional.empty();
-    }
+	@Override
+	default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parentStyle) {
+		Style style = getStyle().applyTo(parentStyle);
+		Optional<T> result = getContents().visit(consumer, style);
+		if (result.isPresent()) {
+			return result;
+		}
+		for (Component sibling : getSiblings()) {
+			result = sibling.visit(consumer, style);
+			if (result.isPresent()) {
+				return result;
+			}
+		}
+		return Optional.empty();
+	}
 
-    /** The text truncated to {@code maxLength} characters. */
-    default String getString(int maxLength) {
-        String s = getString();
-        return s.length() <= maxLength ? s : s.substring(0, maxLength);
-    }
+	default String getString(int maxLength) {
+		String s = getString();
+		return s.length() <= maxLength ? s : s.substring(0, maxLength);
+	}
 
-    /** A copy of this component alone (same contents, no style or siblings). */
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
+	default MutableComponent plainCopy() {
+		return MutableComponent.create(getContents());
+	}
 
-    /** A copy with the same contents, style and siblings. */
-    default MutableComponent copy() {
-        MutableComponent copy = MutableComponent.create(getContents()).setStyle(getStyle());
-        for (Component sibling : getSiblings()) {
-            copy.append(sibling.copy());
-        }
-        return copy;
-    }
+	default MutableComponent copy() {
+		MutableComponent copy = MutableComponent.create(getContents()).setStyle(getStyle());
+		for (Component sibling : getSiblings()) {
+			copy.append(sibling.copy());
+		}
+		return copy;
+	}
 
-    /** The styled characters ready for drawing. */
-    default FormattedCharSequence getVisualOrderText() {
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        visit((style, piece) -> {
-            parts.add(FormattedCharSequence.forward(piece, style));
-            return Optional.empty();
-        }, Style.EMPTY);
-        return FormattedCharSequence.composite(parts);
-    }
+	default FormattedCharSequence getVisualOrderText() {
+		List<FormattedCharSequence> parts = new ArrayList<>();
+		visit((style, piece) -> {
+			parts.add(FormattedCharSequence.forward(piece, style));
+			return Optional.empty();
+		}, Style.EMPTY);
+		return FormattedCharSequence.composite(parts);
+	}
 
-    /** Each styled piece of text, in order. */
-    default List<Component> toFlatList() {
-        List<Component> list = new ArrayList<>();
-        visit((style, piece) -> {
-            if (!piece.isEmpty()) {
-                list.add(literal(piece).withStyle(style));
-            }
-            return Optional.empty();
-        }, Style.EMPTY);
-        return list;
-    }
+	default List<Component> toFlatList() {
+		List<Component> list = new ArrayList<>();
+		visit((style, piece) -> {
+			if (!piece.isEmpty()) {
+				list.add(literal(piece).withStyle(style));
+			}
+			return Optional.empty();
+		}, Style.EMPTY);
+		return list;
+	}
 
-    static MutableComponent literal(String text) {
-        return MutableComponent.create(PlainTextContents.create(text));
-    }
+	static MutableComponent literal(String text) {
+		return MutableComponent.create(PlainTextContents.create(text));
+	}
 
-    static MutableComponent empty() {
-        return MutableComponent.create(PlainTextContents.EMPTY);
-    }
+	static MutableComponent empty() {
+		return MutableComponent.create(PlainTextContents.EMPTY);
+	}
 
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
-    }
+	static Component nullToEmpty(String text) {
+		return text != null ? literal(text) : empty();
+	}
 
-    static MutableComponent translatable(String key) {
-        return MutableComponent.create(new TranslatableContents(key, null, new Object[0]));
-    }
+	static MutableComponent translatable(String key) {
+		return MutableComponent.create(new TranslatableContents(key, null, new Object[0]));
+	}
 
-    static MutableComponent translatable(String key, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
+	static MutableComponent translatable(String key, Object... args) {
+		return MutableComponent.create(new TranslatableContents(key, null, args));
+	}
 
-    static MutableComponent translatableWithFallback(String key, String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
-    }
+	static MutableComponent translatableWithFallback(String key, String fallback) {
+		return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
+	}
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
-    }
+	static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+		return MutableComponent.create(new TranslatableContents(key, fallback, args));
+	}
 }

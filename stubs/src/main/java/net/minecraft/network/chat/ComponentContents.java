@@ -3,9 +3,8 @@ package net.minecraft.network.chat;
 
 import java.util.Optional;
 
-/** What a component says (before its siblings): plain text or a translation. */
 public interface ComponentContents {
-    <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer);
+	<T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer);
 
-    <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style);
+	<T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style);
 }

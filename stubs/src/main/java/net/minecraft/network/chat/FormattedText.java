@@ -3,60 +3,57 @@ package net.minecraft.network.chat;
 
 import java.util.Optional;
 
-/** Text made of styled pieces. */
 public interface FormattedText {
-    FormattedText EMPTY = new FormattedText() {
-        @Override
-        public <T> Optional<T> visit(ContentConsumer<T> consumer) {
-            return Optional.empty();
-        }
+	FormattedText EMPTY = new FormattedText() {
+		@Override
+		public <T> Optional<T> visit(ContentConsumer<T> consumer) {
+			return Optional.empty();
+		}
 
-        @Override
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-            return Optional.empty();
-        }
-    };
+		@Override
+		public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
+			return Optional.empty();
+		}
+	};
 
-    <T> Optional<T> visit(ContentConsumer<T> consumer);
+	<T> Optional<T> visit(ContentConsumer<T> consumer);
 
-    <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
+	<T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
-    default String getString() {
-        StringBuilder sb = new StringBuilder();
-        visit(piece -> {
-            sb.append(piece);
-            return Optional.empty();
-        });
-        return sb.toString();
-    }
+	default String getString() {
+		StringBuilder sb = new StringBuilder();
+		visit(piece -> {
+			sb.append(piece);
+			return Optional.empty();
+		});
+		return sb.toString();
+	}
 
-    static FormattedText of(String text) {
-        return of(text, Style.EMPTY);
-    }
+	static FormattedText of(String text) {
+		return of(text, Style.EMPTY);
+	}
 
-    static FormattedText of(String text, Style pieceStyle) {
-        return new FormattedText() {
-            @Override
-            public <T> Optional<T> visit(ContentConsumer<T> consumer) {
-                return consumer.accept(text);
-            }
+	static FormattedText of(String text, Style pieceStyle) {
+		return new FormattedText() {
+			@Override
+			public <T> Optional<T> visit(ContentConsumer<T> consumer) {
+				return consumer.accept(text);
+			}
 
-            @Override
-            public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-                return consumer.accept(pieceStyle.applyTo(style), text);
-            }
-        };
-    }
+			@Override
+			public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
+				return consumer.accept(pieceStyle.applyTo(style), text);
+			}
+		};
+	}
 
-    @FunctionalInterface
-    interface ContentConsumer<T> {
-        /** A non-empty result stops the walk. */
-        Optional<T> accept(String piece);
-    }
+	@FunctionalInterface
+	interface ContentConsumer<T> {
+		Optional<T> accept(String piece);
+	}
 
-    @FunctionalInterface
-    interface StyledContentConsumer<T> {
-        /** A non-empty result stops the walk. */
-        Optional<T> accept(Style style, String piece);
-    }
+	@FunctionalInterface
+	interface StyledContentConsumer<T> {
+		Optional<T> accept(Style style, String piece);
+	}
 }

@@ -9,89 +9,89 @@ import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
-    private final ComponentContents contents;
-    private final List<Component> siblings;
-    private Style style;
+	private final ComponentContents contents;
+	private final List<Component> siblings;
+	private Style style;
 
-    MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
-        this.contents = contents;
-        this.siblings = siblings;
-        this.style = style;
-    }
+	MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
+		this.contents = contents;
+		this.siblings = siblings;
+		this.style = style;
+	}
 
-    public static MutableComponent create(ComponentContents contents) {
-        return new MutableComponent(contents, new ArrayList<>(), Style.EMPTY);
-    }
+	public static MutableComponent create(ComponentContents contents) {
+		return new MutableComponent(contents, new ArrayList<>(), Style.EMPTY);
+	}
 
-    @Override
-    public ComponentContents getContents() {
-        return contents;
-    }
+	@Override
+	public ComponentContents getContents() {
+		return contents;
+	}
 
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
+	@Override
+	public List<Component> getSiblings() {
+		return siblings;
+	}
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
+	@Override
+	public Style getStyle() {
+		return style;
+	}
 
-    public MutableComponent setStyle(Style style) {
-        this.style = Objects.requireNonNull(style);
-        return this;
-    }
+	public MutableComponent setStyle(Style style) {
+		this.style = Objects.requireNonNull(style);
+		return this;
+	}
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
+	public MutableComponent append(String text) {
+		return append(Component.literal(text));
+	}
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
+	public MutableComponent append(Component sibling) {
+		siblings.add(sibling);
+		return this;
+	}
 
-    public MutableComponent withStyle(UnaryOperator<Style> modifier) {
-        return setStyle(modifier.apply(style));
-    }
+	public MutableComponent withStyle(UnaryOperator<Style> modifier) {
+		return setStyle(modifier.apply(style));
+	}
 
-    public MutableComponent withStyle(Style newStyle) {
-        return setStyle(newStyle.applyTo(style));
-    }
+	public MutableComponent withStyle(Style newStyle) {
+		return setStyle(newStyle.applyTo(style));
+	}
 
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        return setStyle(style.applyFormats(formats));
-    }
+	public MutableComponent withStyle(ChatFormatting... formats) {
+		return setStyle(style.applyFormats(formats));
+	}
 
-    public MutableComponent withStyle(ChatFormatting format) {
-        return setStyle(style.applyFormat(format));
-    }
+	public MutableComponent withStyle(ChatFormatting format) {
+		return setStyle(style.applyFormat(format));
+	}
 
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
-    }
+	public MutableComponent withColor(int rgb) {
+		return setStyle(style.withColor(rgb));
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style)
-                && siblings.equals(c.siblings);
-    }
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style)
+				&& siblings.equals(c.siblings);
+	}
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(contents, style, siblings);
-    }
+	@Override
+	public int hashCode() {
+		return Objects.hash(contents, style, siblings);
+	}
 
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(contents.toString());
-        if (!style.isEmpty()) {
-            sb.append("[style=").append(style).append(']');
-        }
-        if (!siblings.isEmpty()) {
-            sb.append("[siblings=").append(siblings).append(']');
-        }
-        return sb.toString();
-    }
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder(contents.toString());
+		if (!style.isEmpty()) {
+			sb.append("[style=").append(style).append(']');
+		}
+		if (!siblings.isEmpty()) {
+			sb.append("[siblings=").append(siblings).append(']');
+		}
+		return sb.toString();
+	}
 }

@@ -13,52 +13,48 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** A level run by the integrated server. */
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-    private final DimensionDataStorage dataStorage;
+	private final MinecraftServer server;
+	private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
-        super(dimension, false);
-        this.server = server;
-        this.dataStorage = dataStorage;
-    }
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
+		super(dimension, false);
+		this.server = server;
+		this.dataStorage = dataStorage;
+	}
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
+	@Override
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    /** Saved data of this level (the mod keeps its data with the overworld's). */
-    public DimensionDataStorage getDataStorage() {
-        return dataStorage;
-    }
+	public DimensionDataStorage getDataStorage() {
+		return dataStorage;
+	}
 
-    /** The players currently in this level. */
-    @Override
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> here = new ArrayList<>();
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (player.level() == this) here.add(player);
-        }
-        return here;
-    }
+	@Override
+	public List<ServerPlayer> players() {
+		List<ServerPlayer> here = new ArrayList<>();
+		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+			if (player.level() == this) here.add(player);
+		}
+		return here;
+	}
 
-    @Nullable
-    public ServerPlayer getPlayerByUUID(UUID uuid) {
-        for (ServerPlayer player : players()) {
-            if (player.getUUID().equals(uuid)) return player;
-        }
-        return null;
-    }
+	@Nullable
+	public ServerPlayer getPlayerByUUID(UUID uuid) {
+		for (ServerPlayer player : players()) {
+			if (player.getUUID().equals(uuid)) return player;
+		}
+		return null;
+	}
 
-    /** Where players spawn: above the flat surface at 0, 0. */
-    public BlockPos getSharedSpawnPos() {
-        return new BlockPos(0, SURFACE_Y + 1, 0);
-    }
+	public BlockPos getSharedSpawnPos() {
+		return new BlockPos(0, SURFACE_Y + 1, 0);
+	}
 
-    @Override
-    public String toString() {
-        return "ServerLevel[" + dimension().location() + "]";
-    }
+	@Override
+	public String toString() {
+		return "ServerLevel[" + dimension().location() + "]";
+	}
 }

@@ -17,97 +17,82 @@ import net.neoforged.fml.loading.HostLog;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** A player on the integrated server. */
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode;
+	public final MinecraftServer server;
+	public final ServerPlayerGameMode gameMode;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(level, profile);
-        this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
-        BlockPos spawn = level.getSharedSpawnPos();
-        moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+		super(level, profile);
+		this.server = server;
+		this.gameMode = new ServerPlayerGameMode(this);
+		BlockPos spawn = level.getSharedSpawnPos();
+		moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+	}
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
+	@Override
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
+	public ServerLevel serverLevel() {
+		return (ServerLevel) level();
+	}
 
-    /** Sets the game mode; returns whether it changed. */
-    public boolean setGameMode(GameType type) {
-        if (!gameMode.changeGameModeForPlayer(type)) return false;
-        applyGameType(type);
-        return true;
-    }
+	public boolean setGameMode(GameType type) {
+		if (!gameMode.changeGameModeForPlayer(type)) return false;
+		applyGameType(type);
+		return true;
+	}
 
-    /** The operator level (0-4) the server granted this player. */
-    public void setPermissionLevel(int level) {
-        this.permissionLevel = Math.max(0, Math.min(4, level));
-    }
+	public void setPermissionLevel(int level) {
+		this.permissionLevel = Math.max(0, Math.min(4, level));
+	}
 
-    /**
-     * Moves the player, possibly to another level; a level change fires PlayerChangedDimensionEvent
-     * on NeoForge.EVENT_BUS.
-     */
-    public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
-        ServerLevel from = serverLevel();
-        stopRiding();
-        if (isSleeping()) stopSleeping();
-        setLevel(newLevel);
-        moveTo(x, y, z, yRot, xRot);
-        if (from != newLevel) {
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), newLevel.dimension()));
-        }
-    }
+	public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
+		ServerLevel from = serverLevel();
+		stopRiding();
+		if (isSleeping()) stopSleeping();
+		setLevel(newLevel);
+		moveTo(x, y, z, yRot, xRot);
+		if (from != newLevel) {
+			NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), newLevel.dimension()));
+		}
+	}
 
-    /** A command source acting as this player, with the player's permission level. */
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, serverLevel(), position(), permissionLevel, getGameProfile().getName(), this);
-    }
+	public CommandSourceStack createCommandSourceStack() {
+		return new CommandSourceStack(server, serverLevel(), position(), permissionLevel, getGameProfile().getName(), this);
+	}
 
-    /**
-     * A sound only this player hears. With the host's client playing this player, it goes to the client's sound
-     * manager (which may drop it); otherwise it is printed as {@code [sound <name>] <id>}.
-     */
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID())) {
-            minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, getX(), getY(), getZ()));
-            return;
-        }
-        HostLog.println("[sound " + getGameProfile().getName() + "] " + sound.getLocation());
-    }
+	public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+		Minecraft minecraft = Minecraft.getInstance();
+		if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID())) {
+			minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, getX(), getY(), getZ()));
+			return;
+		}
+		HostLog.println("[sound " + getGameProfile().getName() + "] " + sound.getLocation());
+	}
 
-    /** One server tick for this player: a menu that is no longer valid is closed. */
-    @Override
-    public void tick() {
-        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) {
-            closeContainer();
-        }
-    }
+	@Override
+	public void tick() {
+		if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) {
+			closeContainer();
+		}
+	}
 
-    /** After death: the death message, then an immediate respawn at the overworld spawn. */
-    @Override
-    protected void onDied() {
-        closeContainer();
-        server.getPlayerList().broadcastSystemMessage(Component.literal(getGameProfile().getName() + " died"), false);
-        respawn();
-    }
+	@Override
+	protected void onDied() {
+		closeContainer();
+		server.getPlayerList().broadcastSystemMessage(Component.literal(getGameProfile().getName() + " died"), false);
+		respawn();
+	}
 
-    /** Back to full health at the overworld spawn; fires PlayerRespawnEvent. */
-    public void respawn() {
-        ServerLevel overworld = server.overworld();
-        BlockPos spawn = overworld.getSharedSpawnPos();
-        setLevel(overworld);
-        moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
-        dead = false;
-        setHealth(getMaxHealth());
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
-    }
+	public void respawn() {
+		ServerLevel overworld = server.overworld();
+		BlockPos spawn = overworld.getSharedSpawnPos();
+		setLevel(overworld);
+		moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+		dead = false;
+		setHealth(getMaxHealth());
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+	}
 }

@@ -5,39 +5,37 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.level.GameType;
 
-/** A server player's current (and previous) game mode. */
 public class ServerPlayerGameMode {
-    protected final ServerPlayer player;
-    private GameType gameModeForPlayer = GameType.SURVIVAL;
-    @Nullable
-    private GameType previousGameModeForPlayer;
+	protected final ServerPlayer player;
+	private GameType gameModeForPlayer = GameType.SURVIVAL;
+	@Nullable
+	private GameType previousGameModeForPlayer;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+	public ServerPlayerGameMode(ServerPlayer player) {
+		this.player = player;
+	}
 
-    public GameType getGameModeForPlayer() {
-        return gameModeForPlayer;
-    }
+	public GameType getGameModeForPlayer() {
+		return gameModeForPlayer;
+	}
 
-    @Nullable
-    public GameType getPreviousGameModeForPlayer() {
-        return previousGameModeForPlayer;
-    }
+	@Nullable
+	public GameType getPreviousGameModeForPlayer() {
+		return previousGameModeForPlayer;
+	}
 
-    /** Returns whether the mode changed. */
-    public boolean changeGameModeForPlayer(GameType type) {
-        if (type == gameModeForPlayer) return false;
-        previousGameModeForPlayer = gameModeForPlayer;
-        gameModeForPlayer = type;
-        return true;
-    }
+	public boolean changeGameModeForPlayer(GameType type) {
+		if (type == gameModeForPlayer) return false;
+		previousGameModeForPlayer = gameModeForPlayer;
+		gameModeForPlayer = type;
+		return true;
+	}
 
-    public boolean isCreative() {
-        return gameModeForPlayer.isCreative();
-    }
+	public boolean isCreative() {
+		return gameModeForPlayer.isCreative();
+	}
 
-    public boolean isSurvival() {
-        return gameModeForPlayer.isSurvival();
-    }
+	public boolean isSurvival() {
+		return gameModeForPlayer.isSurvival();
+	}
 }

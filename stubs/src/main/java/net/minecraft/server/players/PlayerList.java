@@ -36,176 +36,167 @@ import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** The players on the server, in join order. */
 public class PlayerList {
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
-    private final List<ServerPlayer> view = Collections.unmodifiableList(players);
+	private final MinecraftServer server;
+	private final List<ServerPlayer> players = new ArrayList<>();
+	private final List<ServerPlayer> view = Collections.unmodifiableList(players);
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
+	public PlayerList(MinecraftServer server) {
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    public List<ServerPlayer> getPlayers() {
-        return view;
-    }
+	public List<ServerPlayer> getPlayers() {
+		return view;
+	}
 
-    public int getPlayerCount() {
-        return players.size();
-    }
+	public int getPlayerCount() {
+		return players.size();
+	}
 
-    public String[] getPlayerNamesArray() {
-        return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-    }
+	public String[] getPlayerNamesArray() {
+		return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
+	}
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) {
-            if (player.getGameProfile().getName().equalsIgnoreCase(name)) return player;
-        }
-        return null;
-    }
+	@Nullable
+	public ServerPlayer getPlayerByName(String name) {
+		for (ServerPlayer player : players) {
+			if (player.getGameProfile().getName().equalsIgnoreCase(name)) return player;
+		}
+		return null;
+	}
 
-    @Nullable
-    public ServerPlayer getPlayer(UUID uuid) {
-        for (ServerPlayer player : players) {
-            if (player.getUUID().equals(uuid)) return player;
-        }
-        return null;
-    }
+	@Nullable
+	public ServerPlayer getPlayer(UUID uuid) {
+		for (ServerPlayer player : players) {
+			if (player.getUUID().equals(uuid)) return player;
+		}
+		return null;
+	}
 
-    /** The offline-mode UUID for a name (the same on every join). */
-    public static UUID offlineUuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
+	public static UUID offlineUuid(String name) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+	}
 
-    /**
-     * Logs a player in with the given operator level: where it left off (world/playerdata/<uuid>.dat), else in the
-     * overworld at its spawn (0.5, 64, 0.5); then PlayerLoggedInEvent fires. A name already online returns that player.
-     */
-    public ServerPlayer join(String name, int opLevel) {
-        ServerPlayer online = getPlayerByName(name);
-        if (online != null) return online;
-        UUID uuid = offlineUuid(name);
-        CompoundTag saved = readPlayerData(uuid);
-        ServerLevel level = server.overworld();
-        if (saved != null) {
-            ResourceLocation dimension = ResourceLocation.tryParse(saved.getString("Dimension"));
-            ServerLevel savedLevel = dimension == null ? null
-                : server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
-            if (savedLevel != null) level = savedLevel;
-        }
-        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(uuid, name));
-        if (saved != null) loadPlayerData(player, saved);
-        player.setPermissionLevel(opLevel);
-        players.add(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return player;
-    }
+	public ServerPlayer join(String name, int opLevel) {
+		ServerPlayer online = getPlayerByName(name);
+		if (online != null) return online;
+		UUID uuid = offlineUuid(name);
+		CompoundTag saved = readPlayerData(uuid);
+		ServerLevel level = server.overworld();
+		if (saved != null) {
+			ResourceLocation dimension = ResourceLocation.tryParse(saved.getString("Dimension"));
+			ServerLevel savedLevel = dimension == null ? null
+				: server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
+			if (savedLevel != null) level = savedLevel;
+		}
+		ServerPlayer player = new ServerPlayer(server, level, new GameProfile(uuid, name));
+		if (saved != null) loadPlayerData(player, saved);
+		player.setPermissionLevel(opLevel);
+		players.add(player);
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+		return player;
+	}
 
-    /** Logs a player out: PlayerLoggedOutEvent fires, then the player leaves the list. */
-    public void leave(ServerPlayer player) {
-        if (!players.contains(player)) return;
-        player.closeContainer();
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        savePlayerData(player);
-        players.remove(player);
-        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-    }
+	public void leave(ServerPlayer player) {
+		if (!players.contains(player)) return;
+		player.closeContainer();
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		savePlayerData(player);
+		players.remove(player);
+		player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+	}
 
-    /** Writes every online player's data (position, dimension, health, game mode, inventory). */
-    public void saveAll() {
-        for (ServerPlayer player : players) savePlayerData(player);
-    }
+	public void saveAll() {
+		for (ServerPlayer player : players) savePlayerData(player);
+	}
 
-    private Path playerDataFile(UUID uuid) {
-        return server.getWorldPath().resolve("playerdata").resolve(uuid + ".dat");
-    }
+	private Path playerDataFile(UUID uuid) {
+		return server.getWorldPath().resolve("playerdata").resolve(uuid + ".dat");
+	}
 
-    @Nullable
-    private CompoundTag readPlayerData(UUID uuid) {
-        Path file = playerDataFile(uuid);
-        if (!Files.exists(file)) return null;
-        try {
-            return NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not read player data " + file, e);
-        }
-    }
+	@Nullable
+	private CompoundTag readPlayerData(UUID uuid) {
+		Path file = playerDataFile(uuid);
+		if (!Files.exists(file)) return null;
+		try {
+			return NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
+		} catch (IOException e) {
+			throw new UncheckedIOException("Could not read player data " + file, e);
+		}
+	}
 
-    private void savePlayerData(ServerPlayer player) {
-        if (player.isRemoved()) return;
-        HolderLookup.Provider registries = server.registryAccess();
-        CompoundTag tag = new CompoundTag();
-        tag.putString("Dimension", player.serverLevel().dimension().location().toString());
-        tag.putDouble("X", player.getX());
-        tag.putDouble("Y", player.getY());
-        tag.putDouble("Z", player.getZ());
-        tag.putFloat("YRot", player.getYRot());
-        tag.putFloat("XRot", player.getXRot());
-        tag.putFloat("Health", player.getHealth());
-        tag.putInt("GameType", player.gameMode.getGameModeForPlayer().getId());
-        Inventory inventory = player.getInventory();
-        tag.putInt("SelectedItemSlot", inventory.selected);
-        ListTag items = new ListTag();
-        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            ItemStack stack = inventory.getItem(slot);
-            if (stack.isEmpty()) continue;
-            CompoundTag entry = new CompoundTag();
-            entry.putInt("Slot", slot);
-            entry.put("Item", stack.save(registries));
-            items.add(entry);
-        }
-        tag.put("Inventory", items);
-        Path file = playerDataFile(player.getUUID());
-        try {
-            Files.createDirectories(file.getParent());
-            NbtIo.writeCompressed(tag, file);
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not save player data " + file, e);
-        }
-    }
+	private void savePlayerData(ServerPlayer player) {
+		if (player.isRemoved()) return;
+		HolderLookup.Provider registries = server.registryAccess();
+		CompoundTag tag = new CompoundTag();
+		tag.putString("Dimension", player.serverLevel().dimension().location().toString());
+		tag.putDouble("X", player.getX());
+		tag.putDouble("Y", player.getY());
+		tag.putDouble("Z", player.getZ());
+		tag.putFloat("YRot", player.getYRot());
+		tag.putFloat("XRot", player.getXRot());
+		tag.putFloat("Health", player.getHealth());
+		tag.putInt("GameType", player.gameMode.getGameModeForPlayer().getId());
+		Inventory inventory = player.getInventory();
+		tag.putInt("SelectedItemSlot", inventory.selected);
+		ListTag items = new ListTag();
+		for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+			ItemStack stack = inventory.getItem(slot);
+			if (stack.isEmpty()) continue;
+			CompoundTag entry = new CompoundTag();
+			entry.putInt("Slot", slot);
+			entry.put("Item", stack.save(registries));
+			items.add(entry);
+		}
+		tag.put("Inventory", items);
+		Path file = playerDataFile(player.getUUID());
+		try {
+			Files.createDirectories(file.getParent());
+			NbtIo.writeCompressed(tag, file);
+		} catch (IOException e) {
+			throw new UncheckedIOException("Could not save player data " + file, e);
+		}
+	}
 
-    private void loadPlayerData(ServerPlayer player, CompoundTag tag) {
-        HolderLookup.Provider registries = server.registryAccess();
-        player.moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("YRot"), tag.getFloat("XRot"));
-        if (tag.contains("Health")) {
-            float health = tag.getFloat("Health");
-            player.setHealth(health > 0.0F ? health : player.getMaxHealth());
-        }
-        player.setGameMode(GameType.byId(tag.getInt("GameType")));
-        Inventory inventory = player.getInventory();
-        inventory.selected = Math.max(0, Math.min(Inventory.SELECTION_SIZE - 1, tag.getInt("SelectedItemSlot")));
-        for (Tag raw : tag.getList("Inventory", Tag.TAG_COMPOUND)) {
-            CompoundTag entry = (CompoundTag) raw;
-            ItemStack.parse(registries, entry.getCompound("Item"))
-                .ifPresent(stack -> inventory.setItem(entry.getInt("Slot"), stack));
-        }
-    }
+	private void loadPlayerData(ServerPlayer player, CompoundTag tag) {
+		HolderLookup.Provider registries = server.registryAccess();
+		player.moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("YRot"), tag.getFloat("XRot"));
+		if (tag.contains("Health")) {
+			float health = tag.getFloat("Health");
+			player.setHealth(health > 0.0F ? health : player.getMaxHealth());
+		}
+		player.setGameMode(GameType.byId(tag.getInt("GameType")));
+		Inventory inventory = player.getInventory();
+		inventory.selected = Math.max(0, Math.min(Inventory.SELECTION_SIZE - 1, tag.getInt("SelectedItemSlot")));
+		for (Tag raw : tag.getList("Inventory", Tag.TAG_COMPOUND)) {
+			CompoundTag entry = (CompoundTag) raw;
+			ItemStack.parse(registries, entry.getCompound("Item"))
+				.ifPresent(stack -> inventory.setItem(entry.getInt("Slot"), stack));
+		}
+	}
 
-    /** Logs everyone out (server stop). */
-    public void removeAll() {
-        for (ServerPlayer player : List.copyOf(players)) leave(player);
-    }
+	public void removeAll() {
+		for (ServerPlayer player : List.copyOf(players)) leave(player);
+	}
 
-    public boolean isOp(GameProfile profile) {
-        ServerPlayer player = getPlayer(profile.getId());
-        return player != null && player.getPermissionLevel() > 0;
-    }
+	public boolean isOp(GameProfile profile) {
+		ServerPlayer player = getPlayer(profile.getId());
+		return player != null && player.getPermissionLevel() > 0;
+	}
 
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer player : List.copyOf(players)) {
-            if (overlay) player.displayClientMessage(message, true);
-            else player.sendSystemMessage(message);
-        }
-    }
+	public void broadcastSystemMessage(Component message, boolean overlay) {
+		for (ServerPlayer player : List.copyOf(players)) {
+			if (overlay) player.displayClientMessage(message, true);
+			else player.sendSystemMessage(message);
+		}
+	}
 
-    @Override
-    public String toString() {
-        return "PlayerList" + players.stream().map(p -> p.getGameProfile().getName().toLowerCase(Locale.ROOT)).toList();
-    }
+	@Override
+	public String toString() {
+		return "PlayerList" + players.stream().map(p -> p.getGameProfile().getName().toLowerCase(Locale.ROOT)).toList();
+	}
 }

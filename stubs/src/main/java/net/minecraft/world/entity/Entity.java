@@ -15,274 +15,265 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** Something with an identity and a position in a level. */
 public abstract class Entity {
-    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
-    private final int id = ENTITY_COUNTER.incrementAndGet();
-    protected UUID uuid = UUID.randomUUID();
-    private Level level;
-    private double x;
-    private double y;
-    private double z;
-    private float yRot;
-    private float xRot;
-    @Nullable
-    private RemovalReason removalReason;
-    @Nullable
-    private Entity vehicle;
-    private final List<Entity> passengers = new ArrayList<>();
-    private boolean shiftKeyDown;
+	private final int id = ENTITY_COUNTER.incrementAndGet();
+	protected UUID uuid = UUID.randomUUID();
+	private Level level;
+	private double x;
+	private double y;
+	private double z;
+	private float yRot;
+	private float xRot;
+	@Nullable
+	private RemovalReason removalReason;
+	@Nullable
+	private Entity vehicle;
+	private final List<Entity> passengers = new ArrayList<>();
+	private boolean shiftKeyDown;
 
-    protected Entity(Level level) {
-        this.level = level;
-    }
+	protected Entity(Level level) {
+		this.level = level;
+	}
 
-    public int getId() {
-        return id;
-    }
+	public int getId() {
+		return id;
+	}
 
-    public UUID getUUID() {
-        return uuid;
-    }
+	public UUID getUUID() {
+		return uuid;
+	}
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
+	public void setUUID(UUID uuid) {
+		this.uuid = uuid;
+	}
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
+	public String getStringUUID() {
+		return uuid.toString();
+	}
 
-    public Level level() {
-        return level;
-    }
+	public Level level() {
+		return level;
+	}
 
-    protected void setLevel(Level level) {
-        this.level = level;
-    }
+	protected void setLevel(Level level) {
+		this.level = level;
+	}
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return level == null ? null : level.getServer();
-    }
+	@Nullable
+	public MinecraftServer getServer() {
+		return level == null ? null : level.getServer();
+	}
 
-    public Component getName() {
-        return Component.literal(getClass().getSimpleName());
-    }
+	public Component getName() {
+		return Component.literal(getClass().getSimpleName());
+	}
 
-    public Component getDisplayName() {
-        return getName();
-    }
+	public Component getDisplayName() {
+		return getName();
+	}
 
-    public String getScoreboardName() {
-        return getStringUUID();
-    }
+	public String getScoreboardName() {
+		return getStringUUID();
+	}
 
-    public void sendSystemMessage(Component message) {
-    }
+	public void sendSystemMessage(Component message) {
+	}
 
-    // --- position ----------------------------------------------------------
+	public double getX() {
+		return x;
+	}
 
-    public double getX() {
-        return x;
-    }
+	public double getY() {
+		return y;
+	}
 
-    public double getY() {
-        return y;
-    }
+	public double getZ() {
+		return z;
+	}
 
-    public double getZ() {
-        return z;
-    }
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
 
-    public int getBlockX() {
-        return (int) Math.floor(x);
-    }
+	public int getBlockY() {
+		return (int) Math.floor(y);
+	}
 
-    public int getBlockY() {
-        return (int) Math.floor(y);
-    }
+	public int getBlockZ() {
+		return (int) Math.floor(z);
+	}
 
-    public int getBlockZ() {
-        return (int) Math.floor(z);
-    }
+	public Vec3 position() {
+		return new Vec3(x, y, z);
+	}
 
-    public Vec3 position() {
-        return new Vec3(x, y, z);
-    }
+	public BlockPos blockPosition() {
+		return new BlockPos(getBlockX(), getBlockY(), getBlockZ());
+	}
 
-    public BlockPos blockPosition() {
-        return new BlockPos(getBlockX(), getBlockY(), getBlockZ());
-    }
+	public ChunkPos chunkPosition() {
+		return new ChunkPos(getBlockX() >> 4, getBlockZ() >> 4);
+	}
 
-    public ChunkPos chunkPosition() {
-        return new ChunkPos(getBlockX() >> 4, getBlockZ() >> 4);
-    }
+	public float getYRot() {
+		return yRot;
+	}
 
-    public float getYRot() {
-        return yRot;
-    }
+	public float getXRot() {
+		return xRot;
+	}
 
-    public float getXRot() {
-        return xRot;
-    }
+	public void setYRot(float yRot) {
+		this.yRot = yRot;
+	}
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
+	public void setXRot(float xRot) {
+		this.xRot = xRot;
+	}
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
+	public void setPos(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
 
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
+	public void setPos(Vec3 pos) {
+		setPos(pos.x, pos.y, pos.z);
+	}
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
+	public void moveTo(double x, double y, double z, float yRot, float xRot) {
+		setPos(x, y, z);
+		this.yRot = yRot;
+		this.xRot = xRot;
+	}
 
-    public void moveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
+	public void teleportTo(double x, double y, double z) {
+		setPos(x, y, z);
+	}
 
-    /** Moves within the current level. */
-    public void teleportTo(double x, double y, double z) {
-        setPos(x, y, z);
-    }
+	public double distanceToSqr(double x, double y, double z) {
+		double dx = this.x - x;
+		double dy = this.y - y;
+		double dz = this.z - z;
+		return dx * dx + dy * dy + dz * dz;
+	}
 
-    public double distanceToSqr(double x, double y, double z) {
-        double dx = this.x - x;
-        double dy = this.y - y;
-        double dz = this.z - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
+	public double distanceToSqr(Entity other) {
+		return distanceToSqr(other.x, other.y, other.z);
+	}
 
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.x, other.y, other.z);
-    }
+	public float distanceTo(Entity other) {
+		return (float) Math.sqrt(distanceToSqr(other));
+	}
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
+	public boolean isAlive() {
+		return !isRemoved();
+	}
 
-    // --- state ---------------------------------------------------------------
+	public boolean isRemoved() {
+		return removalReason != null;
+	}
 
-    public boolean isAlive() {
-        return !isRemoved();
-    }
+	@Nullable
+	public RemovalReason getRemovalReason() {
+		return removalReason;
+	}
 
-    public boolean isRemoved() {
-        return removalReason != null;
-    }
+	public void remove(RemovalReason reason) {
+		this.removalReason = reason;
+		stopRiding();
+	}
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
+	public void discard() {
+		remove(RemovalReason.DISCARDED);
+	}
 
-    public void remove(RemovalReason reason) {
-        this.removalReason = reason;
-        stopRiding();
-    }
+	protected void unsetRemoved() {
+		this.removalReason = null;
+	}
 
-    public void discard() {
-        remove(RemovalReason.DISCARDED);
-    }
+	public void kill() {
+		remove(RemovalReason.KILLED);
+	}
 
-    /** Brings a removed entity back (used when a player rejoins). */
-    protected void unsetRemoved() {
-        this.removalReason = null;
-    }
+	public boolean isShiftKeyDown() {
+		return shiftKeyDown;
+	}
 
-    public void kill() {
-        remove(RemovalReason.KILLED);
-    }
+	public void setShiftKeyDown(boolean shiftKeyDown) {
+		this.shiftKeyDown = shiftKeyDown;
+	}
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
+	public boolean isCrouching() {
+		return shiftKeyDown;
+	}
 
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
-    }
+	public boolean isSpectator() {
+		return false;
+	}
 
-    public boolean isCrouching() {
-        return shiftKeyDown;
-    }
+	public boolean isChangingDimension() {
+		return false;
+	}
 
-    public boolean isSpectator() {
-        return false;
-    }
+	public boolean isPassenger() {
+		return vehicle != null;
+	}
 
-    public boolean isChangingDimension() {
-        return false;
-    }
+	public boolean isVehicle() {
+		return !passengers.isEmpty();
+	}
 
-    // --- riding --------------------------------------------------------------
+	@Nullable
+	public Entity getVehicle() {
+		return vehicle;
+	}
 
-    public boolean isPassenger() {
-        return vehicle != null;
-    }
+	public List<Entity> getPassengers() {
+		return List.copyOf(passengers);
+	}
 
-    public boolean isVehicle() {
-        return !passengers.isEmpty();
-    }
+	public boolean startRiding(Entity vehicle) {
+		if (vehicle == this || this.vehicle == vehicle) return false;
+		stopRiding();
+		this.vehicle = vehicle;
+		vehicle.passengers.add(this);
+		return true;
+	}
 
-    @Nullable
-    public Entity getVehicle() {
-        return vehicle;
-    }
+	public void stopRiding() {
+		if (vehicle != null) {
+			vehicle.passengers.remove(this);
+			vehicle = null;
+		}
+	}
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
+	public void tick() {
+	}
 
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this || this.vehicle == vehicle) return false;
-        stopRiding();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
+	public enum RemovalReason {
+		KILLED(true, false),
+		DISCARDED(true, false),
+		UNLOADED_TO_CHUNK(false, true),
+		UNLOADED_WITH_PLAYER(false, false),
+		CHANGED_DIMENSION(false, false);
 
-    public void stopRiding() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
-    }
+		private final boolean destroy;
+		private final boolean save;
 
-    public void tick() {
-    }
+		RemovalReason(boolean destroy, boolean save) {
+			this.destroy = destroy;
+			this.save = save;
+		}
 
-    public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+		public boolean shouldDestroy() {
+			return destroy;
+		}
 
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
-    }
+		public boolean shouldSave() {
+			return save;
+		}
+	}
 }

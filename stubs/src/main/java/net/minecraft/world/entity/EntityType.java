@@ -8,31 +8,30 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 
-/** A kind of entity, registered in BuiltInRegistries.ENTITY_TYPE. */
 public final class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = register("player");
-    public static final EntityType<ItemEntity> ITEM = register("item");
+	public static final EntityType<Player> PLAYER = register("player");
+	public static final EntityType<ItemEntity> ITEM = register("item");
 
-    private final String path;
+	private final String path;
 
-    private EntityType(String path) {
-        this.path = path;
-    }
+	private EntityType(String path) {
+		this.path = path;
+	}
 
-    private static <T extends Entity> EntityType<T> register(String path) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(path), new EntityType<T>(path));
-    }
+	private static <T extends Entity> EntityType<T> register(String path) {
+		return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(path), new EntityType<T>(path));
+	}
 
-    public String getDescriptionId() {
-        return "entity.minecraft." + path;
-    }
+	public String getDescriptionId() {
+		return "entity.minecraft." + path;
+	}
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
+	public Component getDescription() {
+		return Component.translatable(getDescriptionId());
+	}
 
-    @Override
-    public String toString() {
-        return "EntityType{" + path + "}";
-    }
+	@Override
+	public String toString() {
+		return "EntityType{" + path + "}";
+	}
 }

@@ -10,106 +10,98 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
-/** An entity with health that can die, sleep and hold items. */
 public abstract class LivingEntity extends Entity {
-    public static final float DEFAULT_MAX_HEALTH = 20.0F;
+	public static final float DEFAULT_MAX_HEALTH = 20.0F;
 
-    private float health;
-    protected boolean dead;
-    private BlockPos sleepingPos;
+	private float health;
+	protected boolean dead;
+	private BlockPos sleepingPos;
 
-    protected LivingEntity(Level level) {
-        super(level);
-        this.health = getMaxHealth();
-    }
+	protected LivingEntity(Level level) {
+		super(level);
+		this.health = getMaxHealth();
+	}
 
-    public float getHealth() {
-        return health;
-    }
+	public float getHealth() {
+		return health;
+	}
 
-    /** Sets health, clamped to 0..max. Reaching 0 does not by itself kill: {@link #die()} does. */
-    public void setHealth(float health) {
-        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
-    }
+	public void setHealth(float health) {
+		this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
+	}
 
-    public float getMaxHealth() {
-        return DEFAULT_MAX_HEALTH;
-    }
+	public float getMaxHealth() {
+		return DEFAULT_MAX_HEALTH;
+	}
 
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
-    }
+	public void heal(float amount) {
+		if (getHealth() > 0.0F) setHealth(getHealth() + amount);
+	}
 
-    /** Armour points from worn armour; no item in the host carries armour points, so worn items add nothing. */
-    public int getArmorValue() {
-        return 0;
-    }
+	public int getArmorValue() {
+		return 0;
+	}
 
-    @Override
-    public boolean isAlive() {
-        return !isRemoved() && health > 0.0F;
-    }
+	@Override
+	public boolean isAlive() {
+		return !isRemoved() && health > 0.0F;
+	}
 
-    public boolean isDeadOrDying() {
-        return health <= 0.0F;
-    }
+	public boolean isDeadOrDying() {
+		return health <= 0.0F;
+	}
 
-    public boolean isSleeping() {
-        return sleepingPos != null;
-    }
+	public boolean isSleeping() {
+		return sleepingPos != null;
+	}
 
-    public Optional<BlockPos> getSleepingPos() {
-        return Optional.ofNullable(sleepingPos);
-    }
+	public Optional<BlockPos> getSleepingPos() {
+		return Optional.ofNullable(sleepingPos);
+	}
 
-    public void startSleeping(BlockPos pos) {
-        this.sleepingPos = pos.immutable();
-    }
+	public void startSleeping(BlockPos pos) {
+		this.sleepingPos = pos.immutable();
+	}
 
-    public void stopSleeping() {
-        this.sleepingPos = null;
-    }
+	public void stopSleeping() {
+		this.sleepingPos = null;
+	}
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
-    }
+	public ItemStack getItemInHand(InteractionHand hand) {
+		return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
+	}
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-    }
+	public void setItemInHand(InteractionHand hand, ItemStack stack) {
+	}
 
-    public ItemStack getMainHandItem() {
-        return ItemStack.EMPTY;
-    }
+	public ItemStack getMainHandItem() {
+		return ItemStack.EMPTY;
+	}
 
-    public ItemStack getOffhandItem() {
-        return ItemStack.EMPTY;
-    }
+	public ItemStack getOffhandItem() {
+		return ItemStack.EMPTY;
+	}
 
-    /**
-     * Death: fires LivingDeathEvent on NeoForge.EVENT_BUS; unless a listener cancels it, health drops to 0 and
-     * {@link #onDied()} runs. Returns whether the entity died.
-     */
-    public boolean die() {
-        if (dead || isRemoved()) return false;
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) {
-            if (health <= 0.0F) health = 1.0F;
-            return false;
-        }
-        dead = true;
-        health = 0.0F;
-        stopSleeping();
-        stopRiding();
-        onDied();
-        return true;
-    }
+	public boolean die() {
+		if (dead || isRemoved()) return false;
+		if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) {
+			if (health <= 0.0F) health = 1.0F;
+			return false;
+		}
+		dead = true;
+		health = 0.0F;
+		stopSleeping();
+		stopRiding();
+		onDied();
+		return true;
+	}
 
-    /** What follows a death; plain living entities are removed. */
-    protected void onDied() {
-        remove(RemovalReason.KILLED);
-    }
+	protected void onDied() {
+		remove(RemovalReason.KILLED);
+	}
 
-    @Override
-    public void kill() {
-        die();
-    }
+	@Override
+	public void kill() {
+		die();
+	}
 }

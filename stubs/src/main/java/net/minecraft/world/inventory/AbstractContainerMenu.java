@@ -10,206 +10,194 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A server-side menu: slots over containers, the stack carried by the cursor, and click handling.
- * The host's client looks at the same objects, so there is nothing to synchronise.
- */
 public abstract class AbstractContainerMenu {
-    public static final int SLOT_CLICKED_OUTSIDE = -999;
+	public static final int SLOT_CLICKED_OUTSIDE = -999;
 
-    public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
-    @Nullable
-    private final MenuType<?> menuType;
-    private ItemStack carried = ItemStack.EMPTY;
+	public final List<Slot> slots = new ArrayList<>();
+	public final int containerId;
+	@Nullable
+	private final MenuType<?> menuType;
+	private ItemStack carried = ItemStack.EMPTY;
 
-    protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
-        this.containerId = containerId;
-    }
+	protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
+		this.menuType = menuType;
+		this.containerId = containerId;
+	}
 
-    public MenuType<?> getType() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
-    }
+	public MenuType<?> getType() {
+		if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
+		return menuType;
+	}
 
-    protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
-        slots.add(slot);
-        return slot;
-    }
+	protected Slot addSlot(Slot slot) {
+		slot.index = slots.size();
+		slots.add(slot);
+		return slot;
+	}
 
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
+	public Slot getSlot(int index) {
+		return slots.get(index);
+	}
 
-    public boolean isValidSlotIndex(int index) {
-        return index == -1 || index == SLOT_CLICKED_OUTSIDE || index >= 0 && index < slots.size();
-    }
+	public boolean isValidSlotIndex(int index) {
+		return index == -1 || index == SLOT_CLICKED_OUTSIDE || index >= 0 && index < slots.size();
+	}
 
-    public ItemStack getCarried() {
-        return carried;
-    }
+	public ItemStack getCarried() {
+		return carried;
+	}
 
-    public void setCarried(ItemStack stack) {
-        this.carried = stack;
-    }
+	public void setCarried(ItemStack stack) {
+		this.carried = stack;
+	}
 
-    public abstract ItemStack quickMoveStack(Player player, int index);
+	public abstract ItemStack quickMoveStack(Player player, int index);
 
-    public abstract boolean stillValid(Player player);
+	public abstract boolean stillValid(Player player);
 
-    /** Nothing to send: the host's client reads the same server objects. */
-    public void broadcastChanges() {
-    }
+	public void broadcastChanges() {
+	}
 
-    public void sendAllDataToRemote() {
-    }
+	public void sendAllDataToRemote() {
+	}
 
-    /** The menu was closed: the carried stack goes back to the player. */
-    public void removed(Player player) {
-        if (!carried.isEmpty()) {
-            player.getInventory().placeItemBackInInventory(carried);
-            carried = ItemStack.EMPTY;
-        }
-    }
+	public void removed(Player player) {
+		if (!carried.isEmpty()) {
+			player.getInventory().placeItemBackInInventory(carried);
+			carried = ItemStack.EMPTY;
+		}
+	}
 
-    /** A click on slot {@code slotId} (or SLOT_CLICKED_OUTSIDE) with mouse {@code button}. */
-    public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        switch (clickType) {
-            case PICKUP -> pickup(slotId, button, player);
-            case QUICK_MOVE -> quickMove(slotId, player);
-            case SWAP -> swap(slotId, button, player);
-            case THROW -> throwItem(slotId, button, player);
-            case CLONE -> cloneItem(slotId, player);
-            case PICKUP_ALL -> pickupAll(slotId, player);
-            case QUICK_CRAFT -> {
-            }
-        }
-    }
+	public void clicked(int slotId, int button, ClickType clickType, Player player) {
+		switch (clickType) {
+			case PICKUP -> pickup(slotId, button, player);
+			case QUICK_MOVE -> quickMove(slotId, player);
+			case SWAP -> swap(slotId, button, player);
+			case THROW -> throwItem(slotId, button, player);
+			case CLONE -> cloneItem(slotId, player);
+			case PICKUP_ALL -> pickupAll(slotId, player);
+			case QUICK_CRAFT -> {
+			}
+		}
+	}
 
-    private void pickup(int slotId, int button, Player player) {
-        if (slotId == SLOT_CLICKED_OUTSIDE) {
-            if (carried.isEmpty()) return;
-            player.drop(button == 0 ? carried : carried.split(1), true);
-            if (button == 0 || carried.isEmpty()) carried = ItemStack.EMPTY;
-            return;
-        }
-        if (slotId < 0 || slotId >= slots.size()) return;
-        Slot slot = slots.get(slotId);
-        ItemStack here = slot.getItem();
-        if (here.isEmpty()) {
-            if (!carried.isEmpty() && slot.mayPlace(carried)) {
-                int count = button == 0 ? carried.getCount() : 1;
-                carried = slot.safeInsert(carried, count);
-                if (carried.isEmpty()) carried = ItemStack.EMPTY;
-            }
-        } else if (carried.isEmpty()) {
-            if (!slot.mayPickup(player)) return;
-            int count = button == 0 ? here.getCount() : (here.getCount() + 1) / 2;
-            ItemStack taken = slot.remove(count);
-            if (!taken.isEmpty()) {
-                carried = taken;
-                slot.onTake(player, taken);
-            }
-        } else if (ItemStack.isSameItemSameComponents(here, carried)) {
-            if (slot.mayPlace(carried)) {
-                int count = button == 0 ? carried.getCount() : 1;
-                carried = slot.safeInsert(carried, count);
-                if (carried.isEmpty()) carried = ItemStack.EMPTY;
-            }
-        } else if (slot.mayPlace(carried) && slot.mayPickup(player)
-                && carried.getCount() <= slot.getMaxStackSize(carried)) {
-            ItemStack previous = slot.remove(here.getCount());
-            slot.set(carried);
-            slot.onTake(player, previous);
-            carried = previous;
-        }
-    }
+	private void pickup(int slotId, int button, Player player) {
+		if (slotId == SLOT_CLICKED_OUTSIDE) {
+			if (carried.isEmpty()) return;
+			player.drop(button == 0 ? carried : carried.split(1), true);
+			if (button == 0 || carried.isEmpty()) carried = ItemStack.EMPTY;
+			return;
+		}
+		if (slotId < 0 || slotId >= slots.size()) return;
+		Slot slot = slots.get(slotId);
+		ItemStack here = slot.getItem();
+		if (here.isEmpty()) {
+			if (!carried.isEmpty() && slot.mayPlace(carried)) {
+				int count = button == 0 ? carried.getCount() : 1;
+				carried = slot.safeInsert(carried, count);
+				if (carried.isEmpty()) carried = ItemStack.EMPTY;
+			}
+		} else if (carried.isEmpty()) {
+			if (!slot.mayPickup(player)) return;
+			int count = button == 0 ? here.getCount() : (here.getCount() + 1) / 2;
+			ItemStack taken = slot.remove(count);
+			if (!taken.isEmpty()) {
+				carried = taken;
+				slot.onTake(player, taken);
+			}
+		} else if (ItemStack.isSameItemSameComponents(here, carried)) {
+			if (slot.mayPlace(carried)) {
+				int count = button == 0 ? carried.getCount() : 1;
+				carried = slot.safeInsert(carried, count);
+				if (carried.isEmpty()) carried = ItemStack.EMPTY;
+			}
+		} else if (slot.mayPlace(carried) && slot.mayPickup(player)
+				&& carried.getCount() <= slot.getMaxStackSize(carried)) {
+			ItemStack previous = slot.remove(here.getCount());
+			slot.set(carried);
+			slot.onTake(player, previous);
+			carried = previous;
+		}
+	}
 
-    private void quickMove(int slotId, Player player) {
-        if (slotId < 0 || slotId >= slots.size()) return;
-        Slot slot = slots.get(slotId);
-        if (!slot.mayPickup(player)) return;
-        ItemStack moved = quickMoveStack(player, slotId);
-        // Keep moving while the slot still holds the same item and something moved (bounded for safety).
-        for (int guard = 0; guard < 64 && !moved.isEmpty() && slot.hasItem()
-                && ItemStack.isSameItemSameComponents(slot.getItem(), moved); guard++) {
-            moved = quickMoveStack(player, slotId);
-        }
-    }
+	private void quickMove(int slotId, Player player) {
+		if (slotId < 0 || slotId >= slots.size()) return;
+		Slot slot = slots.get(slotId);
+		if (!slot.mayPickup(player)) return;
+		ItemStack moved = quickMoveStack(player, slotId);
+		for (int guard = 0; guard < 64 && !moved.isEmpty() && slot.hasItem()
+				&& ItemStack.isSameItemSameComponents(slot.getItem(), moved); guard++) {
+			moved = quickMoveStack(player, slotId);
+		}
+	}
 
-    private void swap(int slotId, int button, Player player) {
-        if (slotId < 0 || slotId >= slots.size()) return;
-        Inventory inventory = player.getInventory();
-        int inventorySlot = button == 40 ? Inventory.SLOT_OFFHAND : button;
-        if (inventorySlot < 0 || inventorySlot >= inventory.getContainerSize()) return;
-        Slot slot = slots.get(slotId);
-        ItemStack fromInventory = inventory.getItem(inventorySlot);
-        ItemStack fromSlot = slot.getItem();
-        if (!fromSlot.isEmpty() && !slot.mayPickup(player)) return;
-        if (!fromInventory.isEmpty() && !slot.mayPlace(fromInventory)) return;
-        if (fromInventory.getCount() > slot.getMaxStackSize(fromInventory)) return;
-        inventory.setItem(inventorySlot, fromSlot);
-        slot.set(fromInventory);
-        if (!fromSlot.isEmpty()) slot.onTake(player, fromSlot);
-    }
+	private void swap(int slotId, int button, Player player) {
+		if (slotId < 0 || slotId >= slots.size()) return;
+		Inventory inventory = player.getInventory();
+		int inventorySlot = button == 40 ? Inventory.SLOT_OFFHAND : button;
+		if (inventorySlot < 0 || inventorySlot >= inventory.getContainerSize()) return;
+		Slot slot = slots.get(slotId);
+		ItemStack fromInventory = inventory.getItem(inventorySlot);
+		ItemStack fromSlot = slot.getItem();
+		if (!fromSlot.isEmpty() && !slot.mayPickup(player)) return;
+		if (!fromInventory.isEmpty() && !slot.mayPlace(fromInventory)) return;
+		if (fromInventory.getCount() > slot.getMaxStackSize(fromInventory)) return;
+		inventory.setItem(inventorySlot, fromSlot);
+		slot.set(fromInventory);
+		if (!fromSlot.isEmpty()) slot.onTake(player, fromSlot);
+	}
 
-    private void throwItem(int slotId, int button, Player player) {
-        if (slotId < 0 || slotId >= slots.size() || !carried.isEmpty()) return;
-        Slot slot = slots.get(slotId);
-        if (!slot.hasItem() || !slot.mayPickup(player)) return;
-        ItemStack thrown = slot.remove(button == 0 ? 1 : slot.getItem().getCount());
-        slot.onTake(player, thrown);
-        player.drop(thrown, true);
-    }
+	private void throwItem(int slotId, int button, Player player) {
+		if (slotId < 0 || slotId >= slots.size() || !carried.isEmpty()) return;
+		Slot slot = slots.get(slotId);
+		if (!slot.hasItem() || !slot.mayPickup(player)) return;
+		ItemStack thrown = slot.remove(button == 0 ? 1 : slot.getItem().getCount());
+		slot.onTake(player, thrown);
+		player.drop(thrown, true);
+	}
 
-    private void cloneItem(int slotId, Player player) {
-        if (slotId < 0 || slotId >= slots.size() || !carried.isEmpty() || !player.hasInfiniteMaterials()) return;
-        Slot slot = slots.get(slotId);
-        if (slot.hasItem()) carried = slot.getItem().copyWithCount(slot.getItem().getMaxStackSize());
-    }
+	private void cloneItem(int slotId, Player player) {
+		if (slotId < 0 || slotId >= slots.size() || !carried.isEmpty() || !player.hasInfiniteMaterials()) return;
+		Slot slot = slots.get(slotId);
+		if (slot.hasItem()) carried = slot.getItem().copyWithCount(slot.getItem().getMaxStackSize());
+	}
 
-    private void pickupAll(int slotId, Player player) {
-        if (carried.isEmpty()) return;
-        for (Slot slot : slots) {
-            if (carried.getCount() >= carried.getMaxStackSize()) break;
-            ItemStack here = slot.getItem();
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, carried) && slot.mayPickup(player)) {
-                ItemStack taken = slot.remove(Math.min(here.getCount(), carried.getMaxStackSize() - carried.getCount()));
-                carried.grow(taken.getCount());
-                slot.onTake(player, taken);
-            }
-        }
-    }
+	private void pickupAll(int slotId, Player player) {
+		if (carried.isEmpty()) return;
+		for (Slot slot : slots) {
+			if (carried.getCount() >= carried.getMaxStackSize()) break;
+			ItemStack here = slot.getItem();
+			if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, carried) && slot.mayPickup(player)) {
+				ItemStack taken = slot.remove(Math.min(here.getCount(), carried.getMaxStackSize() - carried.getCount()));
+				carried.grow(taken.getCount());
+				slot.onTake(player, taken);
+			}
+		}
+	}
 
-    /**
-     * Moves {@code stack} into slots {@code start} (inclusive) to {@code end} (exclusive): first onto matching
-     * stacks, then into empty slots. Returns whether anything moved; {@code stack} shrinks by what moved.
-     */
-    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
-        boolean moved = false;
-        for (int step = 0; step < end - start && !stack.isEmpty(); step++) {
-            Slot slot = slots.get(reverse ? end - 1 - step : start + step);
-            ItemStack here = slot.getItem();
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(stack, here) && slot.mayPlace(stack)) {
-                int move = Math.min(stack.getCount(), slot.getMaxStackSize(here) - here.getCount());
-                if (move > 0) {
-                    stack.shrink(move);
-                    here.grow(move);
-                    slot.setChanged();
-                    moved = true;
-                }
-            }
-        }
-        for (int step = 0; step < end - start && !stack.isEmpty(); step++) {
-            Slot slot = slots.get(reverse ? end - 1 - step : start + step);
-            if (!slot.hasItem() && slot.mayPlace(stack)) {
-                int move = Math.min(stack.getCount(), slot.getMaxStackSize(stack));
-                slot.setByPlayer(stack.split(move));
-                moved = true;
-            }
-        }
-        return moved;
-    }
+	protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+		boolean moved = false;
+		for (int step = 0; step < end - start && !stack.isEmpty(); step++) {
+			Slot slot = slots.get(reverse ? end - 1 - step : start + step);
+			ItemStack here = slot.getItem();
+			if (!here.isEmpty() && ItemStack.isSameItemSameComponents(stack, here) && slot.mayPlace(stack)) {
+				int move = Math.min(stack.getCount(), slot.getMaxStackSize(here) - here.getCount());
+				if (move > 0) {
+					stack.shrink(move);
+					here.grow(move);
+					slot.setChanged();
+					moved = true;
+				}
+			}
+		}
+		for (int step = 0; step < end - start && !stack.isEmpty(); step++) {
+			Slot slot = slots.get(reverse ? end - 1 - step : start + step);
+			if (!slot.hasItem() && slot.mayPlace(stack)) {
+				int move = Math.min(stack.getCount(), slot.getMaxStackSize(stack));
+				slot.setByPlayer(stack.split(move));
+				moved = true;
+			}
+		}
+		return moved;
+	}
 }

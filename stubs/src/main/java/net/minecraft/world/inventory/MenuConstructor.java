@@ -8,6 +8,6 @@ import net.minecraft.world.entity.player.Player;
 
 @FunctionalInterface
 public interface MenuConstructor {
-    @Nullable
-    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+	@Nullable
+	AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
 }

@@ -3,44 +3,42 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Identifies a kind of menu (which client screen shows it). */
 public final class MenuType<T extends AbstractContainerMenu> {
-    public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>("generic_9x1");
-    public static final MenuType<ChestMenu> GENERIC_9x2 = new MenuType<>("generic_9x2");
-    public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>("generic_9x3");
-    public static final MenuType<ChestMenu> GENERIC_9x4 = new MenuType<>("generic_9x4");
-    public static final MenuType<ChestMenu> GENERIC_9x5 = new MenuType<>("generic_9x5");
-    public static final MenuType<ChestMenu> GENERIC_9x6 = new MenuType<>("generic_9x6");
+	public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>("generic_9x1");
+	public static final MenuType<ChestMenu> GENERIC_9x2 = new MenuType<>("generic_9x2");
+	public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>("generic_9x3");
+	public static final MenuType<ChestMenu> GENERIC_9x4 = new MenuType<>("generic_9x4");
+	public static final MenuType<ChestMenu> GENERIC_9x5 = new MenuType<>("generic_9x5");
+	public static final MenuType<ChestMenu> GENERIC_9x6 = new MenuType<>("generic_9x6");
 
-    private final ResourceLocation id;
+	private final ResourceLocation id;
 
-    public MenuType(String path) {
-        this.id = ResourceLocation.withDefaultNamespace(path);
-    }
+	public MenuType(String path) {
+		this.id = ResourceLocation.withDefaultNamespace(path);
+	}
 
-    public MenuType(ResourceLocation id) {
-        this.id = id;
-    }
+	public MenuType(ResourceLocation id) {
+		this.id = id;
+	}
 
-    public ResourceLocation id() {
-        return id;
-    }
+	public ResourceLocation id() {
+		return id;
+	}
 
-    /** The generic chest menu type for {@code rows} rows (1 to 6). */
-    public static MenuType<ChestMenu> generic(int rows) {
-        return switch (rows) {
-            case 1 -> GENERIC_9x1;
-            case 2 -> GENERIC_9x2;
-            case 3 -> GENERIC_9x3;
-            case 4 -> GENERIC_9x4;
-            case 5 -> GENERIC_9x5;
-            case 6 -> GENERIC_9x6;
-            default -> throw new IllegalArgumentException("No generic menu with " + rows + " rows");
-        };
-    }
+	public static MenuType<ChestMenu> generic(int rows) {
+		return switch (rows) {
+			case 1 -> GENERIC_9x1;
+			case 2 -> GENERIC_9x2;
+			case 3 -> GENERIC_9x3;
+			case 4 -> GENERIC_9x4;
+			case 5 -> GENERIC_9x5;
+			case 6 -> GENERIC_9x6;
+			default -> throw new IllegalArgumentException("No generic menu with " + rows + " rows");
+		};
+	}
 
-    @Override
-    public String toString() {
-        return id.toString();
-    }
+	@Override
+	public String toString() {
+		return id.toString();
+	}
 }

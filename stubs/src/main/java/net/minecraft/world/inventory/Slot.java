@@ -7,102 +7,96 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * One slot of a menu, showing slot {@link #getContainerSlot()} of {@link #container}. {@link #index} is the slot's
- * number in its menu (set by addSlot; the container slot until then).
- */
 public class Slot {
-    private final int slot;
-    public final Container container;
-    public int index;
-    public final int x;
-    public final int y;
+	private final int slot;
+	public final Container container;
+	public int index;
+	public final int x;
+	public final int y;
 
-    public Slot(Container container, int slot, int x, int y) {
-        this.container = container;
-        this.slot = slot;
-        this.index = slot;
-        this.x = x;
-        this.y = y;
-    }
+	public Slot(Container container, int slot, int x, int y) {
+		this.container = container;
+		this.slot = slot;
+		this.index = slot;
+		this.x = x;
+		this.y = y;
+	}
 
-    public int getContainerSlot() {
-        return slot;
-    }
+	public int getContainerSlot() {
+		return slot;
+	}
 
-    public ItemStack getItem() {
-        return container.getItem(slot);
-    }
+	public ItemStack getItem() {
+		return container.getItem(slot);
+	}
 
-    public boolean hasItem() {
-        return !getItem().isEmpty();
-    }
+	public boolean hasItem() {
+		return !getItem().isEmpty();
+	}
 
-    public void set(ItemStack stack) {
-        container.setItem(slot, stack);
-        setChanged();
-    }
+	public void set(ItemStack stack) {
+		container.setItem(slot, stack);
+		setChanged();
+	}
 
-    public void setByPlayer(ItemStack stack) {
-        set(stack);
-    }
+	public void setByPlayer(ItemStack stack) {
+		set(stack);
+	}
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
+	public ItemStack remove(int amount) {
+		return container.removeItem(slot, amount);
+	}
 
-    public boolean mayPlace(ItemStack stack) {
-        return true;
-    }
+	public boolean mayPlace(ItemStack stack) {
+		return true;
+	}
 
-    public boolean mayPickup(Player player) {
-        return true;
-    }
+	public boolean mayPickup(Player player) {
+		return true;
+	}
 
-    public boolean isActive() {
-        return true;
-    }
+	public boolean isActive() {
+		return true;
+	}
 
-    public int getMaxStackSize() {
-        return container.getMaxStackSize();
-    }
+	public int getMaxStackSize() {
+		return container.getMaxStackSize();
+	}
 
-    public int getMaxStackSize(ItemStack stack) {
-        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-    }
+	public int getMaxStackSize(ItemStack stack) {
+		return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+	}
 
-    public void setChanged() {
-        container.setChanged();
-    }
+	public void setChanged() {
+		container.setChanged();
+	}
 
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
-    }
+	public void onTake(Player player, ItemStack stack) {
+		setChanged();
+	}
 
-    /** Takes up to {@code count} items for {@code player}, if allowed. */
-    public Optional<ItemStack> tryRemove(int count, int max, Player player) {
-        if (!mayPickup(player) || !hasItem()) return Optional.empty();
-        ItemStack taken = remove(Math.min(count, max));
-        return taken.isEmpty() ? Optional.empty() : Optional.of(taken);
-    }
+	public Optional<ItemStack> tryRemove(int count, int max, Player player) {
+		if (!mayPickup(player) || !hasItem()) return Optional.empty();
+		ItemStack taken = remove(Math.min(count, max));
+		return taken.isEmpty() ? Optional.empty() : Optional.of(taken);
+	}
 
-    /** Puts as much of {@code stack} (at most {@code count}) into the slot as allowed; returns what is left of it. */
-    public ItemStack safeInsert(ItemStack stack, int count) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack here = getItem();
-        int move = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - here.getCount());
-        if (move <= 0) return stack;
-        if (here.isEmpty()) {
-            set(stack.split(move));
-        } else if (ItemStack.isSameItemSameComponents(here, stack)) {
-            stack.shrink(move);
-            here.grow(move);
-            set(here);
-        }
-        return stack;
-    }
+	public ItemStack safeInsert(ItemStack stack, int count) {
+		if (stack.isEmpty() || !mayPlace(stack)) return stack;
+		ItemStack here = getItem();
+		int move = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - here.getCount());
+		if (move <= 0) return stack;
+		if (here.isEmpty()) {
+			set(stack.split(move));
+		} else if (ItemStack.isSameItemSameComponents(here, stack)) {
+			stack.shrink(move);
+			here.grow(move);
+			set(here);
+		}
+		return stack;
+	}
 
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
+	public ItemStack safeInsert(ItemStack stack) {
+		return safeInsert(stack, stack.getCount());
+	}
 }

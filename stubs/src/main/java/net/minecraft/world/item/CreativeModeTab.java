@@ -11,135 +11,133 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 
-/** A creative inventory tab: title, icon and the items its generator lists. */
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
-    private final List<ResourceKey<CreativeModeTab>> tabsAfter;
+	private final Component displayName;
+	private final Supplier<ItemStack> iconGenerator;
+	private final DisplayItemsGenerator displayItemsGenerator;
+	private final List<ResourceKey<CreativeModeTab>> tabsBefore;
+	private final List<ResourceKey<CreativeModeTab>> tabsAfter;
 
-    CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
-        this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.tabsBefore = List.copyOf(builder.tabsBefore);
-        this.tabsAfter = List.copyOf(builder.tabsAfter);
-    }
+	CreativeModeTab(Builder builder) {
+		this.displayName = builder.displayName;
+		this.iconGenerator = builder.iconGenerator;
+		this.displayItemsGenerator = builder.displayItemsGenerator;
+		this.tabsBefore = List.copyOf(builder.tabsBefore);
+		this.tabsAfter = List.copyOf(builder.tabsAfter);
+	}
 
-    public static Builder builder() {
-        return new Builder();
-    }
+	public static Builder builder() {
+		return new Builder();
+	}
 
-    public Component getDisplayName() {
-        return displayName;
-    }
+	public Component getDisplayName() {
+		return displayName;
+	}
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
+	public ItemStack getIconItem() {
+		return iconGenerator.get();
+	}
 
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
-    }
+	public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
+		return tabsBefore;
+	}
 
-    public List<ResourceKey<CreativeModeTab>> getTabsAfter() {
-        return tabsAfter;
-    }
+	public List<ResourceKey<CreativeModeTab>> getTabsAfter() {
+		return tabsAfter;
+	}
 
-    /** Runs the tab's generator and returns what it listed, in order. Duplicate stacks are an error. */
-    public List<ItemStack> getDisplayItems() {
-        return getDisplayItems(new ItemDisplayParameters(false, RegistryAccess.BUILTIN));
-    }
+	public List<ItemStack> getDisplayItems() {
+		return getDisplayItems(new ItemDisplayParameters(false, RegistryAccess.BUILTIN));
+	}
 
-    public List<ItemStack> getDisplayItems(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
-            if (stack.getCount() != 1) {
-                throw new IllegalArgumentException("Stack size must be exactly 1 in tab " + displayName.getString());
-            }
-            for (ItemStack existing : items) {
-                if (ItemStack.isSameItemSameComponents(existing, stack)) {
-                    throw new IllegalStateException("Accidentally adding the same item stack twice " + stack
-                            + " to tab " + displayName.getString());
-                }
-            }
-            items.add(stack);
-        });
-        return List.copyOf(items);
-    }
+	public List<ItemStack> getDisplayItems(ItemDisplayParameters parameters) {
+		List<ItemStack> items = new ArrayList<>();
+		displayItemsGenerator.accept(parameters, (stack, visibility) -> {
+			if (stack.getCount() != 1) {
+				throw new IllegalArgumentException("Stack size must be exactly 1 in tab " + displayName.getString());
+			}
+			for (ItemStack existing : items) {
+				if (ItemStack.isSameItemSameComponents(existing, stack)) {
+					throw new IllegalStateException("Accidentally adding the same item stack twice " + stack
+							+ " to tab " + displayName.getString());
+				}
+			}
+			items.add(stack);
+		});
+		return List.copyOf(items);
+	}
 
-    public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) {
-    }
+	public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) {
+	}
 
-    @FunctionalInterface
-    public interface DisplayItemsGenerator {
-        void accept(ItemDisplayParameters parameters, Output output);
-    }
+	@FunctionalInterface
+	public interface DisplayItemsGenerator {
+		void accept(ItemDisplayParameters parameters, Output output);
+	}
 
-    public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
-    }
+	public enum TabVisibility {
+		PARENT_AND_SEARCH_TABS,
+		PARENT_TAB_ONLY,
+		SEARCH_TAB_ONLY
+	}
 
-    @FunctionalInterface
-    public interface Output {
-        void accept(ItemStack stack, TabVisibility visibility);
+	@FunctionalInterface
+	public interface Output {
+		void accept(ItemStack stack, TabVisibility visibility);
 
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
+		default void accept(ItemStack stack) {
+			accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
+		}
 
-        default void accept(Item item) {
-            accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
+		default void accept(Item item) {
+			accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
+		}
 
-        default void accept(Item item, TabVisibility visibility) {
-            accept(new ItemStack(item), visibility);
-        }
+		default void accept(Item item, TabVisibility visibility) {
+			accept(new ItemStack(item), visibility);
+		}
 
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
-        }
-    }
+		default void acceptAll(Collection<ItemStack> stacks) {
+			stacks.forEach(this::accept);
+		}
+	}
 
-    public static class Builder {
-        private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
-        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
-        private final List<ResourceKey<CreativeModeTab>> tabsAfter = new ArrayList<>();
+	public static class Builder {
+		private Component displayName = Component.empty();
+		private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
+		private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
+		private final List<ResourceKey<CreativeModeTab>> tabsAfter = new ArrayList<>();
 
-        public Builder title(Component title) {
-            this.displayName = title;
-            return this;
-        }
+		public Builder title(Component title) {
+			this.displayName = title;
+			return this;
+		}
 
-        public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
-            return this;
-        }
+		public Builder icon(Supplier<ItemStack> icon) {
+			this.iconGenerator = icon;
+			return this;
+		}
 
-        public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
-            return this;
-        }
+		public Builder displayItems(DisplayItemsGenerator generator) {
+			this.displayItemsGenerator = generator;
+			return this;
+		}
 
-        @SafeVarargs
-        public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
+		@SafeVarargs
+		public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
+			tabsBefore.addAll(List.of(tabs));
+			return this;
+		}
 
-        @SafeVarargs
-        public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
-            tabsAfter.addAll(List.of(tabs));
-            return this;
-        }
+		@SafeVarargs
+		public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
+			tabsAfter.addAll(List.of(tabs));
+			return this;
+		}
 
-        public CreativeModeTab build() {
-            return new CreativeModeTab(this);
-        }
-    }
+		public CreativeModeTab build() {
+			return new CreativeModeTab(this);
+		}
+	}
 }

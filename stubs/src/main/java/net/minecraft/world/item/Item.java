@@ -15,94 +15,90 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-/** An item kind. Its id, name key and default components come from its registration and properties. */
 public class Item {
-    public static final int DEFAULT_MAX_STACK_SIZE = 64;
+	public static final int DEFAULT_MAX_STACK_SIZE = 64;
 
-    private final Map<DataComponentType<?>, Object> components;
-    private String descriptionId;
+	private final Map<DataComponentType<?>, Object> components;
+	private String descriptionId;
 
-    public Item(Properties properties) {
-        Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();
-        map.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
-        map.putAll(properties.components);
-        this.components = Collections.unmodifiableMap(map);
-    }
+	public Item(Properties properties) {
+		Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();
+		map.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
+		map.putAll(properties.components);
+		this.components = Collections.unmodifiableMap(map);
+	}
 
-    /** The components every stack of this item starts with. */
-    public Map<DataComponentType<?>, Object> components() {
-        return components;
-    }
+	public Map<DataComponentType<?>, Object> components() {
+		return components;
+	}
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.get(DataComponents.MAX_STACK_SIZE);
-    }
+	public int getDefaultMaxStackSize() {
+		return (Integer) components.get(DataComponents.MAX_STACK_SIZE);
+	}
 
-    public Item asItem() {
-        return this;
-    }
+	public Item asItem() {
+		return this;
+	}
 
-    public String getDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-            if (id == null || (this != Items.AIR && id.equals(ResourceLocation.withDefaultNamespace("air")))) {
-                return Util.makeDescriptionId("item", null);
-            }
-            descriptionId = Util.makeDescriptionId("item", id);
-        }
-        return descriptionId;
-    }
+	public String getDescriptionId() {
+		if (descriptionId == null) {
+			ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+			if (id == null || (this != Items.AIR && id.equals(ResourceLocation.withDefaultNamespace("air")))) {
+				return Util.makeDescriptionId("item", null);
+			}
+			descriptionId = Util.makeDescriptionId("item", id);
+		}
+		return descriptionId;
+	}
 
-    public String getDescriptionId(ItemStack stack) {
-        return getDescriptionId();
-    }
+	public String getDescriptionId(ItemStack stack) {
+		return getDescriptionId();
+	}
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
+	public Component getDescription() {
+		return Component.translatable(getDescriptionId());
+	}
 
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId(stack));
-    }
+	public Component getName(ItemStack stack) {
+		return Component.translatable(getDescriptionId(stack));
+	}
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
+	public ItemStack getDefaultInstance() {
+		return new ItemStack(this);
+	}
 
-    /** Adds lines under the name in the stack's tooltip. */
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-    }
+	public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+	}
 
-    @Override
-    public String toString() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return id == null ? "unregistered_item" : id.getPath();
-    }
+	@Override
+	public String toString() {
+		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+		return id == null ? "unregistered_item" : id.getPath();
+	}
 
-    public static class Properties {
-        private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
+	public static class Properties {
+		private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
-        public Properties stacksTo(int maxStackSize) {
-            if (maxStackSize < 1 || maxStackSize > 99) {
-                throw new IllegalArgumentException("Max stack size must be 1-99, got " + maxStackSize);
-            }
-            return component(DataComponents.MAX_STACK_SIZE, maxStackSize);
-        }
+		public Properties stacksTo(int maxStackSize) {
+			if (maxStackSize < 1 || maxStackSize > 99) {
+				throw new IllegalArgumentException("Max stack size must be 1-99, got " + maxStackSize);
+			}
+			return component(DataComponents.MAX_STACK_SIZE, maxStackSize);
+		}
 
-        public <T> Properties component(DataComponentType<T> type, T value) {
-            components.put(type, value);
-            return this;
-        }
-    }
+		public <T> Properties component(DataComponentType<T> type, T value) {
+			components.put(type, value);
+			return this;
+		}
+	}
 
-    /** What a tooltip may look up. */
-    public interface TooltipContext {
-        TooltipContext EMPTY = of(RegistryAccess.EMPTY);
+	public interface TooltipContext {
+		TooltipContext EMPTY = of(RegistryAccess.EMPTY);
 
-        HolderLookup.Provider registries();
+		HolderLookup.Provider registries();
 
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return () -> registries;
-        }
-    }
+		static TooltipContext of(HolderLookup.Provider registries) {
+			return () -> registries;
+		}
+	}
 }

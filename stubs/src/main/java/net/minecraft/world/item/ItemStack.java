@@ -26,419 +26,394 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * A count of one item plus a component patch over the item's default components
- * (values set differently from the defaults, and defaults removed).
- */
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Void) null);
+	public static final ItemStack EMPTY = new ItemStack((Void) null);
 
-    /** Non-empty stacks: count, item id, component patch (synchronized types only). */
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
-            (buf, stack) -> {
-                if (stack.isEmpty()) {
-                    throw new EncoderException("Empty ItemStack not allowed");
-                }
-                encodeOptional(buf, stack);
-            },
-            buf -> {
-                ItemStack stack = decodeOptional(buf);
-                if (stack.isEmpty()) {
-                    throw new DecoderException("Empty ItemStack not allowed");
-                }
-                return stack;
-            });
+	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
+			(buf, stack) -> {
+				if (stack.isEmpty()) {
+					throw new EncoderException("Empty ItemStack not allowed");
+				}
+				encodeOptional(buf, stack);
+			},
+			buf -> {
+				ItemStack stack = decodeOptional(buf);
+				if (stack.isEmpty()) {
+					throw new DecoderException("Empty ItemStack not allowed");
+				}
+				return stack;
+			});
 
-    /** Any stack; an empty one is a single 0. */
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
-            ItemStack::encodeOptional, ItemStack::decodeOptional);
+	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
+			ItemStack::encodeOptional, ItemStack::decodeOptional);
 
-    private final Item item;
-    private int count;
-    /** Type → value (Optional.empty() = a default removed). Never holds an entry equal to the default. */
-    private final Map<DataComponentType<?>, Optional<Object>> patch;
+	private final Item item;
+	private int count;
+	private final Map<DataComponentType<?>, Optional<Object>> patch;
 
-    private ItemStack(Void empty) {
-        this.item = null;
-        this.count = 0;
-        this.patch = new LinkedHashMap<>();
-    }
+	private ItemStack(Void empty) {
+		this.item = null;
+		this.count = 0;
+		this.patch = new LinkedHashMap<>();
+	}
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
+	public ItemStack(Item item) {
+		this(item, 1);
+	}
 
-    public ItemStack(Item item, int count) {
-        this(item, count, new LinkedHashMap<>());
-    }
+	public ItemStack(Item item, int count) {
+		this(item, count, new LinkedHashMap<>());
+	}
 
-    private ItemStack(Item item, int count, Map<DataComponentType<?>, Optional<Object>> patch) {
-        this.item = Objects.requireNonNull(item, "item");
-        this.count = count;
-        this.patch = patch;
-    }
+	private ItemStack(Item item, int count, Map<DataComponentType<?>, Optional<Object>> patch) {
+		this.item = Objects.requireNonNull(item, "item");
+		this.count = count;
+		this.patch = patch;
+	}
 
-    public boolean isEmpty() {
-        return this == EMPTY || item == null || item == Items.AIR || count <= 0;
-    }
+	public boolean isEmpty() {
+		return this == EMPTY || item == null || item == Items.AIR || count <= 0;
+	}
 
-    public Item getItem() {
-        return isEmpty() ? Items.AIR : item;
-    }
+	public Item getItem() {
+		return isEmpty() ? Items.AIR : item;
+	}
 
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
+	public boolean is(Item other) {
+		return getItem() == other;
+	}
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
+	public int getCount() {
+		return isEmpty() ? 0 : count;
+	}
 
-    public void setCount(int count) {
-        if (this != EMPTY) {
-            this.count = count;
-        }
-    }
+	public void setCount(int count) {
+		if (this != EMPTY) {
+			this.count = count;
+		}
+	}
 
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) {
-            setCount(max);
-        }
-    }
+	public void limitSize(int max) {
+		if (!isEmpty() && count > max) {
+			setCount(max);
+		}
+	}
 
-    public void grow(int n) {
-        setCount(getCount() + n);
-    }
+	public void grow(int n) {
+		setCount(getCount() + n);
+	}
 
-    public void shrink(int n) {
-        grow(-n);
-    }
+	public void shrink(int n) {
+		grow(-n);
+	}
 
-    /** Takes up to {@code n} items off this stack into a new stack. */
-    public ItemStack split(int n) {
-        int taken = Math.min(n, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
+	public ItemStack split(int n) {
+		int taken = Math.min(n, getCount());
+		ItemStack part = copyWithCount(taken);
+		shrink(taken);
+		return part;
+	}
 
-    public ItemStack copy() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        return new ItemStack(item, count, new LinkedHashMap<>(patch));
-    }
+	public ItemStack copy() {
+		if (isEmpty()) {
+			return EMPTY;
+		}
+		return new ItemStack(item, count, new LinkedHashMap<>(patch));
+	}
 
-    public ItemStack copyWithCount(int n) {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        copy.setCount(n);
-        return copy;
-    }
+	public ItemStack copyWithCount(int n) {
+		if (isEmpty()) {
+			return EMPTY;
+		}
+		ItemStack copy = copy();
+		copy.setCount(n);
+		return copy;
+	}
 
-    public ItemStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        setCount(0);
-        return copy;
-    }
+	public ItemStack copyAndClear() {
+		if (isEmpty()) {
+			return EMPTY;
+		}
+		ItemStack copy = copy();
+		setCount(0);
+		return copy;
+	}
 
-    public int getMaxStackSize() {
-        return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
+	public int getMaxStackSize() {
+		return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+	}
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
+	public boolean isStackable() {
+		return getMaxStackSize() > 1;
+	}
 
-    // ---- components ----
+	@SuppressWarnings("unchecked")
+	public <T> T get(DataComponentType<? extends T> type) {
+		Optional<Object> patched = patch.get(type);
+		if (patched != null) {
+			return (T) patched.orElse(null);
+		}
+		return item == null ? null : (T) item.components().get(type);
+	}
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        Optional<Object> patched = patch.get(type);
-        if (patched != null) {
-            return (T) patched.orElse(null);
-        }
-        return item == null ? null : (T) item.components().get(type);
-    }
+	public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+		T value = get(type);
+		return value != null ? value : fallback;
+	}
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
+	public boolean has(DataComponentType<?> type) {
+		return get(type) != null;
+	}
 
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
+	public <T> T set(DataComponentType<? super T> type, T value) {
+		if (this == EMPTY || item == null) {
+			return null;
+		}
+		@SuppressWarnings("unchecked") T previous = (T) get(type);
+		putPatch(type, value);
+		return previous;
+	}
 
-    /** Sets (or with null removes) a component; returns the previous value. */
-    public <T> T set(DataComponentType<? super T> type, T value) {
-        if (this == EMPTY || item == null) {
-            return null;
-        }
-        @SuppressWarnings("unchecked") T previous = (T) get(type);
-        putPatch(type, value);
-        return previous;
-    }
+	private void putPatch(DataComponentType<?> type, Object value) {
+		Object prototype = item.components().get(type);
+		if (Objects.equals(value, prototype)) {
+			patch.remove(type);
+		} else {
+			patch.put(type, Optional.ofNullable(value));
+		}
+	}
 
-    private void putPatch(DataComponentType<?> type, Object value) {
-        Object prototype = item.components().get(type);
-        if (Objects.equals(value, prototype)) {
-            patch.remove(type);
-        } else {
-            patch.put(type, Optional.ofNullable(value));
-        }
-    }
+	public <T> T remove(DataComponentType<? extends T> type) {
+		T previous = get(type);
+		if (this != EMPTY && item != null) {
+			putPatch(type, null);
+		}
+		return previous;
+	}
 
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T previous = get(type);
-        if (this != EMPTY && item != null) {
-            putPatch(type, null);
-        }
-        return previous;
-    }
+	public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
+		return set(type, updater.apply(getOrDefault(type, fallback)));
+	}
 
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
-    }
+	public Map<DataComponentType<?>, Object> getComponents() {
+		Map<DataComponentType<?>, Object> all = new LinkedHashMap<>();
+		if (item != null) {
+			all.putAll(item.components());
+		}
+		patch.forEach((type, value) -> {
+			if (value.isPresent()) {
+				all.put(type, value.get());
+			} else {
+				all.remove(type);
+			}
+		});
+		return Collections.unmodifiableMap(all);
+	}
 
-    /** The stack's effective components (defaults with the patch applied). */
-    public Map<DataComponentType<?>, Object> getComponents() {
-        Map<DataComponentType<?>, Object> all = new LinkedHashMap<>();
-        if (item != null) {
-            all.putAll(item.components());
-        }
-        patch.forEach((type, value) -> {
-            if (value.isPresent()) {
-                all.put(type, value.get());
-            } else {
-                all.remove(type);
-            }
-        });
-        return Collections.unmodifiableMap(all);
-    }
+	public Component getHoverName() {
+		Component custom = get(DataComponents.CUSTOM_NAME);
+		if (custom != null) {
+			return custom;
+		}
+		Component itemName = get(DataComponents.ITEM_NAME);
+		return itemName != null ? itemName : getItem().getName(this);
+	}
 
-    // ---- names and tooltips ----
+	public Component getDisplayName() {
+		MutableComponent name = Component.empty().append(getHoverName());
+		if (has(DataComponents.CUSTOM_NAME)) {
+			name.withStyle(ChatFormatting.ITALIC);
+		}
+		return Component.literal("[").append(name).append("]");
+	}
 
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        if (custom != null) {
-            return custom;
-        }
-        Component itemName = get(DataComponents.ITEM_NAME);
-        return itemName != null ? itemName : getItem().getName(this);
-    }
+	public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+		List<Component> lines = new ArrayList<>();
+		MutableComponent name = Component.empty().append(getHoverName());
+		if (has(DataComponents.CUSTOM_NAME)) {
+			name.withStyle(ChatFormatting.ITALIC);
+		}
+		lines.add(name);
+		getItem().appendHoverText(this, context, lines, flag);
+		if (flag.isAdvanced()) {
+			lines.add(Component.literal(String.valueOf(BuiltInRegistries.ITEM.getKey(getItem()))).withStyle(ChatFormatting.DARK_GRAY));
+		}
+		return lines;
+	}
 
-    public Component getDisplayName() {
-        MutableComponent name = Component.empty().append(getHoverName());
-        if (has(DataComponents.CUSTOM_NAME)) {
-            name.withStyle(ChatFormatting.ITALIC);
-        }
-        return Component.literal("[").append(name).append("]");
-    }
+	public static boolean isSameItem(ItemStack a, ItemStack b) {
+		return a.getItem() == b.getItem();
+	}
 
-    /** The hover name (italic when renamed) followed by the item's own lines. */
-    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        MutableComponent name = Component.empty().append(getHoverName());
-        if (has(DataComponents.CUSTOM_NAME)) {
-            name.withStyle(ChatFormatting.ITALIC);
-        }
-        lines.add(name);
-        getItem().appendHoverText(this, context, lines, flag);
-        if (flag.isAdvanced()) {
-            lines.add(Component.literal(String.valueOf(BuiltInRegistries.ITEM.getKey(getItem()))).withStyle(ChatFormatting.DARK_GRAY));
-        }
-        return lines;
-    }
+	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+		if (a.getItem() != b.getItem()) {
+			return false;
+		}
+		if (a.isEmpty() && b.isEmpty()) {
+			return true;
+		}
+		return a.patch.equals(b.patch);
+	}
 
-    // ---- comparison ----
+	public static boolean matches(ItemStack a, ItemStack b) {
+		if (a == b) {
+			return true;
+		}
+		return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+	}
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
+	public static int hashItemAndComponents(ItemStack stack) {
+		return stack.isEmpty() ? 0 : 31 * System.identityHashCode(stack.getItem()) + stack.patch.hashCode();
+	}
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        if (a.getItem() != b.getItem()) {
-            return false;
-        }
-        if (a.isEmpty() && b.isEmpty()) {
-            return true;
-        }
-        return a.patch.equals(b.patch);
-    }
+	public Tag save(HolderLookup.Provider registries) {
+		if (isEmpty()) {
+			throw new IllegalStateException("Cannot encode empty ItemStack");
+		}
+		return save(registries, new CompoundTag());
+	}
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        if (a == b) {
-            return true;
-        }
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
+	public Tag save(HolderLookup.Provider registries, Tag prefix) {
+		if (isEmpty()) {
+			throw new IllegalStateException("Cannot encode empty ItemStack");
+		}
+		CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
+		tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
+		tag.putInt("count", count);
+		CompoundTag components = new CompoundTag();
+		for (Map.Entry<DataComponentType<?>, Optional<Object>> e : patch.entrySet()) {
+			DataComponentType<?> type = e.getKey();
+			if (type.isTransient()) {
+				continue;
+			}
+			ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+			if (id == null) {
+				throw new IllegalStateException("Unregistered component type on " + this);
+			}
+			if (e.getValue().isPresent()) {
+				components.put(id.toString(), encode(type, e.getValue().get()));
+			} else {
+				components.put("!" + id, new CompoundTag());
+			}
+		}
+		if (!components.isEmpty()) {
+			tag.put("components", components);
+		}
+		return tag;
+	}
 
-    public static int hashItemAndComponents(ItemStack stack) {
-        return stack.isEmpty() ? 0 : 31 * System.identityHashCode(stack.getItem()) + stack.patch.hashCode();
-    }
+	public Tag saveOptional(HolderLookup.Provider registries) {
+		return isEmpty() ? new CompoundTag() : save(registries);
+	}
 
-    // ---- saving ----
+	@SuppressWarnings("unchecked")
+	private static <T> Tag encode(DataComponentType<T> type, Object value) {
+		return type.codecOrThrow().encode((T) value);
+	}
 
-    /** {id, count, components} ; empty stacks can't be saved this way. */
-    public Tag save(HolderLookup.Provider registries) {
-        if (isEmpty()) {
-            throw new IllegalStateException("Cannot encode empty ItemStack");
-        }
-        return save(registries, new CompoundTag());
-    }
+	public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+		if (!(tag instanceof CompoundTag compound)) {
+			return Optional.empty();
+		}
+		ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
+		if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) {
+			return Optional.empty();
+		}
+		Item item = BuiltInRegistries.ITEM.get(id);
+		int count = compound.contains("count", Tag.TAG_ANY_NUMERIC) ? compound.getInt("count") : 1;
+		if (item == Items.AIR || count <= 0 || count > 99) {
+			return Optional.empty();
+		}
+		ItemStack stack = new ItemStack(item, count);
+		CompoundTag components = compound.getCompound("components");
+		try {
+			for (String key : components.getAllKeys()) {
+				boolean removal = key.startsWith("!");
+				ResourceLocation typeId = ResourceLocation.tryParse(removal ? key.substring(1) : key);
+				DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+				if (type == null || type.isTransient()) {
+					return Optional.empty();
+				}
+				if (removal) {
+					stack.remove(type);
+				} else {
+					decodeInto(stack, type, components.get(key));
+				}
+			}
+		} catch (RuntimeException e) {
+			return Optional.empty();
+		}
+		return Optional.of(stack);
+	}
 
-    public Tag save(HolderLookup.Provider registries, Tag prefix) {
-        if (isEmpty()) {
-            throw new IllegalStateException("Cannot encode empty ItemStack");
-        }
-        CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
-        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
-        tag.putInt("count", count);
-        CompoundTag components = new CompoundTag();
-        for (Map.Entry<DataComponentType<?>, Optional<Object>> e : patch.entrySet()) {
-            DataComponentType<?> type = e.getKey();
-            if (type.isTransient()) {
-                continue;
-            }
-            ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
-            if (id == null) {
-                throw new IllegalStateException("Unregistered component type on " + this);
-            }
-            if (e.getValue().isPresent()) {
-                components.put(id.toString(), encode(type, e.getValue().get()));
-            } else {
-                components.put("!" + id, new CompoundTag());
-            }
-        }
-        if (!components.isEmpty()) {
-            tag.put("components", components);
-        }
-        return tag;
-    }
+	public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+		return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
+	}
 
-    /** Saves any stack; an empty one becomes an empty compound. */
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
-    }
+	private static <T> void decodeInto(ItemStack stack, DataComponentType<T> type, Tag value) {
+		stack.set(type, type.codecOrThrow().decode(value));
+	}
 
-    @SuppressWarnings("unchecked")
-    private static <T> Tag encode(DataComponentType<T> type, Object value) {
-        return type.codecOrThrow().encode((T) value);
-    }
+	private static void encodeOptional(RegistryFriendlyByteBuf buf, ItemStack stack) {
+		if (stack.isEmpty()) {
+			buf.writeVarInt(0);
+			return;
+		}
+		buf.writeVarInt(stack.count);
+		buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.item));
+		List<Map.Entry<DataComponentType<?>, Optional<Object>>> sent = new ArrayList<>();
+		for (Map.Entry<DataComponentType<?>, Optional<Object>> e : stack.patch.entrySet()) {
+			if (e.getKey().streamCodec() != null) {
+				sent.add(e);
+			}
+		}
+		buf.writeVarInt(sent.size());
+		for (Map.Entry<DataComponentType<?>, Optional<Object>> e : sent) {
+			buf.writeResourceLocation(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(e.getKey()));
+			buf.writeBoolean(e.getValue().isPresent());
+			if (e.getValue().isPresent()) {
+				writeValue(buf, e.getKey(), e.getValue().get());
+			}
+		}
+	}
 
-    /** Reads a stack saved by {@link #save}; empty when the tag isn't a valid non-empty stack. */
-    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        if (!(tag instanceof CompoundTag compound)) {
-            return Optional.empty();
-        }
-        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
-        if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) {
-            return Optional.empty();
-        }
-        Item item = BuiltInRegistries.ITEM.get(id);
-        int count = compound.contains("count", Tag.TAG_ANY_NUMERIC) ? compound.getInt("count") : 1;
-        if (item == Items.AIR || count <= 0 || count > 99) {
-            return Optional.empty();
-        }
-        ItemStack stack = new ItemStack(item, count);
-        CompoundTag components = compound.getCompound("components");
-        try {
-            for (String key : components.getAllKeys()) {
-                boolean removal = key.startsWith("!");
-                ResourceLocation typeId = ResourceLocation.tryParse(removal ? key.substring(1) : key);
-                DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
-                if (type == null || type.isTransient()) {
-                    return Optional.empty();
-                }
-                if (removal) {
-                    stack.remove(type);
-                } else {
-                    decodeInto(stack, type, components.get(key));
-                }
-            }
-        } catch (RuntimeException e) {
-            return Optional.empty();
-        }
-        return Optional.of(stack);
-    }
+	@SuppressWarnings("unchecked")
+	private static <T> void writeValue(RegistryFriendlyByteBuf buf, DataComponentType<T> type, Object value) {
+		type.streamCodec().encode(buf, (T) value);
+	}
 
-    /** Reads any stack; EMPTY for an empty compound or anything invalid. */
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
-    }
+	private static ItemStack decodeOptional(RegistryFriendlyByteBuf buf) {
+		int count = buf.readVarInt();
+		if (count <= 0) {
+			return EMPTY;
+		}
+		ResourceLocation id = buf.readResourceLocation();
+		if (!BuiltInRegistries.ITEM.containsKey(id)) {
+			throw new DecoderException("Unknown item " + id);
+		}
+		ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+		int n = buf.readVarInt();
+		for (int i = 0; i < n; i++) {
+			ResourceLocation typeId = buf.readResourceLocation();
+			DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+			if (type == null || type.streamCodec() == null) {
+				throw new DecoderException("Unknown synchronized component " + typeId);
+			}
+			if (buf.readBoolean()) {
+				readValue(buf, stack, type);
+			} else {
+				stack.remove(type);
+			}
+		}
+		return stack;
+	}
 
-    private static <T> void decodeInto(ItemStack stack, DataComponentType<T> type, Tag value) {
-        stack.set(type, type.codecOrThrow().decode(value));
-    }
+	private static <T> void readValue(RegistryFriendlyByteBuf buf, ItemStack stack, DataComponentType<T> type) {
+		stack.set(type, type.streamCodec().decode(buf));
+	}
 
-    // ---- network ----
-
-    private static void encodeOptional(RegistryFriendlyByteBuf buf, ItemStack stack) {
-        if (stack.isEmpty()) {
-            buf.writeVarInt(0);
-            return;
-        }
-        buf.writeVarInt(stack.count);
-        buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.item));
-        List<Map.Entry<DataComponentType<?>, Optional<Object>>> sent = new ArrayList<>();
-        for (Map.Entry<DataComponentType<?>, Optional<Object>> e : stack.patch.entrySet()) {
-            if (e.getKey().streamCodec() != null) {
-                sent.add(e);
-            }
-        }
-        buf.writeVarInt(sent.size());
-        for (Map.Entry<DataComponentType<?>, Optional<Object>> e : sent) {
-            buf.writeResourceLocation(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(e.getKey()));
-            buf.writeBoolean(e.getValue().isPresent());
-            if (e.getValue().isPresent()) {
-                writeValue(buf, e.getKey(), e.getValue().get());
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void writeValue(RegistryFriendlyByteBuf buf, DataComponentType<T> type, Object value) {
-        type.streamCodec().encode(buf, (T) value);
-    }
-
-    private static ItemStack decodeOptional(RegistryFriendlyByteBuf buf) {
-        int count = buf.readVarInt();
-        if (count <= 0) {
-            return EMPTY;
-        }
-        ResourceLocation id = buf.readResourceLocation();
-        if (!BuiltInRegistries.ITEM.containsKey(id)) {
-            throw new DecoderException("Unknown item " + id);
-        }
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
-        int n = buf.readVarInt();
-        for (int i = 0; i < n; i++) {
-            ResourceLocation typeId = buf.readResourceLocation();
-            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
-            if (type == null || type.streamCodec() == null) {
-                throw new DecoderException("Unknown synchronized component " + typeId);
-            }
-            if (buf.readBoolean()) {
-                readValue(buf, stack, type);
-            } else {
-                stack.remove(type);
-            }
-        }
-        return stack;
-    }
-
-    private static <T> void readValue(RegistryFriendlyByteBuf buf, ItemStack stack, DataComponentType<T> type) {
-        stack.set(type, type.streamCodec().decode(buf));
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
-    }
+	@Override
+	public String toString() {
+		return getCount() + " " + getItem();
+	}
 }

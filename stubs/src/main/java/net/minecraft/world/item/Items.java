@@ -6,69 +6,68 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla items the host knows, registered under minecraft ids with their English names. */
 public final class Items {
-    private Items() {
-    }
+	private Items() {
+	}
 
-    public static final Item AIR = register("air", "Air", new Item.Properties());
-    public static final Item STONE = register("stone", "Stone", new Item.Properties());
-    public static final Item COBBLESTONE = register("cobblestone", "Cobblestone", new Item.Properties());
-    public static final Item DIRT = register("dirt", "Dirt", new Item.Properties());
-    public static final Item GRASS_BLOCK = register("grass_block", "Grass Block", new Item.Properties());
-    public static final Item BEDROCK = register("bedrock", "Bedrock", new Item.Properties());
-    public static final Item SAND = register("sand", "Sand", new Item.Properties());
-    public static final Item GRAVEL = register("gravel", "Gravel", new Item.Properties());
-    public static final Item OAK_LOG = register("oak_log", "Oak Log", new Item.Properties());
-    public static final Item OAK_PLANKS = register("oak_planks", "Oak Planks", new Item.Properties());
-    public static final Item GLASS = register("glass", "Glass", new Item.Properties());
-    public static final Item TORCH = register("torch", "Torch", new Item.Properties());
-    public static final Item CHEST = register("chest", "Chest", new Item.Properties());
-    public static final Item TRAPPED_CHEST = register("trapped_chest", "Trapped Chest", new Item.Properties());
-    public static final Item HOPPER = register("hopper", "Hopper", new Item.Properties());
-    public static final Item ANVIL = register("anvil", "Anvil", new Item.Properties());
-    public static final Item CRAFTING_TABLE = register("crafting_table", "Crafting Table", new Item.Properties());
-    public static final Item FURNACE = register("furnace", "Furnace", new Item.Properties());
-    public static final Item COAL_ORE = register("coal_ore", "Coal Ore", new Item.Properties());
-    public static final Item IRON_ORE = register("iron_ore", "Iron Ore", new Item.Properties());
-    public static final Item COPPER_ORE = register("copper_ore", "Copper Ore", new Item.Properties());
-    public static final Item GOLD_ORE = register("gold_ore", "Gold Ore", new Item.Properties());
-    public static final Item DIAMOND_ORE = register("diamond_ore", "Diamond Ore", new Item.Properties());
-    public static final Item EMERALD_ORE = register("emerald_ore", "Emerald Ore", new Item.Properties());
-    public static final Item STICK = register("stick", "Stick", new Item.Properties());
-    public static final Item COAL = register("coal", "Coal", new Item.Properties());
-    public static final Item RAW_IRON = register("raw_iron", "Raw Iron", new Item.Properties());
-    public static final Item IRON_INGOT = register("iron_ingot", "Iron Ingot", new Item.Properties());
-    public static final Item COPPER_INGOT = register("copper_ingot", "Copper Ingot", new Item.Properties());
-    public static final Item GOLD_INGOT = register("gold_ingot", "Gold Ingot", new Item.Properties());
-    public static final Item NETHERITE_INGOT = register("netherite_ingot", "Netherite Ingot", new Item.Properties());
-    public static final Item DIAMOND = register("diamond", "Diamond", new Item.Properties());
-    public static final Item EMERALD = register("emerald", "Emerald", new Item.Properties());
-    public static final Item REDSTONE = register("redstone", "Redstone Dust", new Item.Properties());
-    public static final Item LAPIS_LAZULI = register("lapis_lazuli", "Lapis Lazuli", new Item.Properties());
-    public static final Item PAPER = register("paper", "Paper", new Item.Properties());
-    public static final Item BOOK = register("book", "Book", new Item.Properties());
-    public static final Item COMPASS = register("compass", "Compass", new Item.Properties());
-    public static final Item CLOCK = register("clock", "Clock", new Item.Properties());
-    public static final Item MAP = register("map", "Empty Map", new Item.Properties());
-    public static final Item APPLE = register("apple", "Apple", new Item.Properties());
-    public static final Item BREAD = register("bread", "Bread", new Item.Properties());
-    public static final Item BONE = register("bone", "Bone", new Item.Properties());
-    public static final Item ROTTEN_FLESH = register("rotten_flesh", "Rotten Flesh", new Item.Properties());
-    public static final Item ENDER_PEARL = register("ender_pearl", "Ender Pearl", new Item.Properties().stacksTo(16));
-    public static final Item BUCKET = register("bucket", "Bucket", new Item.Properties().stacksTo(16));
-    public static final Item DIAMOND_SWORD = register("diamond_sword", "Diamond Sword", new Item.Properties().stacksTo(1));
-    public static final Item IRON_SWORD = register("iron_sword", "Iron Sword", new Item.Properties().stacksTo(1));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", "Iron Pickaxe", new Item.Properties().stacksTo(1));
-    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", "Diamond Pickaxe", new Item.Properties().stacksTo(1));
-    public static final Item SHIELD = register("shield", "Shield", new Item.Properties().stacksTo(1));
-    public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", "Zombie Spawn Egg", new Item.Properties());
-    public static final Item SKELETON_SPAWN_EGG = register("skeleton_spawn_egg", "Skeleton Spawn Egg", new Item.Properties());
-    public static final Item CREEPER_SPAWN_EGG = register("creeper_spawn_egg", "Creeper Spawn Egg", new Item.Properties());
+	public static final Item AIR = register("air", "Air", new Item.Properties());
+	public static final Item STONE = register("stone", "Stone", new Item.Properties());
+	public static final Item COBBLESTONE = register("cobblestone", "Cobblestone", new Item.Properties());
+	public static final Item DIRT = register("dirt", "Dirt", new Item.Properties());
+	public static final Item GRASS_BLOCK = register("grass_block", "Grass Block", new Item.Properties());
+	public static final Item BEDROCK = register("bedrock", "Bedrock", new Item.Properties());
+	public static final Item SAND = register("sand", "Sand", new Item.Properties());
+	public static final Item GRAVEL = register("gravel", "Gravel", new Item.Properties());
+	public static final Item OAK_LOG = register("oak_log", "Oak Log", new Item.Properties());
+	public static final Item OAK_PLANKS = register("oak_planks", "Oak Planks", new Item.Properties());
+	public static final Item GLASS = register("glass", "Glass", new Item.Properties());
+	public static final Item TORCH = register("torch", "Torch", new Item.Properties());
+	public static final Item CHEST = register("chest", "Chest", new Item.Properties());
+	public static final Item TRAPPED_CHEST = register("trapped_chest", "Trapped Chest", new Item.Properties());
+	public static final Item HOPPER = register("hopper", "Hopper", new Item.Properties());
+	public static final Item ANVIL = register("anvil", "Anvil", new Item.Properties());
+	public static final Item CRAFTING_TABLE = register("crafting_table", "Crafting Table", new Item.Properties());
+	public static final Item FURNACE = register("furnace", "Furnace", new Item.Properties());
+	public static final Item COAL_ORE = register("coal_ore", "Coal Ore", new Item.Properties());
+	public static final Item IRON_ORE = register("iron_ore", "Iron Ore", new Item.Properties());
+	public static final Item COPPER_ORE = register("copper_ore", "Copper Ore", new Item.Properties());
+	public static final Item GOLD_ORE = register("gold_ore", "Gold Ore", new Item.Properties());
+	public static final Item DIAMOND_ORE = register("diamond_ore", "Diamond Ore", new Item.Properties());
+	public static final Item EMERALD_ORE = register("emerald_ore", "Emerald Ore", new Item.Properties());
+	public static final Item STICK = register("stick", "Stick", new Item.Properties());
+	public static final Item COAL = register("coal", "Coal", new Item.Properties());
+	public static final Item RAW_IRON = register("raw_iron", "Raw Iron", new Item.Properties());
+	public static final Item IRON_INGOT = register("iron_ingot", "Iron Ingot", new Item.Properties());
+	public static final Item COPPER_INGOT = register("copper_ingot", "Copper Ingot", new Item.Properties());
+	public static final Item GOLD_INGOT = register("gold_ingot", "Gold Ingot", new Item.Properties());
+	public static final Item NETHERITE_INGOT = register("netherite_ingot", "Netherite Ingot", new Item.Properties());
+	public static final Item DIAMOND = register("diamond", "Diamond", new Item.Properties());
+	public static final Item EMERALD = register("emerald", "Emerald", new Item.Properties());
+	public static final Item REDSTONE = register("redstone", "Redstone Dust", new Item.Properties());
+	public static final Item LAPIS_LAZULI = register("lapis_lazuli", "Lapis Lazuli", new Item.Properties());
+	public static final Item PAPER = register("paper", "Paper", new Item.Properties());
+	public static final Item BOOK = register("book", "Book", new Item.Properties());
+	public static final Item COMPASS = register("compass", "Compass", new Item.Properties());
+	public static final Item CLOCK = register("clock", "Clock", new Item.Properties());
+	public static final Item MAP = register("map", "Empty Map", new Item.Properties());
+	public static final Item APPLE = register("apple", "Apple", new Item.Properties());
+	public static final Item BREAD = register("bread", "Bread", new Item.Properties());
+	public static final Item BONE = register("bone", "Bone", new Item.Properties());
+	public static final Item ROTTEN_FLESH = register("rotten_flesh", "Rotten Flesh", new Item.Properties());
+	public static final Item ENDER_PEARL = register("ender_pearl", "Ender Pearl", new Item.Properties().stacksTo(16));
+	public static final Item BUCKET = register("bucket", "Bucket", new Item.Properties().stacksTo(16));
+	public static final Item DIAMOND_SWORD = register("diamond_sword", "Diamond Sword", new Item.Properties().stacksTo(1));
+	public static final Item IRON_SWORD = register("iron_sword", "Iron Sword", new Item.Properties().stacksTo(1));
+	public static final Item IRON_PICKAXE = register("iron_pickaxe", "Iron Pickaxe", new Item.Properties().stacksTo(1));
+	public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", "Diamond Pickaxe", new Item.Properties().stacksTo(1));
+	public static final Item SHIELD = register("shield", "Shield", new Item.Properties().stacksTo(1));
+	public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", "Zombie Spawn Egg", new Item.Properties());
+	public static final Item SKELETON_SPAWN_EGG = register("skeleton_spawn_egg", "Skeleton Spawn Egg", new Item.Properties());
+	public static final Item CREEPER_SPAWN_EGG = register("creeper_spawn_egg", "Creeper Spawn Egg", new Item.Properties());
 
-    private static Item register(String path, String englishName, Item.Properties properties) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(path);
-        Language.defineDefault("item.minecraft." + path, englishName);
-        return Registry.register(BuiltInRegistries.ITEM, id, new Item(properties));
-    }
+	private static Item register(String path, String englishName, Item.Properties properties) {
+		ResourceLocation id = ResourceLocation.withDefaultNamespace(path);
+		Language.defineDefault("item.minecraft." + path, englishName);
+		return Registry.register(BuiltInRegistries.ITEM, id, new Item(properties));
+	}
 }

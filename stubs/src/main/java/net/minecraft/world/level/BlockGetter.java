@@ -7,10 +7,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Read access to blocks. */
 public interface BlockGetter {
-    BlockState getBlockState(BlockPos pos);
+	BlockState getBlockState(BlockPos pos);
 
-    @Nullable
-    BlockEntity getBlockEntity(BlockPos pos);
+	@Nullable
+	BlockEntity getBlockEntity(BlockPos pos);
 }

@@ -5,55 +5,54 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
-/** The four game modes. */
 public enum GameType {
-    SURVIVAL(0),
-    CREATIVE(1),
-    ADVENTURE(2),
-    SPECTATOR(3);
+	SURVIVAL(0),
+	CREATIVE(1),
+	ADVENTURE(2),
+	SPECTATOR(3);
 
-    private final int id;
+	private final int id;
 
-    GameType(int id) {
-        this.id = id;
-    }
+	GameType(int id) {
+		this.id = id;
+	}
 
-    public int getId() {
-        return id;
-    }
+	public int getId() {
+		return id;
+	}
 
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
+	public String getName() {
+		return name().toLowerCase(Locale.ROOT);
+	}
 
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
+	public boolean isCreative() {
+		return this == CREATIVE;
+	}
 
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
-    }
+	public boolean isSurvival() {
+		return this == SURVIVAL || this == ADVENTURE;
+	}
 
-    public boolean isBlockPlacingRestricted() {
-        return this == ADVENTURE || this == SPECTATOR;
-    }
+	public boolean isBlockPlacingRestricted() {
+		return this == ADVENTURE || this == SPECTATOR;
+	}
 
-    public static GameType byId(int id) {
-        for (GameType type : values()) {
-            if (type.id == id) return type;
-        }
-        return SURVIVAL;
-    }
+	public static GameType byId(int id) {
+		for (GameType type : values()) {
+			if (type.id == id) return type;
+		}
+		return SURVIVAL;
+	}
 
-    @Nullable
-    public static GameType byName(String name, @Nullable GameType fallback) {
-        for (GameType type : values()) {
-            if (type.getName().equals(name)) return type;
-        }
-        return fallback;
-    }
+	@Nullable
+	public static GameType byName(String name, @Nullable GameType fallback) {
+		for (GameType type : values()) {
+			if (type.getName().equals(name)) return type;
+		}
+		return fallback;
+	}
 
-    public static GameType byName(String name) {
-        return byName(name, SURVIVAL);
-    }
+	public static GameType byName(String name) {
+		return byName(name, SURVIVAL);
+	}
 }

@@ -37,302 +37,275 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.fml.loading.HostLog;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
-/**
- * A dimension's blocks. Terrain is flat (bedrock y 0, stone 1-59, dirt 60-62, grass top at 63, air above) except
- * where a block was set; set blocks are kept in a map. Heightmaps are computed from the blocks.
- * A client level may mirror another level's blocks by overriding {@link #blockSource()}.
- */
 public abstract class Level implements BlockGetter {
-    public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
+	public static final ResourceKey<Level> OVERWORLD = key("overworld");
+	public static final ResourceKey<Level> NETHER = key("the_nether");
+	public static final ResourceKey<Level> END = key("the_end");
 
-    public static final int SURFACE_Y = 63;
+	public static final int SURFACE_Y = 63;
 
-    private final ResourceKey<Level> dimension;
-    private final DimensionType dimensionType;
-    public final boolean isClientSide;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<Long, NavigableMap<Integer, BlockState>> columns = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final List<Entity> entities = new ArrayList<>();
-    private long gameTime;
+	private final ResourceKey<Level> dimension;
+	private final DimensionType dimensionType;
+	public final boolean isClientSide;
+	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+	private final Map<Long, NavigableMap<Integer, BlockState>> columns = new HashMap<>();
+	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+	private final List<Entity> entities = new ArrayList<>();
+	private long gameTime;
 
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
-        this.dimension = dimension;
-        this.isClientSide = isClientSide;
-        this.dimensionType = dimension.equals(NETHER) ? DimensionType.NETHER_LIKE
-            : dimension.equals(END) ? DimensionType.END_LIKE : DimensionType.OVERWORLD_LIKE;
-    }
+	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+		this.dimension = dimension;
+		this.isClientSide = isClientSide;
+		this.dimensionType = dimension.equals(NETHER) ? DimensionType.NETHER_LIKE
+			: dimension.equals(END) ? DimensionType.END_LIKE : DimensionType.OVERWORLD_LIKE;
+	}
 
-    private static ResourceKey<Level> key(String path) {
-        return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
-    }
+	private static ResourceKey<Level> key(String path) {
+		return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
+	}
 
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
+	public ResourceKey<Level> dimension() {
+		return dimension;
+	}
 
-    public DimensionType dimensionType() {
-        return dimensionType;
-    }
+	public DimensionType dimensionType() {
+		return dimensionType;
+	}
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
+	public boolean isClientSide() {
+		return isClientSide;
+	}
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return null;
-    }
+	@Nullable
+	public MinecraftServer getServer() {
+		return null;
+	}
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
-    }
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.BUILTIN;
+	}
 
-    public List<? extends Player> players() {
-        return List.of();
-    }
+	public List<? extends Player> players() {
+		return List.of();
+	}
 
-    // --- time -------------------------------------------------------------------
+	public long getGameTime() {
+		Level source = blockSource();
+		return source != this ? source.getGameTime() : gameTime;
+	}
 
-    public long getGameTime() {
-        Level source = blockSource();
-        return source != this ? source.getGameTime() : gameTime;
-    }
+	public void setGameTime(long gameTime) {
+		this.gameTime = gameTime;
+	}
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
+	public long getDayTime() {
+		return getGameTime();
+	}
 
-    public long getDayTime() {
-        return getGameTime();
-    }
+	public int getMinBuildHeight() {
+		return dimensionType.minY();
+	}
 
-    // --- bounds -------------------------------------------------------------------
+	public int getMaxBuildHeight() {
+		return dimensionType.minY() + dimensionType.height();
+	}
 
-    public int getMinBuildHeight() {
-        return dimensionType.minY();
-    }
+	public int getHeight() {
+		return dimensionType.height();
+	}
 
-    public int getMaxBuildHeight() {
-        return dimensionType.minY() + dimensionType.height();
-    }
+	public boolean isOutsideBuildHeight(int y) {
+		return y < getMinBuildHeight() || y >= getMaxBuildHeight();
+	}
 
-    public int getHeight() {
-        return dimensionType.height();
-    }
+	public boolean isOutsideBuildHeight(BlockPos pos) {
+		return isOutsideBuildHeight(pos.getY());
+	}
 
-    public boolean isOutsideBuildHeight(int y) {
-        return y < getMinBuildHeight() || y >= getMaxBuildHeight();
-    }
+	public static boolean isInSpawnableBounds(BlockPos pos) {
+		return Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
+	}
 
-    public boolean isOutsideBuildHeight(BlockPos pos) {
-        return isOutsideBuildHeight(pos.getY());
-    }
+	public boolean isLoaded(BlockPos pos) {
+		return !isOutsideBuildHeight(pos) && isInSpawnableBounds(pos);
+	}
 
-    public static boolean isInSpawnableBounds(BlockPos pos) {
-        return Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
-    }
+	public boolean hasChunkAt(BlockPos pos) {
+		return isInSpawnableBounds(pos);
+	}
 
-    /** Every chunk of the flat world is loaded; positions outside the build range or world border are not. */
-    public boolean isLoaded(BlockPos pos) {
-        return !isOutsideBuildHeight(pos) && isInSpawnableBounds(pos);
-    }
+	public boolean hasChunk(int chunkX, int chunkZ) {
+		return Math.abs(chunkX) < 30_000_000 / 16 + 1 && Math.abs(chunkZ) < 30_000_000 / 16 + 1;
+	}
 
-    public boolean hasChunkAt(BlockPos pos) {
-        return isInSpawnableBounds(pos);
-    }
+	protected Level blockSource() {
+		return this;
+	}
 
-    public boolean hasChunk(int chunkX, int chunkZ) {
-        return Math.abs(chunkX) < 30_000_000 / 16 + 1 && Math.abs(chunkZ) < 30_000_000 / 16 + 1;
-    }
+	protected BlockState terrainAt(int y) {
+		if (isOutsideBuildHeight(y) || y > SURFACE_Y) return Blocks.AIR.defaultBlockState();
+		if (y == getMinBuildHeight()) return Blocks.BEDROCK.defaultBlockState();
+		if (y < SURFACE_Y - 3) return Blocks.STONE.defaultBlockState();
+		if (y < SURFACE_Y) return Blocks.DIRT.defaultBlockState();
+		return Blocks.GRASS_BLOCK.defaultBlockState();
+	}
 
-    // --- blocks -------------------------------------------------------------------
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		Level source = blockSource();
+		if (source != this) return source.getBlockState(pos);
+		BlockState set = blocks.get(pos);
+		return set != null ? set : terrainAt(pos.getY());
+	}
 
-    /** The level whose blocks this one shows: itself, unless a mirroring (client) level overrides it. */
-    protected Level blockSource() {
-        return this;
-    }
+	@Override
+	@Nullable
+	public BlockEntity getBlockEntity(BlockPos pos) {
+		Level source = blockSource();
+		if (source != this) return source.getBlockEntity(pos);
+		return blockEntities.get(pos);
+	}
 
-    /** The flat terrain's block at height {@code y}. */
-    protected BlockState terrainAt(int y) {
-        if (isOutsideBuildHeight(y) || y > SURFACE_Y) return Blocks.AIR.defaultBlockState();
-        if (y == getMinBuildHeight()) return Blocks.BEDROCK.defaultBlockState();
-        if (y < SURFACE_Y - 3) return Blocks.STONE.defaultBlockState();
-        if (y < SURFACE_Y) return Blocks.DIRT.defaultBlockState();
-        return Blocks.GRASS_BLOCK.defaultBlockState();
-    }
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		if (!isLoaded(pos)) return false;
+		BlockState old = getBlockState(pos);
+		if (old.equals(state)) return false;
+		BlockPos key = pos.immutable();
+		blocks.put(key, state);
+		columns.computeIfAbsent(columnKey(key.getX(), key.getZ()), k -> new TreeMap<>()).put(key.getY(), state);
+		BlockEntity existing = blockEntities.get(key);
+		if (existing != null && !state.is(old.getBlock())) {
+			existing.setRemoved();
+			blockEntities.remove(key);
+			existing = null;
+		}
+		if (state.getBlock() instanceof EntityBlock entityBlock) {
+			if (existing != null) {
+				existing.setBlockState(state);
+			} else {
+				BlockEntity created = entityBlock.newBlockEntity(key, state);
+				if (created != null) {
+					created.setLevel(this);
+					blockEntities.put(key, created);
+				}
+			}
+		}
+		invalidateCapabilities(key);
+		if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) updateNeighbourShapes(key, state);
+		return true;
+	}
 
-    @Override
-    public BlockState getBlockState(BlockPos pos) {
-        Level source = blockSource();
-        if (source != this) return source.getBlockState(pos);
-        BlockState set = blocks.get(pos);
-        return set != null ? set : terrainAt(pos.getY());
-    }
+	private void updateNeighbourShapes(BlockPos pos, BlockState state) {
+		for (Direction direction : new Direction[] {Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST}) {
+			BlockPos neighborPos = pos.relative(direction);
+			if (!isLoaded(neighborPos)) continue;
+			BlockState neighbor = getBlockState(neighborPos);
+			BlockState updated = neighbor.getBlock().updateShape(neighbor, direction.getOpposite(), state, this, neighborPos, pos);
+			if (!updated.equals(neighbor)) setBlock(neighborPos, updated, Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE);
+		}
+	}
 
-    @Override
-    @Nullable
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        Level source = blockSource();
-        if (source != this) return source.getBlockEntity(pos);
-        return blockEntities.get(pos);
-    }
+	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+		return setBlock(pos, state, 3);
+	}
 
-    /** Sets a block; a block entity is created for an EntityBlock and dropped when its block goes. */
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (!isLoaded(pos)) return false;
-        BlockState old = getBlockState(pos);
-        if (old.equals(state)) return false;
-        BlockPos key = pos.immutable();
-        blocks.put(key, state);
-        columns.computeIfAbsent(columnKey(key.getX(), key.getZ()), k -> new TreeMap<>()).put(key.getY(), state);
-        BlockEntity existing = blockEntities.get(key);
-        if (existing != null && !state.is(old.getBlock())) {
-            existing.setRemoved();
-            blockEntities.remove(key);
-            existing = null;
-        }
-        if (state.getBlock() instanceof EntityBlock entityBlock) {
-            if (existing != null) {
-                existing.setBlockState(state);
-            } else {
-                BlockEntity created = entityBlock.newBlockEntity(key, state);
-                if (created != null) {
-                    created.setLevel(this);
-                    blockEntities.put(key, created);
-                }
-            }
-        }
-        invalidateCapabilities(key);
-        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) updateNeighbourShapes(key, state);
-        return true;
-    }
+	public boolean removeBlock(BlockPos pos, boolean isMoving) {
+		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+	}
 
-    /** Lets the horizontal neighbours of {@code pos} adapt to its new state (e.g. chest halves joining or parting). */
-    private void updateNeighbourShapes(BlockPos pos, BlockState state) {
-        for (Direction direction : new Direction[] {Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST}) {
-            BlockPos neighborPos = pos.relative(direction);
-            if (!isLoaded(neighborPos)) continue;
-            BlockState neighbor = getBlockState(neighborPos);
-            BlockState updated = neighbor.getBlock().updateShape(neighbor, direction.getOpposite(), state, this, neighborPos, pos);
-            if (!updated.equals(neighbor)) setBlock(neighborPos, updated, Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE);
-        }
-    }
+	public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+		BlockState state = getBlockState(pos);
+		if (state.isAir()) return false;
+		if (!isClientSide && getBlockEntity(pos) instanceof Container container) {
+			for (int slot = 0; slot < container.getContainerSize(); slot++) {
+				ItemStack stack = container.removeItemNoUpdate(slot);
+				if (!stack.isEmpty()) Block.popResource(this, pos, stack);
+			}
+		}
+		if (dropBlock && !isClientSide) {
+			ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+			if (id != null && BuiltInRegistries.ITEM.containsKey(id)) {
+				Item item = BuiltInRegistries.ITEM.get(id);
+				Block.popResource(this, pos, new ItemStack(item));
+			}
+		}
+		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+	}
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
+	public java.util.Set<BlockPos> setBlockPositions() {
+		return java.util.Collections.unmodifiableSet(blocks.keySet());
+	}
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
+	private static long columnKey(int x, int z) {
+		return (long) x << 32 | (z & 0xFFFFFFFFL);
+	}
 
-    /** Removes a block; a container's contents (and the block's item, if {@code dropBlock}) are dropped. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        if (!isClientSide && getBlockEntity(pos) instanceof Container container) {
-            for (int slot = 0; slot < container.getContainerSize(); slot++) {
-                ItemStack stack = container.removeItemNoUpdate(slot);
-                if (!stack.isEmpty()) Block.popResource(this, pos, stack);
-            }
-        }
-        if (dropBlock && !isClientSide) {
-            ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-            if (id != null && BuiltInRegistries.ITEM.containsKey(id)) {
-                Item item = BuiltInRegistries.ITEM.get(id);
-                Block.popResource(this, pos, new ItemStack(item));
-            }
-        }
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
+	public int getHeight(Heightmap.Types type, int x, int z) {
+		Level source = blockSource();
+		if (source != this) return source.getHeight(type, x, z);
+		var predicate = type.isOpaque();
+		NavigableMap<Integer, BlockState> column = columns.getOrDefault(columnKey(x, z), java.util.Collections.emptyNavigableMap());
+		for (Map.Entry<Integer, BlockState> entry : column.descendingMap().entrySet()) {
+			if (entry.getKey() <= SURFACE_Y) break;
+			if (predicate.test(entry.getValue())) return entry.getKey() + 1;
+		}
+		for (int y = Math.min(SURFACE_Y, getMaxBuildHeight() - 1); y >= getMinBuildHeight(); y--) {
+			BlockState state = column.get(y);
+			if (predicate.test(state != null ? state : terrainAt(y))) return y + 1;
+		}
+		return getMinBuildHeight();
+	}
 
-    /** Positions where a block was set, in no particular order. */
-    public java.util.Set<BlockPos> setBlockPositions() {
-        return java.util.Collections.unmodifiableSet(blocks.keySet());
-    }
+	public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+		return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
+	}
 
-    private static long columnKey(int x, int z) {
-        return (long) x << 32 | (z & 0xFFFFFFFFL);
-    }
+	@Nullable
+	public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+		return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+	}
 
-    /** One above the highest block the heightmap counts in column x,z (the build bottom if there is none). */
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        Level source = blockSource();
-        if (source != this) return source.getHeight(type, x, z);
-        var predicate = type.isOpaque();
-        NavigableMap<Integer, BlockState> column = columns.getOrDefault(columnKey(x, z), java.util.Collections.emptyNavigableMap());
-        for (Map.Entry<Integer, BlockState> entry : column.descendingMap().entrySet()) {
-            if (entry.getKey() <= SURFACE_Y) break;
-            if (predicate.test(entry.getValue())) return entry.getKey() + 1;
-        }
-        for (int y = Math.min(SURFACE_Y, getMaxBuildHeight() - 1); y >= getMinBuildHeight(); y--) {
-            BlockState state = column.get(y);
-            if (predicate.test(state != null ? state : terrainAt(y))) return y + 1;
-        }
-        return getMinBuildHeight();
-    }
+	@Nullable
+	public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state,
+			@Nullable BlockEntity blockEntity, @Nullable C context) {
+		return capability.getCapability(this, pos, state != null ? state : getBlockState(pos),
+			blockEntity != null ? blockEntity : getBlockEntity(pos), context);
+	}
 
-    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
+	public void invalidateCapabilities(BlockPos pos) {
+	}
 
-    // --- capabilities -----------------------------------------------------------
+	public boolean addFreshEntity(Entity entity) {
+		entities.add(entity);
+		if (entity instanceof ItemEntity item) {
+			ItemStack stack = item.getItem();
+			HostLog.println("[drop] " + stack.getCount() + "x " + BuiltInRegistries.ITEM.getKey(stack.getItem())
+				+ " at " + format(entity.getX()) + " " + format(entity.getY()) + " " + format(entity.getZ()));
+		}
+		return true;
+	}
 
-    /** Asks the capability's providers for the block at {@code pos}, in registration order; first non-null wins. */
-    @Nullable
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
-        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
-    }
+	public List<Entity> getEntities() {
+		entities.removeIf(Entity::isRemoved);
+		return List.copyOf(entities);
+	}
 
-    @Nullable
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state,
-            @Nullable BlockEntity blockEntity, @Nullable C context) {
-        return capability.getCapability(this, pos, state != null ? state : getBlockState(pos),
-            blockEntity != null ? blockEntity : getBlockEntity(pos), context);
-    }
+	public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+	}
 
-    /** Providers are asked afresh on every query, so there is no cached capability to drop. */
-    public void invalidateCapabilities(BlockPos pos) {
-    }
+	public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
+			float volume, float pitch) {
+		HostLog.println("[sound] " + sound.getLocation() + " at " + format(x) + " " + format(y) + " " + format(z));
+	}
 
-    // --- entities and sounds -------------------------------------------------------
+	public static String format(double value) {
+		if (value == Math.rint(value) && !Double.isInfinite(value)) return Long.toString((long) value);
+		String text = String.format(Locale.ROOT, "%.2f", value);
+		return text.endsWith("0") ? text.substring(0, text.length() - 1) : text;
+	}
 
-    /** Adds an entity; dropped items are printed as {@code [drop] <count>x <item> at x y z}. */
-    public boolean addFreshEntity(Entity entity) {
-        entities.add(entity);
-        if (entity instanceof ItemEntity item) {
-            ItemStack stack = item.getItem();
-            HostLog.println("[drop] " + stack.getCount() + "x " + BuiltInRegistries.ITEM.getKey(stack.getItem())
-                + " at " + format(entity.getX()) + " " + format(entity.getY()) + " " + format(entity.getZ()));
-        }
-        return true;
-    }
-
-    public List<Entity> getEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return List.copyOf(entities);
-    }
-
-    public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
-
-    /** A sound at a point: printed as {@code [sound] <id> at x y z}. */
-    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-            float volume, float pitch) {
-        HostLog.println("[sound] " + sound.getLocation() + " at " + format(x) + " " + format(y) + " " + format(z));
-    }
-
-    public static String format(double value) {
-        if (value == Math.rint(value) && !Double.isInfinite(value)) return Long.toString((long) value);
-        String text = String.format(Locale.ROOT, "%.2f", value);
-        return text.endsWith("0") ? text.substring(0, text.length() - 1) : text;
-    }
-
-    public void tick() {
-        gameTime++;
-    }
+	public void tick() {
+		gameTime++;
+	}
 }

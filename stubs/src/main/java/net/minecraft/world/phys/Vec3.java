@@ -4,148 +4,148 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
-    public final double x;
-    public final double y;
-    public final double z;
+	public final double x;
+	public final double y;
+	public final double z;
 
-    public Vec3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
 
-    public static Vec3 atCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
-    }
+	public static Vec3 atCenterOf(Vec3i v) {
+		return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
+	}
 
-    public static Vec3 atBottomCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-    }
+	public static Vec3 atBottomCenterOf(Vec3i v) {
+		return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
+	}
 
-    public static Vec3 atLowerCornerOf(Vec3i v) {
-        return new Vec3(v.getX(), v.getY(), v.getZ());
-    }
+	public static Vec3 atLowerCornerOf(Vec3i v) {
+		return new Vec3(v.getX(), v.getY(), v.getZ());
+	}
 
-    public double x() {
-        return x;
-    }
+	public double x() {
+		return x;
+	}
 
-    public double y() {
-        return y;
-    }
+	public double y() {
+		return y;
+	}
 
-    public double z() {
-        return z;
-    }
+	public double z() {
+		return z;
+	}
 
-    public Vec3 add(Vec3 o) {
-        return add(o.x, o.y, o.z);
-    }
+	public Vec3 add(Vec3 o) {
+		return add(o.x, o.y, o.z);
+	}
 
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
-    }
+	public Vec3 add(double dx, double dy, double dz) {
+		return new Vec3(x + dx, y + dy, z + dz);
+	}
 
-    public Vec3 subtract(Vec3 o) {
-        return add(-o.x, -o.y, -o.z);
-    }
+	public Vec3 subtract(Vec3 o) {
+		return add(-o.x, -o.y, -o.z);
+	}
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
+	public Vec3 subtract(double dx, double dy, double dz) {
+		return add(-dx, -dy, -dz);
+	}
 
-    public Vec3 scale(double factor) {
-        return new Vec3(x * factor, y * factor, z * factor);
-    }
+	public Vec3 scale(double factor) {
+		return new Vec3(x * factor, y * factor, z * factor);
+	}
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
+	public Vec3 multiply(double fx, double fy, double fz) {
+		return new Vec3(x * fx, y * fy, z * fz);
+	}
 
-    public Vec3 vectorTo(Vec3 o) {
-        return o.subtract(this);
-    }
+	public Vec3 vectorTo(Vec3 o) {
+		return o.subtract(this);
+	}
 
-    public double dot(Vec3 o) {
-        return x * o.x + y * o.y + z * o.z;
-    }
+	public double dot(Vec3 o) {
+		return x * o.x + y * o.y + z * o.z;
+	}
 
-    public Vec3 cross(Vec3 o) {
-        return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
+	public Vec3 cross(Vec3 o) {
+		return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
+	}
 
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
+	public double lengthSqr() {
+		return x * x + y * y + z * z;
+	}
 
-    public double length() {
-        return Math.sqrt(lengthSqr());
-    }
+	public double length() {
+		return Math.sqrt(lengthSqr());
+	}
 
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
+	public double horizontalDistance() {
+		return Math.sqrt(x * x + z * z);
+	}
 
-    public double horizontalDistanceSqr() {
-        return x * x + z * z;
-    }
+	public double horizontalDistanceSqr() {
+		return x * x + z * z;
+	}
 
-    public Vec3 normalize() {
-        double len = length();
-        return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
-    }
+	public Vec3 normalize() {
+		double len = length();
+		return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
+	}
 
-    public double distanceToSqr(double px, double py, double pz) {
-        double dx = px - x;
-        double dy = py - y;
-        double dz = pz - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
+	public double distanceToSqr(double px, double py, double pz) {
+		double dx = px - x;
+		double dy = py - y;
+		double dz = pz - z;
+		return dx * dx + dy * dy + dz * dz;
+	}
 
-    public double distanceToSqr(Vec3 o) {
-        return distanceToSqr(o.x, o.y, o.z);
-    }
+	public double distanceToSqr(Vec3 o) {
+		return distanceToSqr(o.x, o.y, o.z);
+	}
 
-    public double distanceTo(Vec3 o) {
-        return Math.sqrt(distanceToSqr(o));
-    }
+	public double distanceTo(Vec3 o) {
+		return Math.sqrt(distanceToSqr(o));
+	}
 
-    public boolean closerThan(Vec3 o, double distance) {
-        return distanceToSqr(o) < distance * distance;
-    }
+	public boolean closerThan(Vec3 o, double distance) {
+		return distanceToSqr(o) < distance * distance;
+	}
 
-    public Vec3 lerp(Vec3 to, double t) {
-        return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
-    }
+	public Vec3 lerp(Vec3 to, double t) {
+		return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
+	}
 
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
-        return switch (axis) {
-            case X -> new Vec3(value, y, z);
-            case Y -> new Vec3(x, value, z);
-            case Z -> new Vec3(x, y, value);
-        };
-    }
+	public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
+		return switch (axis) {
+			case X -> new Vec3(value, y, z);
+			case Y -> new Vec3(x, value, z);
+			case Z -> new Vec3(x, y, value);
+		};
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0
-                && Double.compare(v.z, z) == 0;
-    }
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0
+				&& Double.compare(v.z, z) == 0;
+	}
 
-    @Override
-    public int hashCode() {
-        long h = Double.doubleToLongBits(x);
-        int r = (int) (h ^ h >>> 32);
-        h = Double.doubleToLongBits(y);
-        r = 31 * r + (int) (h ^ h >>> 32);
-        h = Double.doubleToLongBits(z);
-        return 31 * r + (int) (h ^ h >>> 32);
-    }
+	@Override
+	public int hashCode() {
+		long h = Double.doubleToLongBits(x);
+		int r = (int) (h ^ h >>> 32);
+		h = Double.doubleToLongBits(y);
+		r = 31 * r + (int) (h ^ h >>> 32);
+		h = Double.doubleToLongBits(z);
+		return 31 * r + (int) (h ^ h >>> 32);
+	}
 
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
 }

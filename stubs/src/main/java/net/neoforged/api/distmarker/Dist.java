@@ -2,14 +2,14 @@
 package net.neoforged.api.distmarker;
 
 public enum Dist {
-    CLIENT,
-    DEDICATED_SERVER;
+	CLIENT,
+	DEDICATED_SERVER;
 
-    public boolean isClient() {
-        return this == CLIENT;
-    }
+	public boolean isClient() {
+		return this == CLIENT;
+	}
 
-    public boolean isDedicatedServer() {
-        return this == DEDICATED_SERVER;
-    }
+	public boolean isDedicatedServer() {
+		return this == DEDICATED_SERVER;
+	}
 }

@@ -8,14 +8,10 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/**
- * Static {@code @SubscribeEvent} methods of the annotated class are registered by the host: on the mod bus when the
- * event type is a mod-bus event ({@link net.neoforged.fml.event.IModBusEvent}), otherwise on NeoForge.EVENT_BUS.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
-    String modid() default "";
+	String modid() default "";
 
-    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+	Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

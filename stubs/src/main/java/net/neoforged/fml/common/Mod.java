@@ -8,11 +8,10 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/** Marks a mod entry class; the host constructs it with its constructor parameters injected by type. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-    String value();
+	String value();
 
-    Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+	Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

@@ -7,61 +7,58 @@ import java.util.Locale;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** One config file of a mod: config/<modid>-<type>.toml in the game folder. */
 public class ModConfig {
-    public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER;
+	public enum Type {
+		COMMON,
+		CLIENT,
+		SERVER;
 
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
-    }
+		public String extension() {
+			return name().toLowerCase(Locale.ROOT);
+		}
+	}
 
-    private final Type type;
-    private final ModConfigSpec spec;
-    private final ModContainer container;
-    private final String fileName;
+	private final Type type;
+	private final ModConfigSpec spec;
+	private final ModContainer container;
+	private final String fileName;
 
-    public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
-        this.spec = spec;
-        this.container = container;
-        this.fileName = fileName;
-    }
+	public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
+		this.type = type;
+		this.spec = spec;
+		this.container = container;
+		this.fileName = fileName;
+	}
 
-    public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
-        this(type, spec, container, container.getModId() + "-" + type.extension() + ".toml");
-    }
+	public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
+		this(type, spec, container, container.getModId() + "-" + type.extension() + ".toml");
+	}
 
-    public Type getType() {
-        return type;
-    }
+	public Type getType() {
+		return type;
+	}
 
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
+	public ModConfigSpec getSpec() {
+		return spec;
+	}
 
-    public String getModId() {
-        return container.getModId();
-    }
+	public String getModId() {
+		return container.getModId();
+	}
 
-    public ModContainer getModContainer() {
-        return container;
-    }
+	public ModContainer getModContainer() {
+		return container;
+	}
 
-    public String getFileName() {
-        return fileName;
-    }
+	public String getFileName() {
+		return fileName;
+	}
 
-    /** The file, relative to the game folder (the working directory). */
-    public Path getFullPath() {
-        return Path.of("config", fileName);
-    }
+	public Path getFullPath() {
+		return Path.of("config", fileName);
+	}
 
-    /** Reads (or writes with defaults) this config's file and binds the spec's values to it. */
-    public void load() {
-        spec.load(getFullPath());
-    }
+	public void load() {
+		spec.load(getFullPath());
+	}
 }

@@ -1,6 +1,5 @@
 // Stand-in for NeoForge 21.1's net.neoforged.fml.event.IModBusEvent, written from Astral's callers for the test host.
 package net.neoforged.fml.event;
 
-/** Marker for events posted on a mod's own event bus. */
 public interface IModBusEvent {
 }

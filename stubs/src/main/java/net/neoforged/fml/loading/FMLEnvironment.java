@@ -4,10 +4,9 @@ package net.neoforged.fml.loading;
 import net.neoforged.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-    /** CLIENT once the host runs a client, DEDICATED_SERVER otherwise. */
-    public static Dist dist = Dist.DEDICATED_SERVER;
-    public static final boolean production = false;
+	public static Dist dist = Dist.DEDICATED_SERVER;
+	public static final boolean production = false;
 
-    private FMLEnvironment() {
-    }
+	private FMLEnvironment() {
+	}
 }

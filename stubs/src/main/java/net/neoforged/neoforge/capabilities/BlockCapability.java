@@ -16,73 +16,71 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A capability blocks can expose; its providers per block are kept in registration order. */
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
-    private final Class<T> typeClass;
-    private final Class<C> contextClass;
-    private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new IdentityHashMap<>();
+	private final ResourceLocation name;
+	private final Class<T> typeClass;
+	private final Class<C> contextClass;
+	private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new IdentityHashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        this.name = name;
-        this.typeClass = typeClass;
-        this.contextClass = contextClass;
-    }
+	private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
+		this.name = name;
+		this.typeClass = typeClass;
+		this.contextClass = contextClass;
+	}
 
-    public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name, typeClass, contextClass);
-    }
+	public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
+		return new BlockCapability<>(name, typeClass, contextClass);
+	}
 
-    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Direction.class);
-    }
+	public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
+		return create(name, typeClass, Direction.class);
+	}
 
-    public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Void.class);
-    }
+	public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
+		return create(name, typeClass, Void.class);
+	}
 
-    public ResourceLocation name() {
-        return name;
-    }
+	public ResourceLocation name() {
+		return name;
+	}
 
-    public Class<T> typeClass() {
-        return typeClass;
-    }
+	public Class<T> typeClass() {
+		return typeClass;
+	}
 
-    public Class<C> contextClass() {
-        return contextClass;
-    }
+	public Class<C> contextClass() {
+		return contextClass;
+	}
 
-    synchronized void register(IBlockCapabilityProvider<T, C> provider, Block block) {
-        providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
-    }
+	synchronized void register(IBlockCapabilityProvider<T, C> provider, Block block) {
+		providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
+	}
 
-    synchronized boolean isRegistered(Block block) {
-        return providers.containsKey(block);
-    }
+	synchronized boolean isRegistered(Block block) {
+		return providers.containsKey(block);
+	}
 
-    synchronized void clearProviders() {
-        providers.clear();
-    }
+	synchronized void clearProviders() {
+		providers.clear();
+	}
 
-    /** Asks the block's providers in registration order; the first non-null answer wins. */
-    @Nullable
-    public T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, @Nullable C context) {
-        List<IBlockCapabilityProvider<T, C>> list;
-        synchronized (this) {
-            List<IBlockCapabilityProvider<T, C>> found = providers.get(state.getBlock());
-            if (found == null) return null;
-            list = List.copyOf(found);
-        }
-        for (IBlockCapabilityProvider<T, C> provider : list) {
-            T value = provider.getCapability(level, pos, state, blockEntity, context);
-            if (value != null) return value;
-        }
-        return null;
-    }
+	@Nullable
+	public T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, @Nullable C context) {
+		List<IBlockCapabilityProvider<T, C>> list;
+		synchronized (this) {
+			List<IBlockCapabilityProvider<T, C>> found = providers.get(state.getBlock());
+			if (found == null) return null;
+			list = List.copyOf(found);
+		}
+		for (IBlockCapabilityProvider<T, C> provider : list) {
+			T value = provider.getCapability(level, pos, state, blockEntity, context);
+			if (value != null) return value;
+		}
+		return null;
+	}
 
-    @Override
-    public String toString() {
-        return "BlockCapability[" + name + "]";
-    }
+	@Override
+	public String toString() {
+		return "BlockCapability[" + name + "]";
+	}
 }

@@ -5,14 +5,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.items.IItemHandler;
 
-/** The capabilities NeoForge defines. */
 public final class Capabilities {
-    private Capabilities() {}
+	private Capabilities() {}
 
-    public static final class ItemHandler {
-        private ItemHandler() {}
+	public static final class ItemHandler {
+		private ItemHandler() {}
 
-        public static final BlockCapability<IItemHandler, Direction> BLOCK =
-            BlockCapability.createSided(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class);
-    }
+		public static final BlockCapability<IItemHandler, Direction> BLOCK =
+			BlockCapability.createSided(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class);
+	}
 }

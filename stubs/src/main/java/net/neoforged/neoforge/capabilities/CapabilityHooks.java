@@ -8,18 +8,16 @@ import net.minecraft.world.level.block.ChestBlock;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 
-/** The host's own capability providers, registered after the mods' (so the mods' providers are asked first). */
 public final class CapabilityHooks {
-    private CapabilityHooks() {}
+	private CapabilityHooks() {}
 
-    /** Chests (and trapped chests) expose their inventory (both halves for a double chest) as an item handler. */
-    public static void registerHostChestHandler() {
-        IBlockCapabilityProvider<IItemHandler, Direction> provider = (level, pos, state, blockEntity, side) -> {
-            if (!(state.getBlock() instanceof ChestBlock chest)) return null;
-            Container container = ChestBlock.getContainer(chest, state, level, pos, true);
-            return container == null ? null : new InvWrapper(container);
-        };
-        Capabilities.ItemHandler.BLOCK.register(provider, Blocks.CHEST);
-        Capabilities.ItemHandler.BLOCK.register(provider, Blocks.TRAPPED_CHEST);
-    }
+	public static void registerHostChestHandler() {
+		IBlockCapabilityProvider<IItemHandler, Direction> provider = (level, pos, state, blockEntity, side) -> {
+			if (!(state.getBlock() instanceof ChestBlock chest)) return null;
+			Container container = ChestBlock.getContainer(chest, state, level, pos, true);
+			return container == null ? null : new InvWrapper(container);
+		};
+		Capabilities.ItemHandler.BLOCK.register(provider, Blocks.CHEST);
+		Capabilities.ItemHandler.BLOCK.register(provider, Blocks.TRAPPED_CHEST);
+	}
 }

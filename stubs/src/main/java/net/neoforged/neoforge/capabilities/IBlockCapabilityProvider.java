@@ -8,9 +8,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Gives a block's capability, or null to let the next provider answer. */
 @FunctionalInterface
 public interface IBlockCapabilityProvider<T, C> {
-    @Nullable
-    T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, C context);
+	@Nullable
+	T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, C context);
 }

@@ -7,19 +7,18 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.HostLog;
 
 public final class NeoForge {
-    static {
-        HostLog.quietLog4j();
-    }
+	static {
+		HostLog.quietLog4j();
+	}
 
-    /** The game event bus (the real net.neoforged:bus); mod-bus events are refused here. */
-    public static final IEventBus EVENT_BUS = BusBuilder.builder()
-            .classChecker(eventType -> {
-                if (IModBusEvent.class.isAssignableFrom(eventType)) {
-                    throw new IllegalArgumentException(eventType.getName() + " is a mod-bus event; it cannot be used on NeoForge.EVENT_BUS");
-                }
-            })
-            .build();
+	public static final IEventBus EVENT_BUS = BusBuilder.builder()
+			.classChecker(eventType -> {
+				if (IModBusEvent.class.isAssignableFrom(eventType)) {
+					throw new IllegalArgumentException(eventType.getName() + " is a mod-bus event; it cannot be used on NeoForge.EVENT_BUS");
+				}
+			})
+			.build();
 
-    private NeoForge() {
-    }
+	private NeoForge() {
+	}
 }

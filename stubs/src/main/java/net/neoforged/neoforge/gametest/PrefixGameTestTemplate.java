@@ -6,9 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Whether template names are prefixed with the class name (true) or used as given (false). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.METHOD})
 public @interface PrefixGameTestTemplate {
-    boolean value() default true;
+	boolean value() default true;
 }

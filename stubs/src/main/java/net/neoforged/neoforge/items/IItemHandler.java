@@ -3,19 +3,16 @@ package net.neoforged.neoforge.items;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Slot-based item access for automation (hoppers, pipes). */
 public interface IItemHandler {
-    int getSlots();
+	int getSlots();
 
-    ItemStack getStackInSlot(int slot);
+	ItemStack getStackInSlot(int slot);
 
-    /** Inserts into {@code slot}; returns what could not be inserted. {@code simulate} changes nothing. */
-    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+	ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 
-    /** Extracts up to {@code amount} from {@code slot}; returns what was (or would be) extracted. */
-    ItemStack extractItem(int slot, int amount, boolean simulate);
+	ItemStack extractItem(int slot, int amount, boolean simulate);
 
-    int getSlotLimit(int slot);
+	int getSlotLimit(int slot);
 
-    boolean isItemValid(int slot, ItemStack stack);
+	boolean isItemValid(int slot, ItemStack stack);
 }

@@ -19,146 +19,135 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistry;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
-/**
- * Sends payloads across the host's in-JVM connection: each payload is encoded with its registered codec, decoded again
- * and handed to the other side's handler. A target player without the local client gets one printed line instead.
- */
 public final class PacketDistributor {
-    private static final List<Runnable> PENDING = new java.util.ArrayList<>();
-    @javax.annotation.Nullable
-    private static String awaitedClient;
+	private static final List<Runnable> PENDING = new java.util.ArrayList<>();
+	@javax.annotation.Nullable
+	private static String awaitedClient;
 
-    private PacketDistributor() {
-    }
+	private PacketDistributor() {
+	}
 
-    /**
-     * Host helper: the local client is about to connect as player {@code name}. Client-bound payloads sent to that
-     * player before the client is connected (e.g. from PlayerLoggedInEvent) wait, as they would on the wire, and are
-     * delivered by {@link #hostClientConnected()}.
-     */
-    public static synchronized void hostAwaitClient(@javax.annotation.Nullable String name) {
-        awaitedClient = name;
-        PENDING.clear();
-    }
+	public static synchronized void hostAwaitClient(@javax.annotation.Nullable String name) {
+		awaitedClient = name;
+		PENDING.clear();
+	}
 
-    /** Host helper: the awaited client connected (or gave up); waiting payloads are delivered in order. */
-    public static void hostClientConnected() {
-        List<Runnable> waiting;
-        synchronized (PacketDistributor.class) {
-            awaitedClient = null;
-            waiting = List.copyOf(PENDING);
-            PENDING.clear();
-        }
-        waiting.forEach(Runnable::run);
-    }
+	public static void hostClientConnected() {
+		List<Runnable> waiting;
+		synchronized (PacketDistributor.class) {
+			awaitedClient = null;
+			waiting = List.copyOf(PENDING);
+			PENDING.clear();
+		}
+		waiting.forEach(Runnable::run);
+	}
 
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft == null || minecraft.player == null) {
-            throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: no client is connected");
-        }
-        MinecraftServer server = requireServer();
-        ServerPlayer sender = server.getPlayerList().getPlayer(minecraft.player.getUUID());
-        if (sender == null) {
-            throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: the client's player is not on it");
-        }
-        toServer(sender, payload);
-        for (CustomPacketPayload other : payloads) {
-            toServer(sender, other);
-        }
-    }
+	public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		Minecraft minecraft = Minecraft.getInstance();
+		if (minecraft == null || minecraft.player == null) {
+			throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: no client is connected");
+		}
+		MinecraftServer server = requireServer();
+		ServerPlayer sender = server.getPlayerList().getPlayer(minecraft.player.getUUID());
+		if (sender == null) {
+			throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: the client's player is not on it");
+		}
+		toServer(sender, payload);
+		for (CustomPacketPayload other : payloads) {
+			toServer(sender, other);
+		}
+	}
 
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        toClient(player, payload);
-        for (CustomPacketPayload other : payloads) {
-            toClient(player, other);
-        }
-    }
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		toClient(player, payload);
+		for (CustomPacketPayload other : payloads) {
+			toClient(player, other);
+		}
+	}
 
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(requireServer().getPlayerList().getPlayers())) {
-            if (player.serverLevel() == level) {
-                sendToPlayer(player, payload, payloads);
-            }
-        }
-    }
+	public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		for (ServerPlayer player : List.copyOf(requireServer().getPlayerList().getPlayers())) {
+			if (player.serverLevel() == level) {
+				sendToPlayer(player, payload, payloads);
+			}
+		}
+	}
 
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(requireServer().getPlayerList().getPlayers())) {
-            sendToPlayer(player, payload, payloads);
-        }
-    }
+	public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		for (ServerPlayer player : List.copyOf(requireServer().getPlayerList().getPlayers())) {
+			sendToPlayer(player, payload, payloads);
+		}
+	}
 
-    private static MinecraftServer requireServer() {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) {
-            throw new IllegalStateException("No server is running");
-        }
-        return server;
-    }
+	private static MinecraftServer requireServer() {
+		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+		if (server == null) {
+			throw new IllegalStateException("No server is running");
+		}
+		return server;
+	}
 
-    private static void toServer(ServerPlayer sender, CustomPacketPayload payload) {
-        PayloadRegistry.Entry<CustomPacketPayload> entry = entry(payload);
-        if (entry.serverHandler() == null) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to the server");
-        }
-        CustomPacketPayload received = roundTrip(entry, payload);
-        entry.serverHandler().handle(received, new Context(sender, false));
-    }
+	private static void toServer(ServerPlayer sender, CustomPacketPayload payload) {
+		PayloadRegistry.Entry<CustomPacketPayload> entry = entry(payload);
+		if (entry.serverHandler() == null) {
+			throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to the server");
+		}
+		CustomPacketPayload received = roundTrip(entry, payload);
+		entry.serverHandler().handle(received, new Context(sender, false));
+	}
 
-    private static void toClient(ServerPlayer target, CustomPacketPayload payload) {
-        PayloadRegistry.Entry<CustomPacketPayload> entry = entry(payload);
-        IPayloadHandler<CustomPacketPayload> handler = entry.clientHandler();
-        if (handler == null) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to a client");
-        }
-        CustomPacketPayload received = roundTrip(entry, payload);
-        Minecraft minecraft = Minecraft.getInstance();
-        synchronized (PacketDistributor.class) {
-            if (awaitedClient != null && awaitedClient.equals(target.getGameProfile().getName())
-                    && (minecraft == null || minecraft.player == null)) {
-                PENDING.add(() -> deliver(target, payload, handler, received));
-                return;
-            }
-        }
-        deliver(target, payload, handler, received);
-    }
+	private static void toClient(ServerPlayer target, CustomPacketPayload payload) {
+		PayloadRegistry.Entry<CustomPacketPayload> entry = entry(payload);
+		IPayloadHandler<CustomPacketPayload> handler = entry.clientHandler();
+		if (handler == null) {
+			throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to a client");
+		}
+		CustomPacketPayload received = roundTrip(entry, payload);
+		Minecraft minecraft = Minecraft.getInstance();
+		synchronized (PacketDistributor.class) {
+			if (awaitedClient != null && awaitedClient.equals(target.getGameProfile().getName())
+					&& (minecraft == null || minecraft.player == null)) {
+				PENDING.add(() -> deliver(target, payload, handler, received));
+				return;
+			}
+		}
+		deliver(target, payload, handler, received);
+	}
 
-    private static void deliver(ServerPlayer target, CustomPacketPayload payload, IPayloadHandler<CustomPacketPayload> handler,
-            CustomPacketPayload received) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(target.getUUID())) {
-            handler.handle(received, new Context(minecraft.player, true));
-        } else {
-            HostLog.println("[payload → " + target.getGameProfile().getName() + "] " + payload.type().id());
-        }
-    }
+	private static void deliver(ServerPlayer target, CustomPacketPayload payload, IPayloadHandler<CustomPacketPayload> handler,
+			CustomPacketPayload received) {
+		Minecraft minecraft = Minecraft.getInstance();
+		if (minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(target.getUUID())) {
+			handler.handle(received, new Context(minecraft.player, true));
+		} else {
+			HostLog.println("[payload → " + target.getGameProfile().getName() + "] " + payload.type().id());
+		}
+	}
 
-    @SuppressWarnings("unchecked")
-    private static PayloadRegistry.Entry<CustomPacketPayload> entry(CustomPacketPayload payload) {
-        PayloadRegistry.Entry<?> entry = PayloadRegistry.get(payload.type().id());
-        if (entry == null) {
-            throw new IllegalStateException("Unregistered payload " + payload.type().id());
-        }
-        return (PayloadRegistry.Entry<CustomPacketPayload>) entry;
-    }
+	@SuppressWarnings("unchecked")
+	private static PayloadRegistry.Entry<CustomPacketPayload> entry(CustomPacketPayload payload) {
+		PayloadRegistry.Entry<?> entry = PayloadRegistry.get(payload.type().id());
+		if (entry == null) {
+			throw new IllegalStateException("Unregistered payload " + payload.type().id());
+		}
+		return (PayloadRegistry.Entry<CustomPacketPayload>) entry;
+	}
 
-    /** Encodes the payload with its codec and decodes it again, as the wire would. */
-    private static CustomPacketPayload roundTrip(PayloadRegistry.Entry<CustomPacketPayload> entry, CustomPacketPayload payload) {
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN, ConnectionType.NEOFORGE);
-        try {
-            entry.codec().encode(buffer, payload);
-            CustomPacketPayload decoded = entry.codec().decode(buffer);
-            if (buffer.readableBytes() > 0) {
-                throw new IllegalStateException("Payload " + payload.type().id() + " left " + buffer.readableBytes()
-                        + " bytes unread after decoding");
-            }
-            return decoded;
-        } finally {
-            buffer.release();
-        }
-    }
+	private static CustomPacketPayload roundTrip(PayloadRegistry.Entry<CustomPacketPayload> entry, CustomPacketPayload payload) {
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN, ConnectionType.NEOFORGE);
+		try {
+			entry.codec().encode(buffer, payload);
+			CustomPacketPayload decoded = entry.codec().decode(buffer);
+			if (buffer.readableBytes() > 0) {
+				throw new IllegalStateException("Payload " + payload.type().id() + " left " + buffer.readableBytes()
+						+ " bytes unread after decoding");
+			}
+			return decoded;
+		} finally {
+			buffer.release();
+		}
+	}
 
-    private record Context(Player player, boolean isClientbound) implements IPayloadContext {
-    }
+	private record Context(Player player, boolean isClientbound) implements IPayloadContext {
+	}
 }

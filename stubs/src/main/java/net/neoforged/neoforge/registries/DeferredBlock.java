@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
-    protected DeferredBlock(ResourceKey<Block> key) {
-        super(key);
-    }
+	protected DeferredBlock(ResourceKey<Block> key) {
+		super(key);
+	}
 }

@@ -8,60 +8,59 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A registry entry declared by a {@link DeferredRegister}; its value exists once the host has created the entries. */
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
-    private final ResourceKey<R> key;
-    private T value;
+	private final ResourceKey<R> key;
+	private T value;
 
-    protected DeferredHolder(ResourceKey<R> key) {
-        this.key = key;
-    }
+	protected DeferredHolder(ResourceKey<R> key) {
+		this.key = key;
+	}
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
-    }
+	public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+		return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+	}
 
-    @Override
-    public T get() {
-        if (value == null) {
-            throw new NullPointerException("Registry entry not present yet: " + key.location());
-        }
-        return value;
-    }
+	@Override
+	public T get() {
+		if (value == null) {
+			throw new NullPointerException("Registry entry not present yet: " + key.location());
+		}
+		return value;
+	}
 
-    @Override
-    public T value() {
-        return get();
-    }
+	@Override
+	public T value() {
+		return get();
+	}
 
-    public boolean isBound() {
-        return value != null;
-    }
+	public boolean isBound() {
+		return value != null;
+	}
 
-    public ResourceLocation getId() {
-        return key.location();
-    }
+	public ResourceLocation getId() {
+		return key.location();
+	}
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
+	public ResourceKey<R> getKey() {
+		return key;
+	}
 
-    void bind(T value) {
-        this.value = value;
-    }
+	void bind(T value) {
+		this.value = value;
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DeferredHolder<?, ?> other && other.key.equals(key);
-    }
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DeferredHolder<?, ?> other && other.key.equals(key);
+	}
 
-    @Override
-    public int hashCode() {
-        return key.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return key.hashCode();
+	}
 
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + key + "}";
-    }
+	@Override
+	public String toString() {
+		return "DeferredHolder{" + key + "}";
+	}
 }

@@ -6,15 +6,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
-    protected DeferredItem(ResourceKey<Item> key) {
-        super(key);
-    }
+	protected DeferredItem(ResourceKey<Item> key) {
+		super(key);
+	}
 
-    public ItemStack toStack() {
-        return toStack(1);
-    }
+	public ItemStack toStack() {
+		return toStack(1);
+	}
 
-    public ItemStack toStack(int count) {
-        return new ItemStack(get(), count);
-    }
+	public ItemStack toStack(int count) {
+		return new ItemStack(get(), count);
+	}
 }

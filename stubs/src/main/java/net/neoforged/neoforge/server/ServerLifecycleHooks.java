@@ -5,21 +5,19 @@ import javax.annotation.Nullable;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Holds the running (integrated) server; the host sets it at start and clears it at stop. */
 public final class ServerLifecycleHooks {
-    @Nullable
-    private static volatile MinecraftServer currentServer;
+	@Nullable
+	private static volatile MinecraftServer currentServer;
 
-    private ServerLifecycleHooks() {
-    }
+	private ServerLifecycleHooks() {
+	}
 
-    @Nullable
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+	@Nullable
+	public static MinecraftServer getCurrentServer() {
+		return currentServer;
+	}
 
-    /** Host helper. */
-    public static void setCurrentServer(@Nullable MinecraftServer server) {
-        currentServer = server;
-    }
+	public static void setCurrentServer(@Nullable MinecraftServer server) {
+		currentServer = server;
+	}
 }

@@ -2,13 +2,13 @@
 package net.neoforged.neoforgespi.language;
 
 public interface IModInfo {
-    String getModId();
+	String getModId();
 
-    String getDisplayName();
+	String getDisplayName();
 
-    String getDescription();
+	String getDescription();
 
-    default String getNamespace() {
-        return getModId();
-    }
+	default String getNamespace() {
+		return getModId();
+	}
 }

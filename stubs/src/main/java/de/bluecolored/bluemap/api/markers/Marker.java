@@ -2,20 +2,20 @@
 package de.bluecolored.bluemap.api.markers;
 
 public abstract class Marker {
-    private final String type;
-    private String label;
+	private final String type;
+	private String label;
 
-    protected Marker(String type, String label) {
-        this.type = type;
-        this.label = label;
-    }
+	protected Marker(String type, String label) {
+		this.type = type;
+		this.label = label;
+	}
 
-    public String getType() {
-        return type;
-    }
+	public String getType() {
+		return type;
+	}
 
-    public String getLabel() {
-        return label;
-    }
+	public String getLabel() {
+		return label;
+	}
 
 }

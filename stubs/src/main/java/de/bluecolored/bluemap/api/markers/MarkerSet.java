@@ -5,18 +5,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MarkerSet {
-    private String label;
-    private final Map<String, Marker> markers = new ConcurrentHashMap<>();
+	private String label;
+	private final Map<String, Marker> markers = new ConcurrentHashMap<>();
 
-    public MarkerSet(String label) {
-        this.label = label;
-    }
+	public MarkerSet(String label) {
+		this.label = label;
+	}
 
-    public String getLabel() {
-        return label;
-    }
+	public String getLabel() {
+		return label;
+	}
 
-    public Map<String, Marker> getMarkers() {
-        return markers;
-    }
+	public Map<String, Marker> getMarkers() {
+		return markers;
+	}
 }

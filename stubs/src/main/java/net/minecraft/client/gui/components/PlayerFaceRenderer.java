@@ -4,12 +4,11 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.PlayerSkin;
 
-/** Draws a player's face; with no skin images here it is a blank placeholder face. */
 public final class PlayerFaceRenderer {
-    private PlayerFaceRenderer() {}
+	private PlayerFaceRenderer() {}
 
-    public static void draw(GuiGraphics graphics, PlayerSkin skin, int x, int y, int size) {
-        graphics.fill(x, y, x + size, y + size, 0xFFB4845F);
-        graphics.blitSprite(skin.texture(), x, y, size, size);
-    }
+	public static void draw(GuiGraphics graphics, PlayerSkin skin, int x, int y, int size) {
+		graphics.fill(x, y, x + size, y + size, 0xFFB4845F);
+		graphics.blitSprite(skin.texture(), x, y, size, size);
+	}
 }

@@ -7,24 +7,23 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** A widget's hover text, wrapped at 170 px. */
 public class Tooltip {
-    private static final int MAX_WIDTH = 170;
-    private final Component message;
+	private static final int MAX_WIDTH = 170;
+	private final Component message;
 
-    private Tooltip(Component message) {
-        this.message = message;
-    }
+	private Tooltip(Component message) {
+		this.message = message;
+	}
 
-    public static Tooltip create(Component message) {
-        return new Tooltip(message);
-    }
+	public static Tooltip create(Component message) {
+		return new Tooltip(message);
+	}
 
-    public Component message() {
-        return message;
-    }
+	public Component message() {
+		return message;
+	}
 
-    public List<FormattedCharSequence> toCharSequence(Font font) {
-        return font.split(message, MAX_WIDTH);
-    }
+	public List<FormattedCharSequence> toCharSequence(Font font) {
+		return font.split(message, MAX_WIDTH);
+	}
 }

@@ -2,8 +2,8 @@
 package net.minecraft.client.gui.narration;
 
 public enum NarratedElementType {
-    TITLE,
-    POSITION,
-    HINT,
-    USAGE
+	TITLE,
+	POSITION,
+	HINT,
+	USAGE
 }

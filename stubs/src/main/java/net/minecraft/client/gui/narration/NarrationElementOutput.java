@@ -3,11 +3,10 @@ package net.minecraft.client.gui.narration;
 
 import net.minecraft.network.chat.Component;
 
-/** Collects what a widget would narrate. */
 public interface NarrationElementOutput {
-    void add(NarratedElementType type, Component contents);
+	void add(NarratedElementType type, Component contents);
 
-    default void add(NarratedElementType type, String contents) {
-        add(type, Component.literal(contents));
-    }
+	default void add(NarratedElementType type, String contents) {
+		add(type, Component.literal(contents));
+	}
 }

@@ -13,269 +13,259 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** A GUI screen: its widgets (renderables and input children), focus, and input routing. */
 public abstract class Screen {
-    private static final int KEY_ESCAPE = 256;
-    private static final int KEY_TAB = 258;
+	private static final int KEY_ESCAPE = 256;
+	private static final int KEY_TAB = 258;
 
-    protected final Component title;
-    public int width;
-    public int height;
-    protected Minecraft minecraft;
-    protected Font font;
-    public final List<Renderable> renderables = new ArrayList<>();
-    private final List<GuiEventListener> children = new ArrayList<>();
-    private GuiEventListener focused;
-    private boolean dragging;
-    private List<FormattedCharSequence> deferredTooltip;
+	protected final Component title;
+	public int width;
+	public int height;
+	protected Minecraft minecraft;
+	protected Font font;
+	public final List<Renderable> renderables = new ArrayList<>();
+	private final List<GuiEventListener> children = new ArrayList<>();
+	private GuiEventListener focused;
+	private boolean dragging;
+	private List<FormattedCharSequence> deferredTooltip;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+	protected Screen(Component title) {
+		this.title = title;
+	}
 
-    public Component getTitle() {
-        return title;
-    }
+	public Component getTitle() {
+		return title;
+	}
 
-    /** Opens the screen at a size: widgets are rebuilt from {@link #init()}. */
-    public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
-        this.font = minecraft.font;
-        this.width = width;
-        this.height = height;
-        rebuildWidgets();
-    }
+	public final void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.font = minecraft.font;
+		this.width = width;
+		this.height = height;
+		rebuildWidgets();
+	}
 
-    protected void init() {
-    }
+	protected void init() {
+	}
 
-    public void added() {
-    }
+	public void added() {
+	}
 
-    public void removed() {
-    }
+	public void removed() {
+	}
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.width = width;
-        this.height = height;
-        repositionElements();
-    }
+	public void resize(Minecraft minecraft, int width, int height) {
+		this.width = width;
+		this.height = height;
+		repositionElements();
+	}
 
-    protected void repositionElements() {
-        rebuildWidgets();
-    }
+	protected void repositionElements() {
+		rebuildWidgets();
+	}
 
-    protected void rebuildWidgets() {
-        clearWidgets();
-        clearFocus();
-        init();
-        setInitialFocus();
-    }
+	protected void rebuildWidgets() {
+		clearWidgets();
+		clearFocus();
+		init();
+		setInitialFocus();
+	}
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
+	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+		renderables.add(widget);
+		children.add(widget);
+		return widget;
+	}
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
+	protected <T extends Renderable> T addRenderableOnly(T renderable) {
+		renderables.add(renderable);
+		return renderable;
+	}
 
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
+	protected <T extends GuiEventListener> T addWidget(T listener) {
+		children.add(listener);
+		return listener;
+	}
 
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable renderable) {
-            renderables.remove(renderable);
-        }
-        children.remove(listener);
-        if (focused == listener) {
-            setFocused(null);
-        }
-    }
+	protected void removeWidget(GuiEventListener listener) {
+		if (listener instanceof Renderable renderable) {
+			renderables.remove(renderable);
+		}
+		children.remove(listener);
+		if (focused == listener) {
+			setFocused(null);
+		}
+	}
 
-    protected void clearWidgets() {
-        renderables.clear();
-        children.clear();
-    }
+	protected void clearWidgets() {
+		renderables.clear();
+		children.clear();
+	}
 
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
+	public List<? extends GuiEventListener> children() {
+		return children;
+	}
 
-    // ---------------------------------------------------------------- drawing
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(graphics, mouseX, mouseY, partialTick);
+		for (Renderable renderable : new ArrayList<>(renderables)) {
+			renderable.render(graphics, mouseX, mouseY, partialTick);
+		}
+	}
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
-        for (Renderable renderable : new ArrayList<>(renderables)) {
-            renderable.render(graphics, mouseX, mouseY, partialTick);
-        }
-    }
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		if (minecraft != null && minecraft.level != null) {
+			graphics.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
+		} else {
+			graphics.fill(0, 0, width, height, 0xFF1E1E1E);
+		}
+	}
 
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (minecraft != null && minecraft.level != null) {
-            graphics.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
-        } else {
-            graphics.fill(0, 0, width, height, 0xFF1E1E1E);
-        }
-    }
+	public void renderWithTooltip(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		deferredTooltip = null;
+		render(graphics, mouseX, mouseY, partialTick);
+		if (deferredTooltip != null) {
+			graphics.renderTooltip(font, deferredTooltip, mouseX, mouseY);
+			deferredTooltip = null;
+		}
+	}
 
-    /** Draws the screen, then the tooltip a hovered widget asked for. */
-    public void renderWithTooltip(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        deferredTooltip = null;
-        render(graphics, mouseX, mouseY, partialTick);
-        if (deferredTooltip != null) {
-            graphics.renderTooltip(font, deferredTooltip, mouseX, mouseY);
-            deferredTooltip = null;
-        }
-    }
+	public void setTooltipForNextRenderPass(List<FormattedCharSequence> tooltip) {
+		deferredTooltip = tooltip;
+	}
 
-    public void setTooltipForNextRenderPass(List<FormattedCharSequence> tooltip) {
-        deferredTooltip = tooltip;
-    }
+	public void tick() {
+	}
 
-    public void tick() {
-    }
+	public void onClose() {
+		minecraft.setScreen(null);
+	}
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+	public boolean shouldCloseOnEsc() {
+		return true;
+	}
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
+	public boolean isPauseScreen() {
+		return true;
+	}
 
-    public boolean isPauseScreen() {
-        return true;
-    }
+	public GuiEventListener getFocused() {
+		return focused;
+	}
 
-    // ---------------------------------------------------------------- focus
+	public void setFocused(GuiEventListener listener) {
+		if (focused == listener) {
+			return;
+		}
+		if (focused != null) {
+			focused.setFocused(false);
+		}
+		focused = listener;
+		if (listener != null) {
+			listener.setFocused(true);
+		}
+	}
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
+	protected void setInitialFocus(GuiEventListener listener) {
+		setFocused(listener);
+	}
 
-    public void setFocused(GuiEventListener listener) {
-        if (focused == listener) {
-            return;
-        }
-        if (focused != null) {
-            focused.setFocused(false);
-        }
-        focused = listener;
-        if (listener != null) {
-            listener.setFocused(true);
-        }
-    }
+	protected void setInitialFocus() {
+	}
 
-    protected void setInitialFocus(GuiEventListener listener) {
-        setFocused(listener);
-    }
+	public void clearFocus() {
+		setFocused(null);
+	}
 
-    protected void setInitialFocus() {
-    }
+	public boolean isDragging() {
+		return dragging;
+	}
 
-    public void clearFocus() {
-        setFocused(null);
-    }
+	public void setDragging(boolean dragging) {
+		this.dragging = dragging;
+	}
 
-    public boolean isDragging() {
-        return dragging;
-    }
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
+			onClose();
+			return true;
+		}
+		if (focused != null && focused.keyPressed(keyCode, scanCode, modifiers)) {
+			return true;
+		}
+		if (keyCode == KEY_TAB) {
+			focusNext((modifiers & 1) != 0);
+			return true;
+		}
+		return false;
+	}
 
-    public void setDragging(boolean dragging) {
-        this.dragging = dragging;
-    }
+	private void focusNext(boolean backwards) {
+		List<GuiEventListener> candidates = new ArrayList<>();
+		for (GuiEventListener child : children) {
+			if (!(child instanceof AbstractWidget widget) || widget.isActive()) {
+				candidates.add(child);
+			}
+		}
+		if (candidates.isEmpty()) {
+			return;
+		}
+		int index = candidates.indexOf(focused);
+		int next = index < 0 ? (backwards ? candidates.size() - 1 : 0)
+				: Math.floorMod(index + (backwards ? -1 : 1), candidates.size());
+		setFocused(candidates.get(next));
+	}
 
-    // ---------------------------------------------------------------- input
+	public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
+		return focused != null && focused.keyReleased(keyCode, scanCode, modifiers);
+	}
 
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
-            onClose();
-            return true;
-        }
-        if (focused != null && focused.keyPressed(keyCode, scanCode, modifiers)) {
-            return true;
-        }
-        if (keyCode == KEY_TAB) {
-            focusNext((modifiers & 1) != 0);
-            return true;
-        }
-        return false;
-    }
+	public boolean charTyped(char codePoint, int modifiers) {
+		return focused != null && focused.charTyped(codePoint, modifiers);
+	}
 
-    /** Tab moves focus to the next (or previous) active, visible widget. */
-    private void focusNext(boolean backwards) {
-        List<GuiEventListener> candidates = new ArrayList<>();
-        for (GuiEventListener child : children) {
-            if (!(child instanceof AbstractWidget widget) || widget.isActive()) {
-                candidates.add(child);
-            }
-        }
-        if (candidates.isEmpty()) {
-            return;
-        }
-        int index = candidates.indexOf(focused);
-        int next = index < 0 ? (backwards ? candidates.size() - 1 : 0)
-                : Math.floorMod(index + (backwards ? -1 : 1), candidates.size());
-        setFocused(candidates.get(next));
-    }
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		for (GuiEventListener child : new ArrayList<>(children)) {
+			if (child.mouseClicked(mouseX, mouseY, button)) {
+				if (children.contains(child) && minecraft != null && minecraft.screen == this) {
+					setFocused(child);
+				}
+				if (button == 0) {
+					setDragging(true);
+				}
+				return true;
+			}
+		}
+		return false;
+	}
 
-    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
-        return focused != null && focused.keyReleased(keyCode, scanCode, modifiers);
-    }
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		if (button == 0 && dragging) {
+			setDragging(false);
+			if (focused != null) {
+				return focused.mouseReleased(mouseX, mouseY, button);
+			}
+		}
+		for (GuiEventListener child : children) {
+			if (child.isMouseOver(mouseX, mouseY)) {
+				return child.mouseReleased(mouseX, mouseY, button);
+			}
+		}
+		return false;
+	}
 
-    public boolean charTyped(char codePoint, int modifiers) {
-        return focused != null && focused.charTyped(codePoint, modifiers);
-    }
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+	}
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                if (children.contains(child) && minecraft != null && minecraft.screen == this) {
-                    setFocused(child);
-                }
-                if (button == 0) {
-                    setDragging(true);
-                }
-                return true;
-            }
-        }
-        return false;
-    }
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		for (GuiEventListener child : children) {
+			if (child.isMouseOver(mouseX, mouseY)) {
+				return child.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+			}
+		}
+		return false;
+	}
 
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (button == 0 && dragging) {
-            setDragging(false);
-            if (focused != null) {
-                return focused.mouseReleased(mouseX, mouseY, button);
-            }
-        }
-        for (GuiEventListener child : children) {
-            if (child.isMouseOver(mouseX, mouseY)) {
-                return child.mouseReleased(mouseX, mouseY, button);
-            }
-        }
-        return false;
-    }
-
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
-    }
-
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : children) {
-            if (child.isMouseOver(mouseX, mouseY)) {
-                return child.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
-            }
-        }
-        return false;
-    }
-
-    public void mouseMoved(double mouseX, double mouseY) {
-    }
+	public void mouseMoved(double mouseX, double mouseY) {
+	}
 }

@@ -12,34 +12,32 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.joml.Matrix4f;
 
-/** Draws items in the world as placeholder cubes (no models here): one unit cube centred on the
- *  pose origin, 24 vertices into the item's own render type. */
 public class ItemRenderer {
-    private static final float[][] FACES = {
-            {0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0},
-            {0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 0, 1},
-            {0, 0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1},
-            {1, 0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 0},
-            {0, 0, 0, 0, 0, 1, 1, 0, 1, 1, 0, 0},
-            {0, 1, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1}};
+	private static final float[][] FACES = {
+			{0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0},
+			{0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 0, 1},
+			{0, 0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1},
+			{1, 0, 0, 1, 0, 1, 1, 1, 1, 1, 1, 0},
+			{0, 0, 0, 0, 0, 1, 1, 0, 1, 1, 0, 0},
+			{0, 1, 0, 1, 1, 0, 1, 1, 1, 0, 1, 1}};
 
-    public void renderStatic(ItemStack stack, ItemDisplayContext context, int packedLight, int packedOverlay,
-            PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
-        if (stack == null || stack.isEmpty()) {
-            return;
-        }
-        String id = String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem()));
-        VertexConsumer out = buffers.getBuffer(RenderType.hostItem(id));
-        Matrix4f matrix = pose.last().pose();
-        for (float[] face : FACES) {
-            for (int corner = 0; corner < 4; corner++) {
-                out.addVertex(matrix, face[corner * 3] - 0.5F, face[corner * 3 + 1] - 0.5F, face[corner * 3 + 2] - 0.5F)
-                        .setColor(255, 255, 255, 255)
-                        .setUv(0, 0)
-                        .setOverlay(packedOverlay)
-                        .setLight(packedLight)
-                        .setNormal(0, 1, 0);
-            }
-        }
-    }
+	public void renderStatic(ItemStack stack, ItemDisplayContext context, int packedLight, int packedOverlay,
+			PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
+		if (stack == null || stack.isEmpty()) {
+			return;
+		}
+		String id = String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+		VertexConsumer out = buffers.getBuffer(RenderType.hostItem(id));
+		Matrix4f matrix = pose.last().pose();
+		for (float[] face : FACES) {
+			for (int corner = 0; corner < 4; corner++) {
+				out.addVertex(matrix, face[corner * 3] - 0.5F, face[corner * 3 + 1] - 0.5F, face[corner * 3 + 2] - 0.5F)
+						.setColor(255, 255, 255, 255)
+						.setUv(0, 0)
+						.setOverlay(packedOverlay)
+						.setLight(packedLight)
+						.setNormal(0, 1, 0);
+			}
+		}
+	}
 }

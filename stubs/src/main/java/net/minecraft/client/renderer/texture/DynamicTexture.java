@@ -3,65 +3,63 @@ package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-/** A texture backed by a NativeImage; what is drawn is what was last uploaded. */
 public class DynamicTexture extends AbstractTexture {
-    private NativeImage pixels;
-    private int uploadedWidth;
-    private int uploadedHeight;
-    private int[] uploaded;
+	private NativeImage pixels;
+	private int uploadedWidth;
+	private int uploadedHeight;
+	private int[] uploaded;
 
-    public DynamicTexture(NativeImage pixels) {
-        this.pixels = pixels;
-        upload();
-    }
+	public DynamicTexture(NativeImage pixels) {
+		this.pixels = pixels;
+		upload();
+	}
 
-    public DynamicTexture(int width, int height, boolean useCalloc) {
-        this.pixels = new NativeImage(width, height, useCalloc);
-        upload();
-    }
+	public DynamicTexture(int width, int height, boolean useCalloc) {
+		this.pixels = new NativeImage(width, height, useCalloc);
+		upload();
+	}
 
-    public NativeImage getPixels() {
-        return pixels;
-    }
+	public NativeImage getPixels() {
+		return pixels;
+	}
 
-    public void setPixels(NativeImage pixels) {
-        if (this.pixels != null && this.pixels != pixels) {
-            this.pixels.close();
-        }
-        this.pixels = pixels;
-    }
+	public void setPixels(NativeImage pixels) {
+		if (this.pixels != null && this.pixels != pixels) {
+			this.pixels.close();
+		}
+		this.pixels = pixels;
+	}
 
-    public void upload() {
-        if (pixels == null) {
-            throw new IllegalStateException("Trying to upload disposed texture");
-        }
-        uploadedWidth = pixels.getWidth();
-        uploadedHeight = pixels.getHeight();
-        uploaded = pixels.getPixelsRGBA();
-    }
+	public void upload() {
+		if (pixels == null) {
+			throw new IllegalStateException("Trying to upload disposed texture");
+		}
+		uploadedWidth = pixels.getWidth();
+		uploadedHeight = pixels.getHeight();
+		uploaded = pixels.getPixelsRGBA();
+	}
 
-    @Override
-    public void close() {
-        if (pixels != null) {
-            pixels.close();
-            pixels = null;
-        }
-        uploaded = null;
-    }
+	@Override
+	public void close() {
+		if (pixels != null) {
+			pixels.close();
+			pixels = null;
+		}
+		uploaded = null;
+	}
 
-    /** Host: the uploaded pixel (ABGR) at (x, y), or 0 when nothing is uploaded or out of range. */
-    public int hostUploadedPixel(int x, int y) {
-        if (uploaded == null || x < 0 || y < 0 || x >= uploadedWidth || y >= uploadedHeight) {
-            return 0;
-        }
-        return uploaded[y * uploadedWidth + x];
-    }
+	public int hostUploadedPixel(int x, int y) {
+		if (uploaded == null || x < 0 || y < 0 || x >= uploadedWidth || y >= uploadedHeight) {
+			return 0;
+		}
+		return uploaded[y * uploadedWidth + x];
+	}
 
-    public int hostUploadedWidth() {
-        return uploaded == null ? 0 : uploadedWidth;
-    }
+	public int hostUploadedWidth() {
+		return uploaded == null ? 0 : uploadedWidth;
+	}
 
-    public int hostUploadedHeight() {
-        return uploaded == null ? 0 : uploadedHeight;
-    }
+	public int hostUploadedHeight() {
+		return uploaded == null ? 0 : uploadedHeight;
+	}
 }

@@ -6,25 +6,24 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Textures by id. Only dynamic textures registered at run time exist here (no resource packs). */
 public class TextureManager {
-    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+	private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
-    public void register(ResourceLocation id, AbstractTexture texture) {
-        AbstractTexture previous = textures.put(id, texture);
-        if (previous != null && previous != texture) {
-            previous.close();
-        }
-    }
+	public void register(ResourceLocation id, AbstractTexture texture) {
+		AbstractTexture previous = textures.put(id, texture);
+		if (previous != null && previous != texture) {
+			previous.close();
+		}
+	}
 
-    public AbstractTexture getTexture(ResourceLocation id) {
-        return textures.get(id);
-    }
+	public AbstractTexture getTexture(ResourceLocation id) {
+		return textures.get(id);
+	}
 
-    public void release(ResourceLocation id) {
-        AbstractTexture texture = textures.remove(id);
-        if (texture != null) {
-            texture.close();
-        }
-    }
+	public void release(ResourceLocation id) {
+		AbstractTexture texture = textures.remove(id);
+		if (texture != null) {
+			texture.close();
+		}
+	}
 }

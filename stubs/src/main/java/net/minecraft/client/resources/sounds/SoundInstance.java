@@ -4,21 +4,20 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 
-/** A sound about to be played on the client. */
 public interface SoundInstance {
-    ResourceLocation getLocation();
+	ResourceLocation getLocation();
 
-    SoundSource getSource();
+	SoundSource getSource();
 
-    float getVolume();
+	float getVolume();
 
-    float getPitch();
+	float getPitch();
 
-    boolean isRelative();
+	boolean isRelative();
 
-    double getX();
+	double getX();
 
-    double getY();
+	double getY();
 
-    double getZ();
+	double getZ();
 }

@@ -6,16 +6,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
 public interface Coordinates {
-    Vec3 getPosition(CommandSourceStack source);
+	Vec3 getPosition(CommandSourceStack source);
 
-    default BlockPos getBlockPos(CommandSourceStack source) {
-        Vec3 position = getPosition(source);
-        return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
-    }
+	default BlockPos getBlockPos(CommandSourceStack source) {
+		Vec3 position = getPosition(source);
+		return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
+	}
 
-    boolean isXRelative();
+	boolean isXRelative();
 
-    boolean isYRelative();
+	boolean isYRelative();
 
-    boolean isZRelative();
+	boolean isZRelative();
 }

@@ -8,24 +8,24 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
 public record PlainTextContents(String text) implements ComponentContents {
-    public static final PlainTextContents EMPTY = new PlainTextContents("");
+	public static final PlainTextContents EMPTY = new PlainTextContents("");
 
-    public static PlainTextContents create(String text) {
-        return text.isEmpty() ? EMPTY : new PlainTextContents(text);
-    }
+	public static PlainTextContents create(String text) {
+		return text.isEmpty() ? EMPTY : new PlainTextContents(text);
+	}
 
-    @Override
-    public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
-        return text.isEmpty() ? Optional.empty() : consumer.accept(text);
-    }
+	@Override
+	public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
+		return text.isEmpty() ? Optional.empty() : consumer.accept(text);
+	}
 
-    @Override
-    public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        return text.isEmpty() ? Optional.empty() : consumer.accept(style, text);
-    }
+	@Override
+	public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
+		return text.isEmpty() ? Optional.empty() : consumer.accept(style, text);
+	}
 
-    @Override
-    public String toString() {
-        return "literal{" + text + "}";
-    }
+	@Override
+	public String toString() {
+		return "literal{" + text + "}";
+	}
 }

@@ -14,110 +14,108 @@ import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
-/** A translation key with arguments, resolved through {@link Language} (English) when read. */
 public final class TranslatableContents implements ComponentContents {
-    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
+	private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 
-    private final String key;
-    private final String fallback;
-    private final Object[] args;
+	private final String key;
+	private final String fallback;
+	private final Object[] args;
 
-    public TranslatableContents(String key, String fallback, Object[] args) {
-        this.key = key;
-        this.fallback = fallback;
-        this.args = args;
-    }
+	public TranslatableContents(String key, String fallback, Object[] args) {
+		this.key = key;
+		this.fallback = fallback;
+		this.args = args;
+	}
 
-    public String getKey() {
-        return key;
-    }
+	public String getKey() {
+		return key;
+	}
 
-    public String getFallback() {
-        return fallback;
-    }
+	public String getFallback() {
+		return fallback;
+	}
 
-    public Object[] getArgs() {
-        return args;
-    }
+	public Object[] getArgs() {
+		return args;
+	}
 
-    /** The translated text split into plain pieces and arguments. */
-    private List<FormattedText> decompose() {
-        Language language = Language.getInstance();
-        String format = fallback != null ? language.getOrDefault(key, fallback) : language.getOrDefault(key);
-        List<FormattedText> parts = new ArrayList<>();
-        try {
-            Matcher m = FORMAT.matcher(format);
-            int next = 0;
-            int pos = 0;
-            while (m.find(pos)) {
-                if (m.start() > pos) {
-                    parts.add(FormattedText.of(format.substring(pos, m.start())));
-                }
-                String type = m.group(2);
-                if ("%".equals(type)) {
-                    parts.add(FormattedText.of("%"));
-                } else if ("s".equals(type)) {
-                    String index = m.group(1);
-                    int argIndex = index != null ? Integer.parseInt(index) - 1 : next++;
-                    parts.add(arg(argIndex));
-                } else {
-                    throw new IllegalArgumentException("Unsupported format: '" + m.group() + "'");
-                }
-                pos = m.end();
-            }
-            if (pos < format.length()) {
-                parts.add(FormattedText.of(format.substring(pos)));
-            }
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            parts.clear();
-            parts.add(FormattedText.of(format));
-        }
-        return parts;
-    }
+	private List<FormattedText> decompose() {
+		Language language = Language.getInstance();
+		String format = fallback != null ? language.getOrDefault(key, fallback) : language.getOrDefault(key);
+		List<FormattedText> parts = new ArrayList<>();
+		try {
+			Matcher m = FORMAT.matcher(format);
+			int next = 0;
+			int pos = 0;
+			while (m.find(pos)) {
+				if (m.start() > pos) {
+					parts.add(FormattedText.of(format.substring(pos, m.start())));
+				}
+				String type = m.group(2);
+				if ("%".equals(type)) {
+					parts.add(FormattedText.of("%"));
+				} else if ("s".equals(type)) {
+					String index = m.group(1);
+					int argIndex = index != null ? Integer.parseInt(index) - 1 : next++;
+					parts.add(arg(argIndex));
+				} else {
+					throw new IllegalArgumentException("Unsupported format: '" + m.group() + "'");
+				}
+				pos = m.end();
+			}
+			if (pos < format.length()) {
+				parts.add(FormattedText.of(format.substring(pos)));
+			}
+		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+			parts.clear();
+			parts.add(FormattedText.of(format));
+		}
+		return parts;
+	}
 
-    private FormattedText arg(int index) {
-        if (index < 0 || index >= args.length) {
-            throw new IndexOutOfBoundsException("Missing argument " + index + " for " + key);
-        }
-        Object a = args[index];
-        return a instanceof FormattedText text ? text : FormattedText.of(String.valueOf(a));
-    }
+	private FormattedText arg(int index) {
+		if (index < 0 || index >= args.length) {
+			throw new IndexOutOfBoundsException("Missing argument " + index + " for " + key);
+		}
+		Object a = args[index];
+		return a instanceof FormattedText text ? text : FormattedText.of(String.valueOf(a));
+	}
 
-    @Override
-    public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
-        for (FormattedText part : decompose()) {
-            Optional<T> result = part.visit(consumer);
-            if (result.isPresent()) {
-                return result;
-            }
-        }
-        return Optional.empty();
-    }
+	@Override
+	public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
+		for (FormattedText part : decompose()) {
+			Optional<T> result = part.visit(consumer);
+			if (result.isPresent()) {
+				return result;
+			}
+		}
+		return Optional.empty();
+	}
 
-    @Override
-    public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        for (FormattedText part : decompose()) {
-            Optional<T> result = part.visit(consumer, style);
-            if (result.isPresent()) {
-                return result;
-            }
-        }
-        return Optional.empty();
-    }
+	@Override
+	public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
+		for (FormattedText part : decompose()) {
+			Optional<T> result = part.visit(consumer, style);
+			if (result.isPresent()) {
+				return result;
+			}
+		}
+		return Optional.empty();
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && key.equals(t.key) && Objects.equals(fallback, t.fallback)
-                && Arrays.equals(args, t.args);
-    }
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof TranslatableContents t && key.equals(t.key) && Objects.equals(fallback, t.fallback)
+				&& Arrays.equals(args, t.args);
+	}
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(key, fallback, Arrays.hashCode(args));
-    }
+	@Override
+	public int hashCode() {
+		return Objects.hash(key, fallback, Arrays.hashCode(args));
+	}
 
-    @Override
-    public String toString() {
-        return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}";
-    }
+	@Override
+	public String toString() {
+		return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}";
+	}
 }

@@ -6,26 +6,25 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A dropped item stack lying in the world. */
 public class ItemEntity extends Entity {
-    private ItemStack item;
+	private ItemStack item;
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
-        super(level);
-        setPos(x, y, z);
-        this.item = item;
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+		super(level);
+		setPos(x, y, z);
+		this.item = item;
+	}
 
-    public ItemStack getItem() {
-        return item;
-    }
+	public ItemStack getItem() {
+		return item;
+	}
 
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
+	public void setItem(ItemStack item) {
+		this.item = item;
+	}
 
-    @Override
-    public Component getName() {
-        return item.getHoverName();
-    }
+	@Override
+	public Component getName() {
+		return item.getHoverName();
+	}
 }

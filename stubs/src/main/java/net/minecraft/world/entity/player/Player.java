@@ -19,159 +19,139 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.loading.HostLog;
 
-/** A player: profile, inventory, game mode, permission level and open menu. */
 public abstract class Player extends LivingEntity {
-    private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory(this);
-    private final Abilities abilities = new Abilities();
-    public final InventoryMenu inventoryMenu;
-    public AbstractContainerMenu containerMenu;
-    protected GameType gameType = GameType.SURVIVAL;
-    protected int permissionLevel;
-    private int containerCounter;
+	private final GameProfile gameProfile;
+	private final Inventory inventory = new Inventory(this);
+	private final Abilities abilities = new Abilities();
+	public final InventoryMenu inventoryMenu;
+	public AbstractContainerMenu containerMenu;
+	protected GameType gameType = GameType.SURVIVAL;
+	protected int permissionLevel;
+	private int containerCounter;
 
-    protected Player(Level level, GameProfile gameProfile) {
-        super(level);
-        this.gameProfile = gameProfile;
-        this.uuid = gameProfile.getId();
-        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
-        this.containerMenu = inventoryMenu;
-    }
+	protected Player(Level level, GameProfile gameProfile) {
+		super(level);
+		this.gameProfile = gameProfile;
+		this.uuid = gameProfile.getId();
+		this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+		this.containerMenu = inventoryMenu;
+	}
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
+	public GameProfile getGameProfile() {
+		return gameProfile;
+	}
 
-    @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
+	@Override
+	public Component getName() {
+		return Component.literal(gameProfile.getName());
+	}
 
-    @Override
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
+	@Override
+	public String getScoreboardName() {
+		return gameProfile.getName();
+	}
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+	public Inventory getInventory() {
+		return inventory;
+	}
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
+	public Abilities getAbilities() {
+		return abilities;
+	}
 
-    // --- hands ---------------------------------------------------------------
+	@Override
+	public ItemStack getMainHandItem() {
+		return getInventory().getSelected();
+	}
 
-    @Override
-    public ItemStack getMainHandItem() {
-        return getInventory().getSelected();
-    }
+	@Override
+	public ItemStack getOffhandItem() {
+		return getInventory().offhand.get(0);
+	}
 
-    @Override
-    public ItemStack getOffhandItem() {
-        return getInventory().offhand.get(0);
-    }
+	@Override
+	public void setItemInHand(InteractionHand hand, ItemStack stack) {
+		Inventory inv = getInventory();
+		if (hand == InteractionHand.MAIN_HAND) {
+			if (Inventory.isHotbarSlot(inv.selected)) inv.items.set(inv.selected, stack);
+		} else {
+			inv.offhand.set(0, stack);
+		}
+	}
 
-    @Override
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        Inventory inv = getInventory();
-        if (hand == InteractionHand.MAIN_HAND) {
-            if (Inventory.isHotbarSlot(inv.selected)) inv.items.set(inv.selected, stack);
-        } else {
-            inv.offhand.set(0, stack);
-        }
-    }
+	public boolean isSecondaryUseActive() {
+		return isShiftKeyDown();
+	}
 
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
-    }
+	protected void applyGameType(GameType type) {
+		this.gameType = type;
+		abilities.instabuild = type == GameType.CREATIVE;
+		abilities.mayfly = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+		abilities.invulnerable = abilities.mayfly;
+		abilities.mayBuild = !type.isBlockPlacingRestricted();
+		if (!abilities.mayfly) abilities.flying = false;
+		if (type == GameType.SPECTATOR) abilities.flying = true;
+	}
 
-    // --- game mode and permissions ------------------------------------------
+	public boolean isCreative() {
+		return gameType == GameType.CREATIVE;
+	}
 
-    /** Applies a game mode's abilities (for subclasses that change mode). */
-    protected void applyGameType(GameType type) {
-        this.gameType = type;
-        abilities.instabuild = type == GameType.CREATIVE;
-        abilities.mayfly = type == GameType.CREATIVE || type == GameType.SPECTATOR;
-        abilities.invulnerable = abilities.mayfly;
-        abilities.mayBuild = !type.isBlockPlacingRestricted();
-        if (!abilities.mayfly) abilities.flying = false;
-        if (type == GameType.SPECTATOR) abilities.flying = true;
-    }
+	@Override
+	public boolean isSpectator() {
+		return gameType == GameType.SPECTATOR;
+	}
 
-    public boolean isCreative() {
-        return gameType == GameType.CREATIVE;
-    }
+	public boolean hasInfiniteMaterials() {
+		return abilities.instabuild;
+	}
 
-    @Override
-    public boolean isSpectator() {
-        return gameType == GameType.SPECTATOR;
-    }
+	public int getPermissionLevel() {
+		return permissionLevel;
+	}
 
-    public boolean hasInfiniteMaterials() {
-        return abilities.instabuild;
-    }
+	public boolean hasPermissions(int level) {
+		return permissionLevel >= level;
+	}
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
+	@Override
+	public void sendSystemMessage(Component message) {
+		HostLog.println("[chat " + gameProfile.getName() + "] " + message.getString());
+	}
 
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
-    }
+	public void displayClientMessage(Component message, boolean overlay) {
+		HostLog.println("[" + (overlay ? "actionbar " : "chat ") + gameProfile.getName() + "] " + message.getString());
+	}
 
-    // --- messages ------------------------------------------------------------
+	public OptionalInt openMenu(@Nullable MenuProvider provider) {
+		if (provider == null) return OptionalInt.empty();
+		if (containerMenu != inventoryMenu) closeContainer();
+		containerCounter = containerCounter % 100 + 1;
+		AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+		if (menu == null) return OptionalInt.empty();
+		containerMenu = menu;
+		HostLog.println("[menu " + gameProfile.getName() + "] " + provider.getDisplayName().getString()
+			+ " (" + menu.getClass().getSimpleName() + ")");
+		return OptionalInt.of(menu.containerId);
+	}
 
-    /** Chat to this player: printed as {@code [chat <name>] text}. */
-    @Override
-    public void sendSystemMessage(Component message) {
-        HostLog.println("[chat " + gameProfile.getName() + "] " + message.getString());
-    }
+	public void closeContainer() {
+		if (containerMenu == inventoryMenu) return;
+		AbstractContainerMenu menu = containerMenu;
+		containerMenu = inventoryMenu;
+		menu.removed(this);
+		HostLog.println("[menu " + gameProfile.getName() + "] closed (" + menu.getClass().getSimpleName() + ")");
+	}
 
-    /** A message shown on the action bar ({@code overlay}) or in chat. */
-    public void displayClientMessage(Component message, boolean overlay) {
-        HostLog.println("[" + (overlay ? "actionbar " : "chat ") + gameProfile.getName() + "] " + message.getString());
-    }
+	public boolean hasContainerOpen() {
+		return containerMenu != inventoryMenu;
+	}
 
-    // --- menus ---------------------------------------------------------------
-
-    /**
-     * Opens the provider's menu (closing any other), prints {@code [menu <name>] <title> (<menu class>)}.
-     * Returns the new container id, or empty if the provider made no menu.
-     */
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        if (containerMenu != inventoryMenu) closeContainer();
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
-        HostLog.println("[menu " + gameProfile.getName() + "] " + provider.getDisplayName().getString()
-            + " (" + menu.getClass().getSimpleName() + ")");
-        return OptionalInt.of(menu.containerId);
-    }
-
-    /** Closes the open menu (if any), returning to the inventory menu. */
-    public void closeContainer() {
-        if (containerMenu == inventoryMenu) return;
-        AbstractContainerMenu menu = containerMenu;
-        containerMenu = inventoryMenu;
-        menu.removed(this);
-        HostLog.println("[menu " + gameProfile.getName() + "] closed (" + menu.getClass().getSimpleName() + ")");
-    }
-
-    public boolean hasContainerOpen() {
-        return containerMenu != inventoryMenu;
-    }
-
-    // --- items in the world ----------------------------------------------------
-
-    /** Drops {@code stack} at the player's position; the level prints the drop. */
-    @Nullable
-    public ItemEntity drop(ItemStack stack, boolean throwRandomly) {
-        if (stack.isEmpty()) return null;
-        ItemEntity entity = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
-        if (!level().isClientSide()) level().addFreshEntity(entity);
-        return entity;
-    }
+	@Nullable
+	public ItemEntity drop(ItemStack stack, boolean throwRandomly) {
+		if (stack.isEmpty()) return null;
+		ItemEntity entity = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
+		if (!level().isClientSide()) level().addFreshEntity(entity);
+		return entity;
+	}
 }

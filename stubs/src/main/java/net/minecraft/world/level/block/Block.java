@@ -14,59 +14,52 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A kind of block; its states come from {@link #defaultBlockState()}. */
 public class Block extends BlockBehaviour {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_ALL = 3;
-    /** Neighbours' shapes are not updated (used for the shape updates themselves). */
-    public static final int UPDATE_KNOWN_SHAPE = 16;
+	public static final int UPDATE_NEIGHBORS = 1;
+	public static final int UPDATE_CLIENTS = 2;
+	public static final int UPDATE_ALL = 3;
+	public static final int UPDATE_KNOWN_SHAPE = 16;
 
-    private BlockState defaultState;
+	private BlockState defaultState;
 
-    public Block(BlockBehaviour.Properties properties) {
-        super(properties);
-        this.defaultState = new BlockState(this, Map.of());
-    }
+	public Block(BlockBehaviour.Properties properties) {
+		super(properties);
+		this.defaultState = new BlockState(this, Map.of());
+	}
 
-    protected final void registerDefaultState(BlockState state) {
-        this.defaultState = state;
-    }
+	protected final void registerDefaultState(BlockState state) {
+		this.defaultState = state;
+	}
 
-    public final BlockState defaultBlockState() {
-        return defaultState;
-    }
+	public final BlockState defaultBlockState() {
+		return defaultState;
+	}
 
-    /**
-     * The state this block takes at {@code pos} after its neighbour in {@code direction} became {@code neighborState}.
-     * Most blocks keep their state.
-     */
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, Level level,
-            BlockPos pos, BlockPos neighborPos) {
-        return state;
-    }
+	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, Level level,
+			BlockPos pos, BlockPos neighborPos) {
+		return state;
+	}
 
-    public SoundType getSoundType(BlockState state) {
-        return properties.getSoundType();
-    }
+	public SoundType getSoundType(BlockState state) {
+		return properties.getSoundType();
+	}
 
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
-        return id == null ? "block.unregistered" : id.toLanguageKey("block");
-    }
+	public String getDescriptionId() {
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+		return id == null ? "block.unregistered" : id.toLanguageKey("block");
+	}
 
-    public Component getName() {
-        return Component.translatable(getDescriptionId());
-    }
+	public Component getName() {
+		return Component.translatable(getDescriptionId());
+	}
 
-    /** Drops {@code stack} as an item entity at the centre of {@code pos} (server levels only). */
-    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
-        if (level.isClientSide() || stack.isEmpty()) return;
-        level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
-    }
+	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+		if (level.isClientSide() || stack.isEmpty()) return;
+		level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+	}
 
-    @Override
-    public String toString() {
-        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
-    }
+	@Override
+	public String toString() {
+		return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+	}
 }

@@ -21,71 +21,57 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/**
- * A chest. Double-chest convention used throughout the host: a LEFT half's partner lies in direction
- * FACING.getClockWise(), a RIGHT half's partner in FACING.getCounterClockWise(); the partner has the opposite
- * type and the same facing. A double chest's 54-slot container lists the RIGHT half's 27 slots first.
- */
 public class ChestBlock extends Block implements EntityBlock {
-    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
-    public static final EnumProperty<ChestType> TYPE = BlockStateProperties.CHEST_TYPE;
+	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+	public static final EnumProperty<ChestType> TYPE = BlockStateProperties.CHEST_TYPE;
 
-    public ChestBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
-        values.put(FACING, Direction.NORTH);
-        values.put(TYPE, ChestType.SINGLE);
-        registerDefaultState(new BlockState(this, values));
-    }
+	public ChestBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+		values.put(FACING, Direction.NORTH);
+		values.put(TYPE, ChestType.SINGLE);
+		registerDefaultState(new BlockState(this, values));
+	}
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ChestBlockEntity(pos, state);
-    }
+	@Override
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		return new ChestBlockEntity(pos, state);
+	}
 
-    /**
-     * Keeps double chests consistent with their neighbours: a half whose partner is gone becomes SINGLE, and a
-     * single chest becomes the other half of a neighbouring half (same facing) that points at it.
-     */
-    @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, Level level,
-            BlockPos pos, BlockPos neighborPos) {
-        if (direction.getAxis() == Direction.Axis.Y) return state;
-        ChestType type = state.getValue(TYPE);
-        if (type != ChestType.SINGLE && getConnectedDirection(state) == direction) {
-            boolean partner = neighborState.is(this) && neighborState.getValue(TYPE) == type.getOpposite()
-                && neighborState.getValue(FACING) == state.getValue(FACING);
-            return partner ? state : state.setValue(TYPE, ChestType.SINGLE);
-        }
-        if (type == ChestType.SINGLE && neighborState.is(this) && neighborState.getValue(TYPE) != ChestType.SINGLE
-                && neighborState.getValue(FACING) == state.getValue(FACING)
-                && getConnectedDirection(neighborState) == direction.getOpposite()) {
-            return state.setValue(TYPE, neighborState.getValue(TYPE).getOpposite());
-        }
-        return state;
-    }
+	@Override
+	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, Level level,
+			BlockPos pos, BlockPos neighborPos) {
+		if (direction.getAxis() == Direction.Axis.Y) return state;
+		ChestType type = state.getValue(TYPE);
+		if (type != ChestType.SINGLE && getConnectedDirection(state) == direction) {
+			boolean partner = neighborState.is(this) && neighborState.getValue(TYPE) == type.getOpposite()
+				&& neighborState.getValue(FACING) == state.getValue(FACING);
+			return partner ? state : state.setValue(TYPE, ChestType.SINGLE);
+		}
+		if (type == ChestType.SINGLE && neighborState.is(this) && neighborState.getValue(TYPE) != ChestType.SINGLE
+				&& neighborState.getValue(FACING) == state.getValue(FACING)
+				&& getConnectedDirection(neighborState) == direction.getOpposite()) {
+			return state.setValue(TYPE, neighborState.getValue(TYPE).getOpposite());
+		}
+		return state;
+	}
 
-    /** The direction from a half of a double chest to its partner half. */
-    public static Direction getConnectedDirection(BlockState state) {
-        Direction facing = state.getValue(FACING);
-        return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
-    }
+	public static Direction getConnectedDirection(BlockState state) {
+		Direction facing = state.getValue(FACING);
+		return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
+	}
 
-    /**
-     * The chest's inventory: its own 27 slots, or for a double chest whose partner half is in place, both halves
-     * as one 54-slot container. Null when there is no chest block entity at {@code pos}.
-     */
-    @Nullable
-    public static Container getContainer(ChestBlock block, BlockState state, Level level, BlockPos pos, boolean ignoreBlocked) {
-        if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity self)) return null;
-        if (!state.hasProperty(TYPE) || state.getValue(TYPE) == ChestType.SINGLE) return self;
-        BlockPos partnerPos = pos.relative(getConnectedDirection(state));
-        BlockState partner = level.getBlockState(partnerPos);
-        if (!partner.is(block) || partner.getValue(TYPE) != state.getValue(TYPE).getOpposite()
-                || partner.getValue(FACING) != state.getValue(FACING)
-                || !(level.getBlockEntity(partnerPos) instanceof ChestBlockEntity other)) {
-            return self;
-        }
-        return state.getValue(TYPE) == ChestType.RIGHT ? new CompoundContainer(self, other) : new CompoundContainer(other, self);
-    }
+	@Nullable
+	public static Container getContainer(ChestBlock block, BlockState state, Level level, BlockPos pos, boolean ignoreBlocked) {
+		if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity self)) return null;
+		if (!state.hasProperty(TYPE) || state.getValue(TYPE) == ChestType.SINGLE) return self;
+		BlockPos partnerPos = pos.relative(getConnectedDirection(state));
+		BlockState partner = level.getBlockState(partnerPos);
+		if (!partner.is(block) || partner.getValue(TYPE) != state.getValue(TYPE).getOpposite()
+				|| partner.getValue(FACING) != state.getValue(FACING)
+				|| !(level.getBlockEntity(partnerPos) instanceof ChestBlockEntity other)) {
+			return self;
+		}
+		return state.getValue(TYPE) == ChestType.RIGHT ? new CompoundContainer(self, other) : new CompoundContainer(other, self);
+	}
 }

@@ -7,8 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block that carries a block entity; the level creates one when such a block is set. */
 public interface EntityBlock {
-    @Nullable
-    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+	@Nullable
+	BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

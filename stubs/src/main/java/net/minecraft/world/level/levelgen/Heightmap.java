@@ -5,31 +5,29 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Heightmaps: the host computes them from the blocks on demand (see Level.getHeight). */
 public final class Heightmap {
-    private Heightmap() {}
+	private Heightmap() {}
 
-    public enum Types {
-        WORLD_SURFACE_WG(state -> !state.isAir()),
-        WORLD_SURFACE(state -> !state.isAir()),
-        OCEAN_FLOOR_WG(BlockState::blocksMotion),
-        OCEAN_FLOOR(BlockState::blocksMotion),
-        MOTION_BLOCKING(BlockState::blocksMotion),
-        MOTION_BLOCKING_NO_LEAVES(BlockState::blocksMotion);
+	public enum Types {
+		WORLD_SURFACE_WG(state -> !state.isAir()),
+		WORLD_SURFACE(state -> !state.isAir()),
+		OCEAN_FLOOR_WG(BlockState::blocksMotion),
+		OCEAN_FLOOR(BlockState::blocksMotion),
+		MOTION_BLOCKING(BlockState::blocksMotion),
+		MOTION_BLOCKING_NO_LEAVES(BlockState::blocksMotion);
 
-        private final Predicate<BlockState> isOpaque;
+		private final Predicate<BlockState> isOpaque;
 
-        Types(Predicate<BlockState> isOpaque) {
-            this.isOpaque = isOpaque;
-        }
+		Types(Predicate<BlockState> isOpaque) {
+			this.isOpaque = isOpaque;
+		}
 
-        /** Which blocks this heightmap counts as the surface. */
-        public Predicate<BlockState> isOpaque() {
-            return isOpaque;
-        }
+		public Predicate<BlockState> isOpaque() {
+			return isOpaque;
+		}
 
-        public String getSerializationKey() {
-            return name();
-        }
-    }
+		public String getSerializationKey() {
+			return name();
+		}
+	}
 }

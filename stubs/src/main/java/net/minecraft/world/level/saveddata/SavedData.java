@@ -9,29 +9,24 @@ import javax.annotation.Nullable;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
-/** Data kept in the world's data folder, written when dirty. */
 public abstract class SavedData {
-    private boolean dirty;
+	private boolean dirty;
 
-    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-    public void setDirty() {
-        setDirty(true);
-    }
+	public void setDirty() {
+		setDirty(true);
+	}
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
 
-    public boolean isDirty() {
-        return dirty;
-    }
+	public boolean isDirty() {
+		return dirty;
+	}
 
-    /**
-     * How to make fresh data and how to load saved data. {@code type} is the data-fixer type in Minecraft; the host
-     * has no data fixers, so it is only carried along (the mod passes null).
-     */
-    public record Factory<T extends SavedData>(Supplier<T> constructor,
-            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, @Nullable Object type) {
-    }
+	public record Factory<T extends SavedData>(Supplier<T> constructor,
+			BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, @Nullable Object type) {
+	}
 }

@@ -4,8 +4,7 @@ package net.neoforged.fml.event.lifecycle;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on the mod bus once the client has booted. */
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
-    public FMLClientSetupEvent() {
-    }
+	public FMLClientSetupEvent() {
+	}
 }

@@ -4,27 +4,26 @@ package net.neoforged.neoforge.client.event;
 import net.minecraft.client.player.LocalPlayer;
 import net.neoforged.bus.api.Event;
 
-/** The local player joining (LoggingIn) or leaving (LoggingOut) a server. */
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
+	private final LocalPlayer player;
 
-    protected ClientPlayerNetworkEvent(LocalPlayer player) {
-        this.player = player;
-    }
+	protected ClientPlayerNetworkEvent(LocalPlayer player) {
+		this.player = player;
+	}
 
-    public LocalPlayer getPlayer() {
-        return player;
-    }
+	public LocalPlayer getPlayer() {
+		return player;
+	}
 
-    public static class LoggingIn extends ClientPlayerNetworkEvent {
-        public LoggingIn(LocalPlayer player) {
-            super(player);
-        }
-    }
+	public static class LoggingIn extends ClientPlayerNetworkEvent {
+		public LoggingIn(LocalPlayer player) {
+			super(player);
+		}
+	}
 
-    public static class LoggingOut extends ClientPlayerNetworkEvent {
-        public LoggingOut(LocalPlayer player) {
-            super(player);
-        }
-    }
+	public static class LoggingOut extends ClientPlayerNetworkEvent {
+		public LoggingOut(LocalPlayer player) {
+			super(player);
+		}
+	}
 }

@@ -3,18 +3,17 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-/** Fired at the start (Pre) and end (Post) of every client tick. */
 public abstract class ClientTickEvent extends Event {
-    protected ClientTickEvent() {
-    }
+	protected ClientTickEvent() {
+	}
 
-    public static class Pre extends ClientTickEvent {
-        public Pre() {
-        }
-    }
+	public static class Pre extends ClientTickEvent {
+		public Pre() {
+		}
+	}
 
-    public static class Post extends ClientTickEvent {
-        public Post() {
-        }
-    }
+	public static class Post extends ClientTickEvent {
+		public Post() {
+		}
+	}
 }

@@ -11,52 +11,50 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Mods add GUI layers here (mod bus); ids are unique, order is bottom to top. */
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
-    private final List<ResourceLocation> order = new ArrayList<>();
-    private final Map<ResourceLocation, LayeredDraw.Layer> layers = new LinkedHashMap<>();
+	private final List<ResourceLocation> order = new ArrayList<>();
+	private final Map<ResourceLocation, LayeredDraw.Layer> layers = new LinkedHashMap<>();
 
-    public RegisterGuiLayersEvent() {
-    }
+	public RegisterGuiLayersEvent() {
+	}
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        add(0, id, layer);
-    }
+	public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
+		add(0, id, layer);
+	}
 
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        add(order.size(), id, layer);
-    }
+	public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
+		add(order.size(), id, layer);
+	}
 
-    public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        add(indexOf(other) + 1, id, layer);
-    }
+	public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
+		add(indexOf(other) + 1, id, layer);
+	}
 
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        add(indexOf(other), id, layer);
-    }
+	public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
+		add(indexOf(other), id, layer);
+	}
 
-    private int indexOf(ResourceLocation id) {
-        int index = order.indexOf(id);
-        if (index < 0) {
-            throw new IllegalArgumentException("No GUI layer " + id);
-        }
-        return index;
-    }
+	private int indexOf(ResourceLocation id) {
+		int index = order.indexOf(id);
+		if (index < 0) {
+			throw new IllegalArgumentException("No GUI layer " + id);
+		}
+		return index;
+	}
 
-    private void add(int index, ResourceLocation id, LayeredDraw.Layer layer) {
-        if (layers.containsKey(id)) {
-            throw new IllegalArgumentException("GUI layer registered twice: " + id);
-        }
-        order.add(index, id);
-        layers.put(id, layer);
-    }
+	private void add(int index, ResourceLocation id, LayeredDraw.Layer layer) {
+		if (layers.containsKey(id)) {
+			throw new IllegalArgumentException("GUI layer registered twice: " + id);
+		}
+		order.add(index, id);
+		layers.put(id, layer);
+	}
 
-    /** Host: the layers, bottom to top. */
-    public Map<ResourceLocation, LayeredDraw.Layer> hostLayers() {
-        Map<ResourceLocation, LayeredDraw.Layer> ordered = new LinkedHashMap<>();
-        for (ResourceLocation id : order) {
-            ordered.put(id, layers.get(id));
-        }
-        return ordered;
-    }
+	public Map<ResourceLocation, LayeredDraw.Layer> hostLayers() {
+		Map<ResourceLocation, LayeredDraw.Layer> ordered = new LinkedHashMap<>();
+		for (ResourceLocation id : order) {
+			ordered.put(id, layers.get(id));
+		}
+		return ordered;
+	}
 }

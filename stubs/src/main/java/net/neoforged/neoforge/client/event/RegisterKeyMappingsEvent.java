@@ -8,22 +8,20 @@ import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Mods register their key mappings here (mod bus). */
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
-    private final List<KeyMapping> mappings = new ArrayList<>();
+	private final List<KeyMapping> mappings = new ArrayList<>();
 
-    public RegisterKeyMappingsEvent() {
-    }
+	public RegisterKeyMappingsEvent() {
+	}
 
-    public void register(KeyMapping mapping) {
-        if (mappings.contains(mapping)) {
-            throw new IllegalArgumentException("Key mapping registered twice: " + mapping.getName());
-        }
-        mappings.add(mapping);
-    }
+	public void register(KeyMapping mapping) {
+		if (mappings.contains(mapping)) {
+			throw new IllegalArgumentException("Key mapping registered twice: " + mapping.getName());
+		}
+		mappings.add(mapping);
+	}
 
-    /** Host: the mappings registered, in order. */
-    public List<KeyMapping> hostMappings() {
-        return List.copyOf(mappings);
-    }
+	public List<KeyMapping> hostMappings() {
+		return List.copyOf(mappings);
+	}
 }

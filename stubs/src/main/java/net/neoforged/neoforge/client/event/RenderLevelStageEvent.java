@@ -8,75 +8,73 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.renderer.LevelRenderer;
 import org.joml.Matrix4f;
 
-/** Fired at points of world rendering so mods can draw into the world. */
 public class RenderLevelStageEvent extends net.neoforged.bus.api.Event {
-    private final Stage stage;
-    private final LevelRenderer levelRenderer;
-    private final PoseStack poseStack;
-    private final Matrix4f modelViewMatrix;
-    private final Matrix4f projectionMatrix;
-    private final int renderTick;
-    private final DeltaTracker partialTick;
-    private final Camera camera;
+	private final Stage stage;
+	private final LevelRenderer levelRenderer;
+	private final PoseStack poseStack;
+	private final Matrix4f modelViewMatrix;
+	private final Matrix4f projectionMatrix;
+	private final int renderTick;
+	private final DeltaTracker partialTick;
+	private final Camera camera;
 
-    public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack,
-            Matrix4f modelViewMatrix, Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick,
-            Camera camera) {
-        this.stage = stage;
-        this.levelRenderer = levelRenderer;
-        this.poseStack = poseStack;
-        this.modelViewMatrix = modelViewMatrix;
-        this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
-        this.partialTick = partialTick;
-        this.camera = camera;
-    }
+	public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack,
+			Matrix4f modelViewMatrix, Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick,
+			Camera camera) {
+		this.stage = stage;
+		this.levelRenderer = levelRenderer;
+		this.poseStack = poseStack;
+		this.modelViewMatrix = modelViewMatrix;
+		this.projectionMatrix = projectionMatrix;
+		this.renderTick = renderTick;
+		this.partialTick = partialTick;
+		this.camera = camera;
+	}
 
-    public Stage getStage() {
-        return stage;
-    }
+	public Stage getStage() {
+		return stage;
+	}
 
-    public LevelRenderer getLevelRenderer() {
-        return levelRenderer;
-    }
+	public LevelRenderer getLevelRenderer() {
+		return levelRenderer;
+	}
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
+	public PoseStack getPoseStack() {
+		return poseStack;
+	}
 
-    public Matrix4f getModelViewMatrix() {
-        return modelViewMatrix;
-    }
+	public Matrix4f getModelViewMatrix() {
+		return modelViewMatrix;
+	}
 
-    public Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
-    }
+	public Matrix4f getProjectionMatrix() {
+		return projectionMatrix;
+	}
 
-    public int getRenderTick() {
-        return renderTick;
-    }
+	public int getRenderTick() {
+		return renderTick;
+	}
 
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
+	public DeltaTracker getPartialTick() {
+		return partialTick;
+	}
 
-    public Camera getCamera() {
-        return camera;
-    }
+	public Camera getCamera() {
+		return camera;
+	}
 
-    /** A point in world rendering. */
-    public static final class Stage {
-        public static final Stage AFTER_PARTICLES = new Stage("after_particles");
+	public static final class Stage {
+		public static final Stage AFTER_PARTICLES = new Stage("after_particles");
 
-        private final String name;
+		private final String name;
 
-        private Stage(String name) {
-            this.name = name;
-        }
+		private Stage(String name) {
+			this.name = name;
+		}
 
-        @Override
-        public String toString() {
-            return name;
-        }
-    }
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
 }

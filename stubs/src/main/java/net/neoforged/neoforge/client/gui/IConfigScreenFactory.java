@@ -4,8 +4,7 @@ package net.neoforged.neoforge.client.gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
-/** Extension point: makes a mod's config screen (opened from the mods list). */
 @FunctionalInterface
 public interface IConfigScreenFactory {
-    Screen createScreen(ModContainer container, Screen modListScreen);
+	Screen createScreen(ModContainer container, Screen modListScreen);
 }

@@ -7,21 +7,20 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/** A server player no one controls: never in the player list, messages go nowhere. */
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile profile) {
-        super(level.getServer(), level, profile);
-    }
+	public FakePlayer(ServerLevel level, GameProfile profile) {
+		super(level.getServer(), level, profile);
+	}
 
-    @Override
-    public void sendSystemMessage(Component message) {
-    }
+	@Override
+	public void sendSystemMessage(Component message) {
+	}
 
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) {
-    }
+	@Override
+	public void displayClientMessage(Component message, boolean overlay) {
+	}
 
-    @Override
-    public void tick() {
-    }
+	@Override
+	public void tick() {
+	}
 }

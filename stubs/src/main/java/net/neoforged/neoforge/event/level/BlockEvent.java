@@ -12,65 +12,63 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
-    private final BlockState state;
+	private final Level level;
+	private final BlockPos pos;
+	private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
-        this.level = level;
-        this.pos = pos;
-        this.state = state;
-    }
+	protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+		this.level = level;
+		this.pos = pos;
+		this.state = state;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() {
+		return level;
+	}
 
-    public BlockPos getPos() {
-        return pos;
-    }
+	public BlockPos getPos() {
+		return pos;
+	}
 
-    public BlockState getState() {
-        return state;
-    }
+	public BlockState getState() {
+		return state;
+	}
 
-    /** Fired before a player breaks a block; cancel to keep the block. */
-    public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
+	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
+		private final Player player;
 
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
-            this.player = player;
-        }
+		public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
+			super(level, pos, state);
+			this.player = player;
+		}
 
-        public Player getPlayer() {
-            return player;
-        }
-    }
+		public Player getPlayer() {
+			return player;
+		}
+	}
 
-    /** Fired after a block is placed by an entity; cancel to undo the placement. */
-    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockState placedAgainst;
-        @Nullable
-        private final Entity entity;
+	public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
+		private final BlockState placedAgainst;
+		@Nullable
+		private final Entity entity;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, BlockState placedAgainst, @Nullable Entity entity) {
-            super(level, pos, placed);
-            this.placedAgainst = placedAgainst;
-            this.entity = entity;
-        }
+		public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, BlockState placedAgainst, @Nullable Entity entity) {
+			super(level, pos, placed);
+			this.placedAgainst = placedAgainst;
+			this.entity = entity;
+		}
 
-        public BlockState getPlacedBlock() {
-            return getState();
-        }
+		public BlockState getPlacedBlock() {
+			return getState();
+		}
 
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
-        }
+		public BlockState getPlacedAgainst() {
+			return placedAgainst;
+		}
 
-        @Nullable
-        public Entity getEntity() {
-            return entity;
-        }
-    }
+		@Nullable
+		public Entity getEntity() {
+			return entity;
+		}
+	}
 }

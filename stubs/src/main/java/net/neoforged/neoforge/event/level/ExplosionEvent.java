@@ -9,39 +9,38 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.Event;
 
 public abstract class ExplosionEvent extends Event {
-    private final Level level;
-    private final Vec3 center;
-    private final float radius;
+	private final Level level;
+	private final Vec3 center;
+	private final float radius;
 
-    protected ExplosionEvent(Level level, Vec3 center, float radius) {
-        this.level = level;
-        this.center = center;
-        this.radius = radius;
-    }
+	protected ExplosionEvent(Level level, Vec3 center, float radius) {
+		this.level = level;
+		this.center = center;
+		this.radius = radius;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() {
+		return level;
+	}
 
-    public Vec3 getCenter() {
-        return center;
-    }
+	public Vec3 getCenter() {
+		return center;
+	}
 
-    public float getRadius() {
-        return radius;
-    }
+	public float getRadius() {
+		return radius;
+	}
 
-    /** Fired once the affected blocks are known; listeners may remove blocks from the (mutable) list. */
-    public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> affectedBlocks;
+	public static class Detonate extends ExplosionEvent {
+		private final List<BlockPos> affectedBlocks;
 
-        public Detonate(Level level, Vec3 center, float radius, List<BlockPos> affectedBlocks) {
-            super(level, center, radius);
-            this.affectedBlocks = affectedBlocks;
-        }
+		public Detonate(Level level, Vec3 center, float radius, List<BlockPos> affectedBlocks) {
+			super(level, center, radius);
+			this.affectedBlocks = affectedBlocks;
+		}
 
-        public List<BlockPos> getAffectedBlocks() {
-            return affectedBlocks;
-        }
-    }
+		public List<BlockPos> getAffectedBlocks() {
+			return affectedBlocks;
+		}
+	}
 }

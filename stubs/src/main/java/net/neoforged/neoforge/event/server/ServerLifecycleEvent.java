@@ -5,13 +5,13 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerLifecycleEvent extends Event {
-    protected final MinecraftServer server;
+	protected final MinecraftServer server;
 
-    protected ServerLifecycleEvent(MinecraftServer server) {
-        this.server = server;
-    }
+	protected ServerLifecycleEvent(MinecraftServer server) {
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 }

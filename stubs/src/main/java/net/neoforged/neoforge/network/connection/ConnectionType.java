@@ -1,16 +1,15 @@
 // Stand-in for NeoForge 21.1's net.neoforged.neoforge.network.connection.ConnectionType, written from Astral's callers for the test host.
 package net.neoforged.neoforge.network.connection;
 
-/** The kind of connection a buffer belongs to; the host's integrated connection is always NEOFORGE. */
 public enum ConnectionType {
-    OTHER,
-    NEOFORGE;
+	OTHER,
+	NEOFORGE;
 
-    public boolean isOther() {
-        return this == OTHER;
-    }
+	public boolean isOther() {
+		return this == OTHER;
+	}
 
-    public boolean isNeoForge() {
-        return this == NEOFORGE;
-    }
+	public boolean isNeoForge() {
+		return this == NEOFORGE;
+	}
 }

@@ -5,12 +5,11 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** Posted on the mod bus by the host; registrars record payload types, codecs and handlers. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-    public RegisterPayloadHandlersEvent() {
-    }
+	public RegisterPayloadHandlersEvent() {
+	}
 
-    public PayloadRegistrar registrar(String version) {
-        return new PayloadRegistrar(version);
-    }
+	public PayloadRegistrar registrar(String version) {
+		return new PayloadRegistrar(version);
+	}
 }

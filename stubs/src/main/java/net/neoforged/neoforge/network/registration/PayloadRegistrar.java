@@ -6,43 +6,42 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Records play payloads (type, codec, handlers) into the host's {@link PayloadRegistry}. */
 public class PayloadRegistrar {
-    private final String version;
-    private final boolean optional;
+	private final String version;
+	private final boolean optional;
 
-    public PayloadRegistrar(String version) {
-        this(version, false);
-    }
+	public PayloadRegistrar(String version) {
+		this(version, false);
+	}
 
-    private PayloadRegistrar(String version, boolean optional) {
-        this.version = version;
-        this.optional = optional;
-    }
+	private PayloadRegistrar(String version, boolean optional) {
+		this.version = version;
+		this.optional = optional;
+	}
 
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
+	public PayloadRegistrar versioned(String version) {
+		return new PayloadRegistrar(version, optional);
+	}
 
-    public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
-    }
+	public PayloadRegistrar optional() {
+		return new PayloadRegistrar(version, true);
+	}
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PayloadRegistry.register(type, codec, handler, null, version, optional);
-        return this;
-    }
+	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		PayloadRegistry.register(type, codec, handler, null, version, optional);
+		return this;
+	}
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PayloadRegistry.register(type, codec, null, handler, version, optional);
-        return this;
-    }
+	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		PayloadRegistry.register(type, codec, null, handler, version, optional);
+		return this;
+	}
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PayloadRegistry.register(type, codec, handler, handler, version, optional);
-        return this;
-    }
+	public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		PayloadRegistry.register(type, codec, handler, handler, version, optional);
+		return this;
+	}
 }

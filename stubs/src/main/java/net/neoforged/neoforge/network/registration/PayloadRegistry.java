@@ -12,40 +12,37 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** The host's table of registered payloads, by payload type id. */
 public final class PayloadRegistry {
-    private static final Map<ResourceLocation, Entry<?>> ENTRIES = new LinkedHashMap<>();
+	private static final Map<ResourceLocation, Entry<?>> ENTRIES = new LinkedHashMap<>();
 
-    private PayloadRegistry() {
-    }
+	private PayloadRegistry() {
+	}
 
-    /** One registered payload: its codec, and the client-bound / server-bound handlers (null when that way is not allowed). */
-    public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, @Nullable IPayloadHandler<T> clientHandler,
-            @Nullable IPayloadHandler<T> serverHandler, String version, boolean optional) {
-    }
+	public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, @Nullable IPayloadHandler<T> clientHandler,
+			@Nullable IPayloadHandler<T> serverHandler, String version, boolean optional) {
+	}
 
-    static synchronized <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, @Nullable IPayloadHandler<T> clientHandler,
-            @Nullable IPayloadHandler<T> serverHandler, String version, boolean optional) {
-        ResourceLocation id = type.id();
-        if (ENTRIES.containsKey(id)) {
-            throw new IllegalStateException("Payload " + id + " registered twice");
-        }
-        ENTRIES.put(id, new Entry<>(type, codec, clientHandler, serverHandler, version, optional));
-    }
+	static synchronized <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, @Nullable IPayloadHandler<T> clientHandler,
+			@Nullable IPayloadHandler<T> serverHandler, String version, boolean optional) {
+		ResourceLocation id = type.id();
+		if (ENTRIES.containsKey(id)) {
+			throw new IllegalStateException("Payload " + id + " registered twice");
+		}
+		ENTRIES.put(id, new Entry<>(type, codec, clientHandler, serverHandler, version, optional));
+	}
 
-    @Nullable
-    public static synchronized Entry<?> get(ResourceLocation id) {
-        return ENTRIES.get(id);
-    }
+	@Nullable
+	public static synchronized Entry<?> get(ResourceLocation id) {
+		return ENTRIES.get(id);
+	}
 
-    public static synchronized Map<ResourceLocation, Entry<?>> all() {
-        return Map.copyOf(ENTRIES);
-    }
+	public static synchronized Map<ResourceLocation, Entry<?>> all() {
+		return Map.copyOf(ENTRIES);
+	}
 
-    /** Host helper for a fresh start in the same JVM. */
-    public static synchronized void clear() {
-        ENTRIES.clear();
-    }
+	public static synchronized void clear() {
+		ENTRIES.clear();
+	}
 }

@@ -3,14 +3,13 @@ package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A mod's network message; its {@link Type} names it on the wire. */
 public interface CustomPacketPayload {
-    Type<? extends CustomPacketPayload> type();
+	Type<? extends CustomPacketPayload> type();
 
-    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
-    }
+	record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+	}
 
-    static <T extends CustomPacketPayload> Type<T> createType(String id) {
-        return new Type<>(ResourceLocation.withDefaultNamespace(id));
-    }
+	static <T extends CustomPacketPayload> Type<T> createType(String id) {
+		return new Type<>(ResourceLocation.withDefaultNamespace(id));
+	}
 }

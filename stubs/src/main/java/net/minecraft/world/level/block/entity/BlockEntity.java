@@ -7,56 +7,55 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Extra data attached to a block position (created by the level for an EntityBlock). */
 public abstract class BlockEntity {
-    protected final BlockPos worldPosition;
-    private BlockState blockState;
-    @Nullable
-    protected Level level;
-    protected boolean remove;
+	protected final BlockPos worldPosition;
+	private BlockState blockState;
+	@Nullable
+	protected Level level;
+	protected boolean remove;
 
-    protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos.immutable();
-        this.blockState = state;
-    }
+	protected BlockEntity(BlockPos pos, BlockState state) {
+		this.worldPosition = pos.immutable();
+		this.blockState = state;
+	}
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
+	public BlockPos getBlockPos() {
+		return worldPosition;
+	}
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+	public BlockState getBlockState() {
+		return blockState;
+	}
 
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
+	public void setBlockState(BlockState state) {
+		this.blockState = state;
+	}
 
-    @Nullable
-    public Level getLevel() {
-        return level;
-    }
+	@Nullable
+	public Level getLevel() {
+		return level;
+	}
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+	public void setLevel(Level level) {
+		this.level = level;
+	}
 
-    public boolean hasLevel() {
-        return level != null;
-    }
+	public boolean hasLevel() {
+		return level != null;
+	}
 
-    public void setChanged() {
-    }
+	public void setChanged() {
+	}
 
-    public boolean isRemoved() {
-        return remove;
-    }
+	public boolean isRemoved() {
+		return remove;
+	}
 
-    public void setRemoved() {
-        this.remove = true;
-    }
+	public void setRemoved() {
+		this.remove = true;
+	}
 
-    public void clearRemoved() {
-        this.remove = false;
-    }
+	public void clearRemoved() {
+		this.remove = false;
+	}
 }

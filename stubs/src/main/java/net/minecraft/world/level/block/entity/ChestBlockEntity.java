@@ -11,71 +11,69 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A chest's 27 slots. */
 public class ChestBlockEntity extends BlockEntity implements Container {
-    public static final int SIZE = 27;
-    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(SIZE, ItemStack.EMPTY));
+	public static final int SIZE = 27;
+	private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(SIZE, ItemStack.EMPTY));
 
-    public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super(pos, state);
-    }
+	public ChestBlockEntity(BlockPos pos, BlockState state) {
+		super(pos, state);
+	}
 
-    @Override
-    public int getContainerSize() {
-        return SIZE;
-    }
+	@Override
+	public int getContainerSize() {
+		return SIZE;
+	}
 
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) return false;
-        }
-        return true;
-    }
+	@Override
+	public boolean isEmpty() {
+		for (ItemStack stack : items) {
+			if (!stack.isEmpty()) return false;
+		}
+		return true;
+	}
 
-    @Override
-    public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < SIZE ? items.get(slot) : ItemStack.EMPTY;
-    }
+	@Override
+	public ItemStack getItem(int slot) {
+		return slot >= 0 && slot < SIZE ? items.get(slot) : ItemStack.EMPTY;
+	}
 
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(amount);
-        if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
-        setChanged();
-        return taken;
-    }
+	@Override
+	public ItemStack removeItem(int slot, int amount) {
+		ItemStack stack = getItem(slot);
+		if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
+		ItemStack taken = stack.split(amount);
+		if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
+		setChanged();
+		return taken;
+	}
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (slot >= 0 && slot < SIZE) items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
+	@Override
+	public ItemStack removeItemNoUpdate(int slot) {
+		ItemStack stack = getItem(slot);
+		if (slot >= 0 && slot < SIZE) items.set(slot, ItemStack.EMPTY);
+		return stack;
+	}
 
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        if (slot < 0 || slot >= SIZE) return;
-        items.set(slot, stack);
-        if (stack.getCount() > getMaxStackSize(stack)) stack.setCount(getMaxStackSize(stack));
-        setChanged();
-    }
+	@Override
+	public void setItem(int slot, ItemStack stack) {
+		if (slot < 0 || slot >= SIZE) return;
+		items.set(slot, stack);
+		if (stack.getCount() > getMaxStackSize(stack)) stack.setCount(getMaxStackSize(stack));
+		setChanged();
+	}
 
-    /** Valid while the chest is still in its level at its position. */
-    @Override
-    public boolean stillValid(Player player) {
-        return !isRemoved() && level != null && level.getBlockEntity(worldPosition) == this;
-    }
+	@Override
+	public boolean stillValid(Player player) {
+		return !isRemoved() && level != null && level.getBlockEntity(worldPosition) == this;
+	}
 
-    @Override
-    public void clearContent() {
-        Collections.fill(items, ItemStack.EMPTY);
-        setChanged();
-    }
+	@Override
+	public void clearContent() {
+		Collections.fill(items, ItemStack.EMPTY);
+		setChanged();
+	}
 
-    public List<ItemStack> getItems() {
-        return items;
-    }
+	public List<ItemStack> getItems() {
+		return items;
+	}
 }

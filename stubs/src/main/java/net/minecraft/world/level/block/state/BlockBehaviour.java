@@ -4,87 +4,85 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 
-/** What every block shares: its behaviour properties. */
 public abstract class BlockBehaviour {
-    protected final Properties properties;
+	protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
+	protected BlockBehaviour(Properties properties) {
+		this.properties = properties;
+	}
 
-    public Properties properties() {
-        return properties;
-    }
+	public Properties properties() {
+		return properties;
+	}
 
-    /** Builder for a block's map colour, sounds and collision. */
-    public static class Properties {
-        MapColor mapColor = MapColor.NONE;
-        SoundType soundType = SoundType.STONE;
-        boolean hasCollision = true;
-        boolean isAir;
-        float destroyTime;
-        float explosionResistance;
+	public static class Properties {
+		MapColor mapColor = MapColor.NONE;
+		SoundType soundType = SoundType.STONE;
+		boolean hasCollision = true;
+		boolean isAir;
+		float destroyTime;
+		float explosionResistance;
 
-        public static Properties of() {
-            return new Properties();
-        }
+		public static Properties of() {
+			return new Properties();
+		}
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties copy = new Properties();
-            Properties source = block.properties;
-            copy.mapColor = source.mapColor;
-            copy.soundType = source.soundType;
-            copy.hasCollision = source.hasCollision;
-            copy.isAir = source.isAir;
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            return copy;
-        }
+		public static Properties ofFullCopy(BlockBehaviour block) {
+			Properties copy = new Properties();
+			Properties source = block.properties;
+			copy.mapColor = source.mapColor;
+			copy.soundType = source.soundType;
+			copy.hasCollision = source.hasCollision;
+			copy.isAir = source.isAir;
+			copy.destroyTime = source.destroyTime;
+			copy.explosionResistance = source.explosionResistance;
+			return copy;
+		}
 
-        public Properties mapColor(MapColor color) {
-            this.mapColor = color;
-            return this;
-        }
+		public Properties mapColor(MapColor color) {
+			this.mapColor = color;
+			return this;
+		}
 
-        public Properties sound(SoundType type) {
-            this.soundType = type;
-            return this;
-        }
+		public Properties sound(SoundType type) {
+			this.soundType = type;
+			return this;
+		}
 
-        public Properties noCollission() {
-            this.hasCollision = false;
-            return this;
-        }
+		public Properties noCollission() {
+			this.hasCollision = false;
+			return this;
+		}
 
-        public Properties air() {
-            this.isAir = true;
-            return this;
-        }
+		public Properties air() {
+			this.isAir = true;
+			return this;
+		}
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+		public Properties strength(float destroyTime, float explosionResistance) {
+			this.destroyTime = destroyTime;
+			this.explosionResistance = explosionResistance;
+			return this;
+		}
 
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
+		public Properties strength(float strength) {
+			return strength(strength, strength);
+		}
 
-        public MapColor getMapColor() {
-            return mapColor;
-        }
+		public MapColor getMapColor() {
+			return mapColor;
+		}
 
-        public SoundType getSoundType() {
-            return soundType;
-        }
+		public SoundType getSoundType() {
+			return soundType;
+		}
 
-        public boolean hasCollision() {
-            return hasCollision;
-        }
+		public boolean hasCollision() {
+			return hasCollision;
+		}
 
-        public boolean isAir() {
-            return isAir;
-        }
-    }
+		public boolean isAir() {
+			return isAir;
+		}
+	}
 }

@@ -4,31 +4,30 @@ package net.neoforged.neoforge.client.event.sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.neoforged.bus.api.Event;
 
-/** Fired before a sound plays; listeners may replace it or set it to null so nothing plays. */
 public class PlaySoundEvent extends Event {
-    private final String name;
-    private final SoundInstance originalSound;
-    private SoundInstance sound;
+	private final String name;
+	private final SoundInstance originalSound;
+	private SoundInstance sound;
 
-    public PlaySoundEvent(String name, SoundInstance sound) {
-        this.name = name;
-        this.originalSound = sound;
-        this.sound = sound;
-    }
+	public PlaySoundEvent(String name, SoundInstance sound) {
+		this.name = name;
+		this.originalSound = sound;
+		this.sound = sound;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
+	public SoundInstance getOriginalSound() {
+		return originalSound;
+	}
 
-    public SoundInstance getSound() {
-        return sound;
-    }
+	public SoundInstance getSound() {
+		return sound;
+	}
 
-    public void setSound(SoundInstance sound) {
-        this.sound = sound;
-    }
+	public void setSound(SoundInstance sound) {
+		this.sound = sound;
+	}
 }

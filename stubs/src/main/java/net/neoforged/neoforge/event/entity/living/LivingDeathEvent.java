@@ -4,9 +4,8 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Fired by the server when a living entity dies. */
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
-    public LivingDeathEvent(LivingEntity entity) {
-        super(entity);
-    }
+	public LivingDeathEvent(LivingEntity entity) {
+		super(entity);
+	}
 }

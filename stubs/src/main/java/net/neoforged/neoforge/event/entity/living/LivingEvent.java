@@ -5,15 +5,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public abstract class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
+	private final LivingEntity livingEntity;
 
-    protected LivingEvent(LivingEntity entity) {
-        super(entity);
-        this.livingEntity = entity;
-    }
+	protected LivingEvent(LivingEntity entity) {
+		super(entity);
+		this.livingEntity = entity;
+	}
 
-    @Override
-    public LivingEntity getEntity() {
-        return livingEntity;
-    }
+	@Override
+	public LivingEntity getEntity() {
+		return livingEntity;
+	}
 }

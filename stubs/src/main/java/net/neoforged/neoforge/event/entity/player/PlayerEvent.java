@@ -7,59 +7,59 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
-    private final Player player;
+	private final Player player;
 
-    protected PlayerEvent(Player player) {
-        super(player);
-        this.player = player;
-    }
+	protected PlayerEvent(Player player) {
+		super(player);
+		this.player = player;
+	}
 
-    @Override
-    public Player getEntity() {
-        return player;
-    }
+	@Override
+	public Player getEntity() {
+		return player;
+	}
 
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) {
-            super(player);
-        }
-    }
+	public static class PlayerLoggedInEvent extends PlayerEvent {
+		public PlayerLoggedInEvent(Player player) {
+			super(player);
+		}
+	}
 
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
-    }
+	public static class PlayerLoggedOutEvent extends PlayerEvent {
+		public PlayerLoggedOutEvent(Player player) {
+			super(player);
+		}
+	}
 
-    public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
+	public static class PlayerRespawnEvent extends PlayerEvent {
+		private final boolean endConquered;
 
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-            this.endConquered = endConquered;
-        }
+		public PlayerRespawnEvent(Player player, boolean endConquered) {
+			super(player);
+			this.endConquered = endConquered;
+		}
 
-        public boolean isEndConquered() {
-            return endConquered;
-        }
-    }
+		public boolean isEndConquered() {
+			return endConquered;
+		}
+	}
 
-    public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
+	public static class PlayerChangedDimensionEvent extends PlayerEvent {
+		private final ResourceKey<Level> from;
+		private final ResourceKey<Level> to;
 
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
-            super(player);
-            this.from = from;
-            this.to = to;
-        }
+		public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+			super(player);
+			this.from = from;
+			this.to = to;
+		}
 
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
+		public ResourceKey<Level> getFrom() {
+			return from;
+		}
 
-        public ResourceKey<Level> getTo() {
-            return to;
-        }
-    }
+		public ResourceKey<Level> getTo() {
+			return to;
+		}
+	}
 }

@@ -12,59 +12,58 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Fired by the host's console verbs (use, useitem) before the interaction happens. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-    @Nullable
-    private final Direction face;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
+	private final InteractionHand hand;
+	private final BlockPos pos;
+	@Nullable
+	private final Direction face;
+	private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
-        super(player);
-        this.hand = hand;
-        this.pos = pos;
-        this.face = face;
-    }
+	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
+		super(player);
+		this.hand = hand;
+		this.pos = pos;
+		this.face = face;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
+	public ItemStack getItemStack() {
+		return getEntity().getItemInHand(hand);
+	}
 
-    public BlockPos getPos() {
-        return pos;
-    }
+	public BlockPos getPos() {
+		return pos;
+	}
 
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
+	@Nullable
+	public Direction getFace() {
+		return face;
+	}
 
-    public Level getLevel() {
-        return getEntity().level();
-    }
+	public Level getLevel() {
+		return getEntity().level();
+	}
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
+	public InteractionResult getCancellationResult() {
+		return cancellationResult;
+	}
 
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
-    }
+	public void setCancellationResult(InteractionResult result) {
+		this.cancellationResult = result;
+	}
 
-    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, Direction face) {
-            super(player, hand, pos, face);
-        }
-    }
+	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+			super(player, hand, pos, face);
+		}
+	}
 
-    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition(), null);
-        }
-    }
+	public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+		public RightClickItem(Player player, InteractionHand hand) {
+			super(player, hand, player.blockPosition(), null);
+		}
+	}
 }

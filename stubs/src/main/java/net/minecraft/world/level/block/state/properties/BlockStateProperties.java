@@ -5,11 +5,10 @@ import java.util.List;
 
 import net.minecraft.core.Direction;
 
-/** Shared property instances. */
 public final class BlockStateProperties {
-    private BlockStateProperties() {}
+	private BlockStateProperties() {}
 
-    public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing",
-        List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
-    public static final EnumProperty<ChestType> CHEST_TYPE = EnumProperty.create("type", ChestType.class);
+	public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing",
+		List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
+	public static final EnumProperty<ChestType> CHEST_TYPE = EnumProperty.create("type", ChestType.class);
 }

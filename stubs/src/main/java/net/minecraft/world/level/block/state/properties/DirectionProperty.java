@@ -5,13 +5,12 @@ import java.util.Collection;
 
 import net.minecraft.core.Direction;
 
-/** An enum property over directions (e.g. a chest's horizontal facing). */
 public class DirectionProperty extends EnumProperty<Direction> {
-    protected DirectionProperty(String name, Collection<Direction> values) {
-        super(name, Direction.class, values);
-    }
+	protected DirectionProperty(String name, Collection<Direction> values) {
+		super(name, Direction.class, values);
+	}
 
-    public static DirectionProperty create(String name, Collection<Direction> values) {
-        return new DirectionProperty(name, values);
-    }
+	public static DirectionProperty create(String name, Collection<Direction> values) {
+		return new DirectionProperty(name, values);
+	}
 }

@@ -5,41 +5,40 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
-/** A named block state property with a fixed set of values. */
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> clazz;
+	private final String name;
+	private final Class<T> clazz;
 
-    protected Property(String name, Class<T> clazz) {
-        this.name = name;
-        this.clazz = clazz;
-    }
+	protected Property(String name, Class<T> clazz) {
+		this.name = name;
+		this.clazz = clazz;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public Class<T> getValueClass() {
-        return clazz;
-    }
+	public Class<T> getValueClass() {
+		return clazz;
+	}
 
-    public abstract Collection<T> getPossibleValues();
+	public abstract Collection<T> getPossibleValues();
 
-    public abstract String getName(T value);
+	public abstract String getName(T value);
 
-    public Optional<T> getValue(String text) {
-        for (T value : getPossibleValues()) {
-            if (getName(value).equals(text)) return Optional.of(value);
-        }
-        return Optional.empty();
-    }
+	public Optional<T> getValue(String text) {
+		for (T value : getPossibleValues()) {
+			if (getName(value).equals(text)) return Optional.of(value);
+		}
+		return Optional.empty();
+	}
 
-    @Override
-    public String toString() {
-        return name;
-    }
+	@Override
+	public String toString() {
+		return name;
+	}
 
-    static <E> List<E> copy(Collection<E> values) {
-        return List.copyOf(values);
-    }
+	static <E> List<E> copy(Collection<E> values) {
+		return List.copyOf(values);
+	}
 }

@@ -6,40 +6,38 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-/** An ore vein: which blocks it replaces with what, and its size. */
 public class OreConfiguration {
-    public final List<TargetBlockState> targetStates;
-    public final int size;
-    public final float discardChanceOnAirExposure;
+	public final List<TargetBlockState> targetStates;
+	public final int size;
+	public final float discardChanceOnAirExposure;
 
-    public OreConfiguration(List<TargetBlockState> targetStates, int size, float discardChanceOnAirExposure) {
-        if (size < 0 || size > 64) {
-            throw new IllegalArgumentException("Ore vein size must be 0-64, got " + size);
-        }
-        if (discardChanceOnAirExposure < 0F || discardChanceOnAirExposure > 1F) {
-            throw new IllegalArgumentException("Discard chance must be 0-1, got " + discardChanceOnAirExposure);
-        }
-        this.targetStates = List.copyOf(targetStates);
-        this.size = size;
-        this.discardChanceOnAirExposure = discardChanceOnAirExposure;
-    }
+	public OreConfiguration(List<TargetBlockState> targetStates, int size, float discardChanceOnAirExposure) {
+		if (size < 0 || size > 64) {
+			throw new IllegalArgumentException("Ore vein size must be 0-64, got " + size);
+		}
+		if (discardChanceOnAirExposure < 0F || discardChanceOnAirExposure > 1F) {
+			throw new IllegalArgumentException("Discard chance must be 0-1, got " + discardChanceOnAirExposure);
+		}
+		this.targetStates = List.copyOf(targetStates);
+		this.size = size;
+		this.discardChanceOnAirExposure = discardChanceOnAirExposure;
+	}
 
-    public OreConfiguration(List<TargetBlockState> targetStates, int size) {
-        this(targetStates, size, 0F);
-    }
+	public OreConfiguration(List<TargetBlockState> targetStates, int size) {
+		this(targetStates, size, 0F);
+	}
 
-    /** Replace blocks matching {@code target} with {@code state}. */
-    public static TargetBlockState target(Predicate<BlockState> target, BlockState state) {
-        return new TargetBlockState(target, state);
-    }
+	public static TargetBlockState target(Predicate<BlockState> target, BlockState state) {
+		return new TargetBlockState(target, state);
+	}
 
-    public static class TargetBlockState {
-        public final Predicate<BlockState> target;
-        public final BlockState state;
+	public static class TargetBlockState {
+		public final Predicate<BlockState> target;
+		public final BlockState state;
 
-        TargetBlockState(Predicate<BlockState> target, BlockState state) {
-            this.target = target;
-            this.state = state;
-        }
-    }
+		TargetBlockState(Predicate<BlockState> target, BlockState state) {
+			this.target = target;
+			this.state = state;
+		}
+	}
 }
