@@ -19,12 +19,16 @@ public final class ComponentSerialization {
 	private ComponentSerialization() {
 	}
 
+	private static FriendlyByteBuf friendly(ByteBuf buf) {
+		return buf instanceof FriendlyByteBuf f ? f : new FriendlyByteBuf(buf);
+	}
+
 	public static final Codec<Component> CODEC = Codec.of(ComponentSerialization::toTag, ComponentSerialization::fromTag);
 
 	public static final StreamCodec<ByteBuf, Component> STREAM_CODEC = StreamCodec.of(
-			(buf, component) -> new FriendlyByteBuf(buf).writeNbt(toTag(component)),
+			(buf, component) -> friendly(buf).writeNbt(toTag(component)),
 			buf -> {
-				CompoundTag tag = new FriendlyByteBuf(buf).readNbt();
+				CompoundTag tag = friendly(buf).readNbt();
 				if (tag == null) {
 					throw new DecoderException("Missing component");
 				}
