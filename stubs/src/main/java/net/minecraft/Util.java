@@ -16,8 +16,14 @@ public final class Util {
 		return getNanos() / 1_000_000L;
 	}
 
+	private static volatile long hostElapsedNanos;
+
 	public static long getNanos() {
-		return System.nanoTime();
+		return System.nanoTime() + hostElapsedNanos;
+	}
+
+	public static void hostElapse(long millis) {
+		hostElapsedNanos += millis * 1_000_000L;
 	}
 
 	public static long getEpochMillis() {

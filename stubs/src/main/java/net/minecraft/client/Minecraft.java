@@ -123,6 +123,8 @@ public class Minecraft {
 	}
 
 	public void hostTick() {
+		net.neoforged.neoforge.network.PacketDistributor.hostFlushReplies();
+		net.minecraft.Util.hostElapse(50);
 		syncMirror();
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
 		if (screen != null) {
@@ -138,6 +140,8 @@ public class Minecraft {
 	private List<String> lastLayerTexts = List.of();
 
 	public Frame hostFrame() {
+		net.neoforged.neoforge.network.PacketDistributor.hostFlushReplies();
+		net.minecraft.Util.hostElapse(16);
 		syncMirror();
 		frames++;
 		Map<String, Integer> worldVertices = new LinkedHashMap<>();
@@ -160,8 +164,9 @@ public class Minecraft {
 		}
 		List<String> layerTexts = graphics.hostTexts().subList(screenTexts, graphics.hostTexts().size()).stream()
 				.map(GuiGraphics.DrawnText::text).toList();
-		for (String text : layerTexts) {
-			if (!lastLayerTexts.contains(text)) {
+		for (int i = 0; i < layerTexts.size(); i++) {
+			String text = layerTexts.get(i);
+			if (java.util.Collections.frequency(layerTexts.subList(0, i + 1), text) > java.util.Collections.frequency(lastLayerTexts, text)) {
 				HostLog.println("[toast " + listenerName() + "] " + text);
 			}
 		}

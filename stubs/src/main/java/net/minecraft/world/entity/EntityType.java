@@ -11,6 +11,11 @@ import net.minecraft.world.entity.player.Player;
 public final class EntityType<T extends Entity> {
 	public static final EntityType<Player> PLAYER = register("player");
 	public static final EntityType<ItemEntity> ITEM = register("item");
+	public static final EntityType<Entity> ZOMBIE = register("zombie");
+
+	static {
+		net.minecraft.locale.Language.defineDefault("entity.minecraft.zombie", "Zombie");
+	}
 
 	private final String path;
 

@@ -10,6 +10,8 @@ public final class Items {
 	private Items() {
 	}
 
+	private static final java.util.Map<Item, Integer> ARMOR = new java.util.HashMap<>();
+
 	public static final Item AIR = register("air", "Air", new Item.Properties());
 	public static final Item STONE = register("stone", "Stone", new Item.Properties());
 	public static final Item COBBLESTONE = register("cobblestone", "Cobblestone", new Item.Properties());
@@ -36,6 +38,7 @@ public final class Items {
 	public static final Item EMERALD_ORE = register("emerald_ore", "Emerald Ore", new Item.Properties());
 	public static final Item STICK = register("stick", "Stick", new Item.Properties());
 	public static final Item COAL = register("coal", "Coal", new Item.Properties());
+	public static final Item FLINT = register("flint", "Flint", new Item.Properties());
 	public static final Item RAW_IRON = register("raw_iron", "Raw Iron", new Item.Properties());
 	public static final Item IRON_INGOT = register("iron_ingot", "Iron Ingot", new Item.Properties());
 	public static final Item COPPER_INGOT = register("copper_ingot", "Copper Ingot", new Item.Properties());
@@ -60,10 +63,24 @@ public final class Items {
 	public static final Item IRON_SWORD = register("iron_sword", "Iron Sword", new Item.Properties().stacksTo(1));
 	public static final Item IRON_PICKAXE = register("iron_pickaxe", "Iron Pickaxe", new Item.Properties().stacksTo(1));
 	public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", "Diamond Pickaxe", new Item.Properties().stacksTo(1));
+	public static final Item IRON_HELMET = armor("iron_helmet", "Iron Helmet", 2);
+	public static final Item IRON_CHESTPLATE = armor("iron_chestplate", "Iron Chestplate", 6);
+	public static final Item IRON_LEGGINGS = armor("iron_leggings", "Iron Leggings", 5);
+	public static final Item IRON_BOOTS = armor("iron_boots", "Iron Boots", 2);
 	public static final Item SHIELD = register("shield", "Shield", new Item.Properties().stacksTo(1));
 	public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", "Zombie Spawn Egg", new Item.Properties());
 	public static final Item SKELETON_SPAWN_EGG = register("skeleton_spawn_egg", "Skeleton Spawn Egg", new Item.Properties());
 	public static final Item CREEPER_SPAWN_EGG = register("creeper_spawn_egg", "Creeper Spawn Egg", new Item.Properties());
+
+	private static Item armor(String path, String englishName, int points) {
+		Item item = register(path, englishName, new Item.Properties().stacksTo(1));
+		ARMOR.put(item, points);
+		return item;
+	}
+
+	public static int armorPoints(Item item) {
+		return ARMOR.getOrDefault(item, 0);
+	}
 
 	private static Item register(String path, String englishName, Item.Properties properties) {
 		ResourceLocation id = ResourceLocation.withDefaultNamespace(path);

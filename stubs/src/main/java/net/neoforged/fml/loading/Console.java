@@ -142,6 +142,9 @@ final class Console {
 			Minecraft minecraft = Minecraft.getInstance();
 			if (minecraft != null) {
 				minecraft.hostTick();
+				if (minecraft.player != null && i % 60 == 59 && i < count - 1) {
+					minecraft.hostFrame();
+				}
 			}
 		}
 	}

@@ -12,7 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestRegistry;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -40,7 +43,6 @@ final class ModLoader {
 	private static final List<Class<?>> CLIENT_MOD_CLASSES = new ArrayList<>();
 	private static final List<Class<?>> CLIENT_SUBSCRIBERS = new ArrayList<>();
 	private static boolean loaded;
-	private static boolean configsLoaded;
 	private static boolean clientBooted;
 
 	private ModLoader() {
@@ -124,9 +126,29 @@ final class ModLoader {
 			GameTestRegistry.register(holder);
 		}
 		DeferredRegister.createAllEntries();
+		listModEntries();
 		postModBus(new RegisterCapabilitiesEvent());
 		CapabilityHooks.registerHostChestHandler();
 		postModBus(new RegisterPayloadHandlersEvent());
+	}
+
+	private static void listModEntries() {
+		List<String> names = new ArrayList<>();
+		for (var entry : BuiltInRegistries.ITEM.entrySet()) {
+			if (CONTAINERS.containsKey(entry.getKey().location().getNamespace())) {
+				names.add(entry.getKey().location() + " = " + new ItemStack(entry.getValue()).getHoverName().getString());
+			}
+		}
+		if (!names.isEmpty()) {
+			HostLog.println("Astral host: item names: " + String.join(", ", names));
+		}
+		for (var entry : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet()) {
+			if (CONTAINERS.containsKey(entry.getKey().location().getNamespace())) {
+				CreativeModeTab tab = entry.getValue();
+				HostLog.println("Astral host: creative tab " + entry.getKey().location() + " \"" + tab.getDisplayName().getString() + "\": "
+						+ String.join(", ", tab.getDisplayItems().stream().map(stack -> stack.getHoverName().getString()).toList()));
+			}
+		}
 	}
 
 	static synchronized void bootClient(String userName) {
@@ -148,10 +170,7 @@ final class ModLoader {
 	}
 
 	static synchronized void loadConfigs() {
-		if (!configsLoaded) {
-			configsLoaded = true;
-			ModConfigs.loadAll();
-		}
+		ModConfigs.loadAll();
 	}
 
 	static IEventBus primaryBus() {

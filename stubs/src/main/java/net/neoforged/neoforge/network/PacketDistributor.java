@@ -21,6 +21,8 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class PacketDistributor {
 	private static final List<Runnable> PENDING = new java.util.ArrayList<>();
+	private static final List<Runnable> REPLIES = new java.util.ArrayList<>();
+	private static int serverbound;
 	@javax.annotation.Nullable
 	private static String awaitedClient;
 
@@ -52,10 +54,24 @@ public final class PacketDistributor {
 		if (sender == null) {
 			throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: the client's player is not on it");
 		}
-		toServer(sender, payload);
-		for (CustomPacketPayload other : payloads) {
-			toServer(sender, other);
+		serverbound++;
+		try {
+			toServer(sender, payload);
+			for (CustomPacketPayload other : payloads) {
+				toServer(sender, other);
+			}
+		} finally {
+			serverbound--;
 		}
+	}
+
+	public static void hostFlushReplies() {
+		List<Runnable> replies;
+		synchronized (PacketDistributor.class) {
+			replies = List.copyOf(REPLIES);
+			REPLIES.clear();
+		}
+		replies.forEach(Runnable::run);
 	}
 
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
@@ -108,6 +124,10 @@ public final class PacketDistributor {
 			if (awaitedClient != null && awaitedClient.equals(target.getGameProfile().getName())
 					&& (minecraft == null || minecraft.player == null)) {
 				PENDING.add(() -> deliver(target, payload, handler, received));
+				return;
+			}
+			if (serverbound > 0) {
+				REPLIES.add(() -> deliver(target, payload, handler, received));
 				return;
 			}
 		}

@@ -55,6 +55,15 @@ public abstract class Player extends LivingEntity {
 		return inventory;
 	}
 
+	@Override
+	public int getArmorValue() {
+		int points = 0;
+		for (ItemStack stack : inventory.armor) {
+			points += net.minecraft.world.item.Items.armorPoints(stack.getItem());
+		}
+		return points;
+	}
+
 	public Abilities getAbilities() {
 		return abilities;
 	}

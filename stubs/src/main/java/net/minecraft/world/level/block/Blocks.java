@@ -33,6 +33,14 @@ public final class Blocks {
 		.mapColor(MapColor.METAL).sound(SoundType.METAL).strength(5.0F, 6.0F)));
 	public static final Block NETHERRACK = register("netherrack", new Block(BlockBehaviour.Properties.of()
 		.mapColor(MapColor.NETHER).sound(SoundType.STONE).strength(0.4F)));
+	public static final Block GRAVEL = register("gravel", new Block(BlockBehaviour.Properties.of()
+		.mapColor(MapColor.STONE).sound(SoundType.GRAVEL).strength(0.6F)));
+	public static final Block COAL_ORE = register("coal_ore", new Block(BlockBehaviour.Properties.of()
+		.mapColor(MapColor.STONE).sound(SoundType.STONE).strength(3.0F, 3.0F)));
+	public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of()
+		.mapColor(MapColor.STONE).sound(SoundType.STONE).strength(3.0F, 3.0F)));
+	public static final Block DIAMOND_ORE = register("diamond_ore", new Block(BlockBehaviour.Properties.of()
+		.mapColor(MapColor.STONE).sound(SoundType.STONE).strength(3.0F, 3.0F)));
 	public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()
 		.mapColor(MapColor.WOOD).sound(SoundType.WOOD).strength(2.5F)));
 	public static final Block TRAPPED_CHEST = register("trapped_chest", new ChestBlock(BlockBehaviour.Properties.of()
