@@ -32,6 +32,7 @@ public final class PacketDistributor {
 	public static synchronized void hostAwaitClient(@javax.annotation.Nullable String name) {
 		awaitedClient = name;
 		PENDING.clear();
+		REPLIES.clear();
 	}
 
 	public static void hostClientConnected() {
