@@ -41,10 +41,6 @@ public enum ChatFormatting implements StringRepresentable {
 		this.color = color;
 	}
 
-	public char getChar() {
-		return code;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -62,26 +58,12 @@ public enum ChatFormatting implements StringRepresentable {
 		return color != null;
 	}
 
-	public boolean isFormat() {
-		return color == null && this != RESET;
-	}
-
 	public static ChatFormatting getByName(String name) {
 		if (name == null) {
 			return null;
 		}
 		for (ChatFormatting f : values()) {
 			if (f.name.equals(name.toLowerCase(Locale.ROOT))) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	public static ChatFormatting getByCode(char code) {
-		char lower = Character.toLowerCase(code);
-		for (ChatFormatting f : values()) {
-			if (f.code == lower) {
 				return f;
 			}
 		}

@@ -10,7 +10,6 @@ public final class Util {
 	private Util() {
 	}
 
-	public static final UUID NIL_UUID = new UUID(0L, 0L);
 
 	public static long getMillis() {
 		return getNanos() / 1_000_000L;
@@ -24,15 +23,6 @@ public final class Util {
 
 	public static void hostElapse(long millis) {
 		hostElapsedNanos += millis * 1_000_000L;
-	}
-
-	public static long getEpochMillis() {
-		return System.currentTimeMillis();
-	}
-
-	public static <T> T make(T value, Consumer<? super T> initializer) {
-		initializer.accept(value);
-		return value;
 	}
 
 	public static String makeDescriptionId(String type, ResourceLocation id) {

@@ -48,10 +48,6 @@ public class CommandDispatcher<S> {
 		return registered instanceof LiteralCommandNode<S> literal ? literal : built;
 	}
 
-	public RootCommandNode<S> getRoot() {
-		return root;
-	}
-
 	public int execute(String input, S source) throws CommandSyntaxException {
 		return execute(parse(input, source));
 	}
@@ -178,12 +174,6 @@ public class CommandDispatcher<S> {
 			}
 		}
 		return CompletableFuture.completedFuture(Suggestions.merge(fullInput, all));
-	}
-
-	public List<String> getAllUsage(CommandNode<S> node, S source, boolean restricted) {
-		List<String> result = new ArrayList<>();
-		collectUsage(node, source, result, "", restricted);
-		return result;
 	}
 
 	private void collectUsage(CommandNode<S> node, S source, List<String> result, String prefix, boolean restricted) {

@@ -14,7 +14,6 @@ public class StringReader {
 	public static final DynamicCommandExceptionType INVALID_LONG = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid long '" + v + "'"));
 	public static final DynamicCommandExceptionType INVALID_DOUBLE = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid double '" + v + "'"));
 	public static final DynamicCommandExceptionType INVALID_BOOL = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid bool, expected true or false but found '" + v + "'"));
-	public static final SimpleCommandExceptionType EXPECTED_START_OF_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
 	public static final SimpleCommandExceptionType EXPECTED_END_OF_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
 	public static final DynamicCommandExceptionType INVALID_ESCAPE = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid escape sequence '" + v + "' in quoted string"));
 	public static final DynamicCommandExceptionType EXPECTED_SYMBOL = new DynamicCommandExceptionType(v -> new LiteralMessage("Expected '" + v + "'"));
@@ -47,14 +46,6 @@ public class StringReader {
 		return string.length();
 	}
 
-	public int getRemainingLength() {
-		return string.length() - cursor;
-	}
-
-	public String getRead() {
-		return string.substring(0, cursor);
-	}
-
 	public String getRemaining() {
 		return string.substring(cursor);
 	}
@@ -81,12 +72,6 @@ public class StringReader {
 
 	public void skip() {
 		cursor++;
-	}
-
-	public void skipWhitespace() {
-		while (canRead() && Character.isWhitespace(peek())) {
-			skip();
-		}
 	}
 
 	public static boolean isAllowedNumber(char c) {
@@ -158,18 +143,6 @@ public class StringReader {
 			skip();
 		}
 		return string.substring(start, cursor);
-	}
-
-	public String readQuotedString() throws CommandSyntaxException {
-		if (!canRead()) {
-			return "";
-		}
-		char quote = peek();
-		if (!isQuotedStringStart(quote)) {
-			throw EXPECTED_START_OF_QUOTE.createWithContext(this);
-		}
-		skip();
-		return readStringUntil(quote);
 	}
 
 	public String readStringUntil(char terminator) throws CommandSyntaxException {

@@ -37,8 +37,4 @@ public interface Codec<A> {
 		};
 	}
 
-	default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-		Codec<A> self = this;
-		return of(b -> self.encode(from.apply(b)), tag -> to.apply(self.decode(tag)));
-	}
 }

@@ -33,7 +33,4 @@ public class Camera {
 		return yRot;
 	}
 
-	public boolean isDetached() {
-		return false;
-	}
 }

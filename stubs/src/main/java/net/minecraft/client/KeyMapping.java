@@ -32,10 +32,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 		return isDown;
 	}
 
-	public void setDown(boolean down) {
-		this.isDown = down;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -44,20 +40,8 @@ public class KeyMapping implements Comparable<KeyMapping> {
 		return category;
 	}
 
-	public InputConstants.Type hostType() {
-		return type;
-	}
-
 	public int hostKeyCode() {
 		return key;
-	}
-
-	public int hostDefaultKeyCode() {
-		return defaultKey;
-	}
-
-	public void hostSetKeyCode(int key) {
-		this.key = key;
 	}
 
 	public void hostClick() {

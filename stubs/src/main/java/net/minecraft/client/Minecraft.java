@@ -93,13 +93,6 @@ public class Minecraft {
 		}
 	}
 
-	public static void hostShutdown() {
-		if (instance != null && instance.player != null) {
-			instance.hostDisconnect();
-		}
-		instance = null;
-	}
-
 	public void hostConnect(ServerPlayer serverPlayer) {
 		if (player != null) {
 			hostDisconnect();
@@ -229,14 +222,6 @@ public class Minecraft {
 		}
 	}
 
-	public int hostMouseX() {
-		return mouseX;
-	}
-
-	public int hostMouseY() {
-		return mouseY;
-	}
-
 	public void hostResize(int width, int height) {
 		window.hostResize(width, height);
 		if (screen != null) {
@@ -246,22 +231,6 @@ public class Minecraft {
 
 	public Frame hostLastFrame() {
 		return lastFrame;
-	}
-
-	public Map<ResourceLocation, LayeredDraw.Layer> hostGuiLayers() {
-		return java.util.Collections.unmodifiableMap(guiLayers);
-	}
-
-	public ServerPlayer hostMirrored() {
-		return mirrored;
-	}
-
-	public int hostTicks() {
-		return ticks;
-	}
-
-	public int hostFrames() {
-		return frames;
 	}
 
 	String listenerName() {
@@ -314,11 +283,4 @@ public class Minecraft {
 		return renderBuffers;
 	}
 
-	public boolean isPaused() {
-		return false;
-	}
-
-	public List<KeyMapping> hostKeyMappings() {
-		return new ArrayList<>(List.of(options.keyMappings));
-	}
 }

@@ -21,7 +21,4 @@ public class User {
 		return name;
 	}
 
-	public UUID getProfileId() {
-		return profileId;
-	}
 }

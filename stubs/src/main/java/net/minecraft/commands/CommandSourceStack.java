@@ -56,24 +56,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 				: new CommandSourceStack(server, this.level, pos, level, textName, entity, silent);
 	}
 
-	public CommandSourceStack withMaximumPermission(int level) {
-		return level <= permissionLevel ? this : withPermission(level);
-	}
-
 	public CommandSourceStack withSuppressedOutput() {
 		return silent ? this : new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, true);
-	}
-
-	public CommandSourceStack withEntity(Entity entity) {
-		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
-	}
-
-	public CommandSourceStack withPosition(Vec3 pos) {
-		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
-	}
-
-	public CommandSourceStack withLevel(ServerLevel level) {
-		return new CommandSourceStack(server, level, pos, permissionLevel, textName, entity, silent);
 	}
 
 	public MinecraftServer getServer() {
@@ -93,17 +77,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 		return entity;
 	}
 
-	public Entity getEntityOrException() throws CommandSyntaxException {
-		if (entity == null) {
-			throw ERROR_NOT_ENTITY.create();
-		}
-		return entity;
-	}
-
-	public boolean isPlayer() {
-		return entity instanceof ServerPlayer;
-	}
-
 	@Nullable
 	public ServerPlayer getPlayer() {
 		return entity instanceof ServerPlayer player ? player : null;
@@ -116,10 +89,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 		throw ERROR_NOT_PLAYER.create();
 	}
 
-	public String getTextName() {
-		return textName;
-	}
-
 	public Component getDisplayName() {
 		return Component.literal(textName);
 	}
@@ -130,10 +99,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
 	public boolean hasPermission(int level) {
 		return permissionLevel >= level;
-	}
-
-	public boolean isSilent() {
-		return silent;
 	}
 
 	public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

@@ -128,34 +128,8 @@ public class BlockPos extends Vec3i {
 		return relative(Direction.EAST, n);
 	}
 
-	public BlockPos atY(int y) {
-		return new BlockPos(getX(), y, getZ());
-	}
-
 	public BlockPos immutable() {
 		return this;
-	}
-
-	public MutableBlockPos mutable() {
-		return new MutableBlockPos(getX(), getY(), getZ());
-	}
-
-	public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-		int minX = Math.min(a.getX(), b.getX());
-		int minY = Math.min(a.getY(), b.getY());
-		int minZ = Math.min(a.getZ(), b.getZ());
-		int maxX = Math.max(a.getX(), b.getX());
-		int maxY = Math.max(a.getY(), b.getY());
-		int maxZ = Math.max(a.getZ(), b.getZ());
-		List<BlockPos> list = new ArrayList<>();
-		for (int y = minY; y <= maxY; y++) {
-			for (int z = minZ; z <= maxZ; z++) {
-				for (int x = minX; x <= maxX; x++) {
-					list.add(new BlockPos(x, y, z));
-				}
-			}
-		}
-		return list;
 	}
 
 	public static class MutableBlockPos extends BlockPos {

@@ -52,45 +52,12 @@ public enum Direction implements StringRepresentable {
 		return normal.getZ();
 	}
 
-	public Vec3i getNormal() {
-		return normal;
-	}
-
 	public Axis getAxis() {
 		return axis;
 	}
 
-	public AxisDirection getAxisDirection() {
-		return axisDirection;
-	}
-
-	public int get3DDataValue() {
-		return ordinal();
-	}
-
-	public int get2DDataValue() {
-		return data2d;
-	}
-
-	public static Direction from2DDataValue(int value) {
-		return switch (Math.floorMod(value, 4)) {
-			case 0 -> SOUTH;
-			case 1 -> WEST;
-			case 2 -> NORTH;
-			default -> EAST;
-		};
-	}
-
-	public static Direction from3DDataValue(int value) {
-		return values()[Math.floorMod(value, 6)];
-	}
-
 	public float toYRot() {
 		return (data2d & 3) * 90F;
-	}
-
-	public static Direction fromYRot(double yRot) {
-		return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
 	}
 
 	public Direction getOpposite() {
@@ -136,28 +103,6 @@ public enum Direction implements StringRepresentable {
 		return null;
 	}
 
-	public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
-		for (Direction d : values()) {
-			if (d.axis == axis && d.axisDirection == direction) {
-				return d;
-			}
-		}
-		throw new IllegalArgumentException("No such direction: " + axis + " " + direction);
-	}
-
-	public static Direction getNearest(double dx, double dy, double dz) {
-		Direction best = NORTH;
-		double bestDot = -Double.MAX_VALUE;
-		for (Direction d : values()) {
-			double dot = dx * d.getStepX() + dy * d.getStepY() + dz * d.getStepZ();
-			if (dot > bestDot) {
-				bestDot = dot;
-				best = d;
-			}
-		}
-		return best;
-	}
-
 	public static Stream<Direction> stream() {
 		return Stream.of(values());
 	}
@@ -185,10 +130,6 @@ public enum Direction implements StringRepresentable {
 			return name;
 		}
 
-		public boolean isVertical() {
-			return this == Y;
-		}
-
 		public boolean isHorizontal() {
 			return this != Y;
 		}
@@ -207,10 +148,6 @@ public enum Direction implements StringRepresentable {
 				case Y -> y;
 				case Z -> z;
 			};
-		}
-
-		public Plane getPlane() {
-			return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
 		}
 
 		@Override
@@ -233,13 +170,6 @@ public enum Direction implements StringRepresentable {
 			this.step = step;
 		}
 
-		public int getStep() {
-			return step;
-		}
-
-		public AxisDirection opposite() {
-			return this == POSITIVE ? NEGATIVE : POSITIVE;
-		}
 	}
 
 	public enum Plane implements Iterable<Direction>, Predicate<Direction> {

@@ -9,8 +9,5 @@ public interface HolderLookup {
 	interface Provider {
 		<T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey);
 
-		default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
-			return lookup(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
-		}
 	}
 }

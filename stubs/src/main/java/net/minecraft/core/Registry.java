@@ -81,18 +81,9 @@ public class Registry<T> implements Iterable<T> {
 		return getOptional(id == null ? null : id.location());
 	}
 
-	public T getOrThrow(ResourceKey<T> id) {
-		return getOptional(id).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + id));
-	}
-
 	public synchronized ResourceLocation getKey(T value) {
 		ResourceLocation id = byValue.get(value);
 		return id == null ? defaultKey : id;
-	}
-
-	public synchronized Optional<ResourceKey<T>> getResourceKey(T value) {
-		ResourceLocation id = byValue.get(value);
-		return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
 	}
 
 	public synchronized int getId(T value) {
@@ -119,12 +110,6 @@ public class Registry<T> implements Iterable<T> {
 		Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
 		byLocation.forEach((id, value) -> entries.put(ResourceKey.create(key, id), value));
 		return Collections.unmodifiableSet(entries.entrySet());
-	}
-
-	public synchronized Set<ResourceKey<T>> registryKeySet() {
-		Set<ResourceKey<T>> keys = new java.util.LinkedHashSet<>();
-		byLocation.keySet().forEach(id -> keys.add(ResourceKey.create(key, id)));
-		return keys;
 	}
 
 	public synchronized int size() {

@@ -9,10 +9,6 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess extends HolderLookup.Provider {
 	<T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<T>> registryKey);
 
-	default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<T>> registryKey) {
-		return registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey.location()));
-	}
-
 	@Override
 	default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> registryKey) {
 		return registry(registryKey);

@@ -40,10 +40,6 @@ public final class UUIDUtil {
 		return new UUID((long) ints[0] << 32 | (ints[1] & 0xFFFFFFFFL), (long) ints[2] << 32 | (ints[3] & 0xFFFFFFFFL));
 	}
 
-	public static UUID createOfflinePlayerUUID(String name) {
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-	}
-
 	private static UUID fromTag(Tag tag) {
 		if (tag instanceof IntArrayTag ints) {
 			return uuidFromIntArray(ints.getAsIntArray());

@@ -45,10 +45,6 @@ public class Language {
 		return language;
 	}
 
-	public static synchronized void reload() {
-		instance = null;
-	}
-
 	public static void defineDefault(String key, String value) {
 		DEFAULTS.put(key, value);
 	}

@@ -24,10 +24,6 @@ public final class ByteArrayTag implements Tag {
 		return TAG_BYTE_ARRAY;
 	}
 
-	public byte[] getAsByteArray() {
-		return data;
-	}
-
 	public int size() {
 		return data.length;
 	}

@@ -46,14 +46,6 @@ public class CompoundTag implements Tag {
 		return tags.put(key, value);
 	}
 
-	public void putByte(String key, byte value) {
-		tags.put(key, ByteTag.valueOf(value));
-	}
-
-	public void putShort(String key, short value) {
-		tags.put(key, ShortTag.valueOf(value));
-	}
-
 	public void putInt(String key, int value) {
 		tags.put(key, IntTag.valueOf(value));
 	}
@@ -80,10 +72,6 @@ public class CompoundTag implements Tag {
 
 	public void putUUID(String key, UUID value) {
 		tags.put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(value)));
-	}
-
-	public void putByteArray(String key, byte[] value) {
-		tags.put(key, new ByteArrayTag(value));
 	}
 
 	public void putIntArray(String key, int[] value) {
@@ -123,10 +111,6 @@ public class CompoundTag implements Tag {
 		return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
 	}
 
-	public boolean hasUUID(String key) {
-		return tags.get(key) instanceof IntArrayTag ints && ints.size() == 4;
-	}
-
 	public UUID getUUID(String key) {
 		if (!(tags.get(key) instanceof IntArrayTag ints)) {
 			throw new IllegalArgumentException("No UUID under " + key);
@@ -141,11 +125,6 @@ public class CompoundTag implements Tag {
 	public byte getByte(String key) {
 		NumericTag n = numeric(key);
 		return n == null ? 0 : n.getAsByte();
-	}
-
-	public short getShort(String key) {
-		NumericTag n = numeric(key);
-		return n == null ? 0 : n.getAsShort();
 	}
 
 	public int getInt(String key) {
@@ -174,14 +153,6 @@ public class CompoundTag implements Tag {
 
 	public String getString(String key) {
 		return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-	}
-
-	public byte[] getByteArray(String key) {
-		return tags.get(key) instanceof ByteArrayTag a ? a.getAsByteArray() : new byte[0];
-	}
-
-	public int[] getIntArray(String key) {
-		return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
 	}
 
 	public long[] getLongArray(String key) {

@@ -37,7 +37,4 @@ public final class NbtAccounter {
 		depth--;
 	}
 
-	public long getUsage() {
-		return usage;
-	}
 }

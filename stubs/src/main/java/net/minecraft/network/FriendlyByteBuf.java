@@ -30,15 +30,6 @@ public class FriendlyByteBuf extends io.netty.buffer.DuplicatedByteBuf {
 		super(source);
 	}
 
-	public static int getVarIntSize(int value) {
-		for (int i = 1; i < MAX_VARINT_SIZE; i++) {
-			if ((value & -1 << i * 7) == 0) {
-				return i;
-			}
-		}
-		return MAX_VARINT_SIZE;
-	}
-
 	public static void writeVarInt(ByteBuf buf, int value) {
 		while ((value & -128) != 0) {
 			buf.writeByte(value & 127 | 128);
@@ -217,15 +208,6 @@ public class FriendlyByteBuf extends io.netty.buffer.DuplicatedByteBuf {
 		return BlockPos.of(super.readLong());
 	}
 
-	public FriendlyByteBuf writeChunkPos(ChunkPos pos) {
-		super.writeLong(pos.toLong());
-		return this;
-	}
-
-	public ChunkPos readChunkPos() {
-		return new ChunkPos(super.readLong());
-	}
-
 	public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
 		return writeUtf(id.toString());
 	}
@@ -237,14 +219,6 @@ public class FriendlyByteBuf extends io.netty.buffer.DuplicatedByteBuf {
 		} catch (IllegalArgumentException e) {
 			throw new DecoderException("Invalid resource location: " + text, e);
 		}
-	}
-
-	public FriendlyByteBuf writeResourceKey(ResourceKey<?> key) {
-		return writeResourceLocation(key.location());
-	}
-
-	public <T> ResourceKey<T> readResourceKey(ResourceKey<? extends net.minecraft.core.Registry<T>> registryKey) {
-		return ResourceKey.create(registryKey, readResourceLocation());
 	}
 
 	public FriendlyByteBuf writeByteArray(byte[] bytes) {
@@ -286,19 +260,4 @@ public class FriendlyByteBuf extends io.netty.buffer.DuplicatedByteBuf {
 		}
 	}
 
-	public <T> void writeCollection(Collection<T> values, BiConsumer<? super FriendlyByteBuf, T> writer) {
-		writeVarInt(values.size());
-		for (T value : values) {
-			writer.accept(this, value);
-		}
-	}
-
-	public <T> List<T> readList(Function<? super FriendlyByteBuf, T> reader) {
-		int n = readVarInt();
-		List<T> list = new ArrayList<>(Math.max(0, Math.min(n, 65536)));
-		for (int i = 0; i < n; i++) {
-			list.add(reader.apply(this));
-		}
-		return list;
-	}
 }

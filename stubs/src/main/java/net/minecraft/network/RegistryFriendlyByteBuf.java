@@ -23,7 +23,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
 		return registryAccess;
 	}
 
-	public ConnectionType getConnectionType() {
-		return connectionType;
-	}
 }

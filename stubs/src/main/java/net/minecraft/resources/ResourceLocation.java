@@ -48,10 +48,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 		}
 	}
 
-	public static ResourceLocation tryBuild(String namespace, String path) {
-		return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
-	}
-
 	public static boolean isValidNamespace(String namespace) {
 		if (namespace == null || namespace.isEmpty()) {
 			return false;
@@ -86,16 +82,8 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 		return path;
 	}
 
-	public ResourceLocation withPath(String newPath) {
-		return fromNamespaceAndPath(namespace, newPath);
-	}
-
 	public ResourceLocation withSuffix(String suffix) {
 		return fromNamespaceAndPath(namespace, path + suffix);
-	}
-
-	public ResourceLocation withPrefix(String prefix) {
-		return fromNamespaceAndPath(namespace, prefix + path);
 	}
 
 	public String toLanguageKey() {

@@ -81,10 +81,6 @@ public class MinecraftServer {
 		return List.copyOf(levels.values());
 	}
 
-	public Set<ResourceKey<Level>> levelKeys() {
-		return java.util.Collections.unmodifiableSet(levels.keySet());
-	}
-
 	public PlayerList getPlayerList() {
 		return playerList;
 	}
@@ -109,10 +105,6 @@ public class MinecraftServer {
 
 	public boolean isSameThread() {
 		return Thread.currentThread() == serverThread;
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	public boolean isDedicatedServer() {
@@ -140,10 +132,4 @@ public class MinecraftServer {
 		}
 	}
 
-	public void stopServer() {
-		if (!running) return;
-		playerList.removeAll();
-		saveAll();
-		running = false;
-	}
 }

@@ -25,10 +25,6 @@ public interface FormattedCharSequence {
 		};
 	}
 
-	static FormattedCharSequence codepoint(int codePoint, Style style) {
-		return sink -> sink.accept(0, style, codePoint);
-	}
-
 	static FormattedCharSequence composite(FormattedCharSequence... parts) {
 		return composite(List.of(parts));
 	}

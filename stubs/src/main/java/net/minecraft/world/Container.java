@@ -59,11 +59,4 @@ public interface Container {
 		return count;
 	}
 
-	default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
-		for (int slot = 0; slot < getContainerSize(); slot++) {
-			ItemStack stack = getItem(slot);
-			if (predicate.test(stack)) return true;
-		}
-		return false;
-	}
 }

@@ -74,10 +74,6 @@ public class ModContainer {
 		extensionPoints.put(point, extension);
 	}
 
-	public <T> Optional<T> getCustomExtension(Class<T> point) {
-		return getExtensionPoint(point);
-	}
-
 	public <T> Optional<T> getExtensionPoint(Class<T> point) {
 		Supplier<?> supplier = extensionPoints.get(point);
 		return supplier == null ? Optional.empty() : Optional.ofNullable(point.cast(supplier.get()));

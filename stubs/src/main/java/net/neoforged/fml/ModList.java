@@ -45,18 +45,6 @@ public class ModList {
 		return Optional.ofNullable(containers.get(modId));
 	}
 
-	public List<ModContainer> getContainers() {
-		return List.copyOf(containers.values());
-	}
-
-	public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
-		containers.forEach(action);
-	}
-
-	public void forEachModInfo(Consumer<IModInfo> action) {
-		getMods().forEach(action);
-	}
-
 	public int size() {
 		return containers.size();
 	}

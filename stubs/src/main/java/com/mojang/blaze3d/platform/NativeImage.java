@@ -43,22 +43,9 @@ public class NativeImage implements AutoCloseable {
 		return height;
 	}
 
-	public int getPixelRGBA(int x, int y) {
-		check(x, y);
-		return pixels[y * width + x];
-	}
-
 	public void setPixelRGBA(int x, int y, int abgr) {
 		check(x, y);
 		pixels[y * width + x] = abgr;
-	}
-
-	public void fillRect(int x, int y, int w, int h, int abgr) {
-		for (int row = y; row < y + h; row++) {
-			for (int column = x; column < x + w; column++) {
-				setPixelRGBA(column, row, abgr);
-			}
-		}
 	}
 
 	public int[] getPixelsRGBA() {

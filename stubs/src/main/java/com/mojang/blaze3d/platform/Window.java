@@ -26,10 +26,6 @@ public final class Window {
 		return height;
 	}
 
-	public double getGuiScale() {
-		return 1.0;
-	}
-
 	public void hostResize(int width, int height) {
 		if (width < 1 || height < 1) {
 			throw new IllegalArgumentException("Window size must be positive");

@@ -14,7 +14,4 @@ public final class RenderSystem {
 		blend = false;
 	}
 
-	public static boolean hostBlend() {
-		return blend;
-	}
 }

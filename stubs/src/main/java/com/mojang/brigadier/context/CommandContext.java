@@ -27,13 +27,6 @@ public class CommandContext<S> {
 		this.range = range;
 	}
 
-	public CommandContext<S> copyFor(S newSource) {
-		if (newSource == source) {
-			return this;
-		}
-		return new CommandContext<>(newSource, input, arguments, command, rootNode, nodes, range);
-	}
-
 	public S getSource() {
 		return source;
 	}
@@ -86,7 +79,4 @@ public class CommandContext<S> {
 		return null;
 	}
 
-	public boolean hasNodes() {
-		return !nodes.isEmpty();
-	}
 }

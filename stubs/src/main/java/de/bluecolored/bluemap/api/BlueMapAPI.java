@@ -27,10 +27,6 @@ public final class BlueMapAPI {
 		if (api != null) consumer.accept(api);
 	}
 
-	public static void onDisable(Consumer<BlueMapAPI> consumer) {
-		DISABLE.add(consumer);
-	}
-
 	public static Optional<BlueMapAPI> getInstance() {
 		return Optional.ofNullable(instance);
 	}

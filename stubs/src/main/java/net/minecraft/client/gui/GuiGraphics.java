@@ -52,14 +52,6 @@ public class GuiGraphics {
 		this.height = image.getHeight();
 	}
 
-	public int guiWidth() {
-		return width;
-	}
-
-	public int guiHeight() {
-		return height;
-	}
-
 	public PoseStack pose() {
 		return pose;
 	}
@@ -87,24 +79,6 @@ public class GuiGraphics {
 			float t = (row - top + 0.5F) / rows;
 			fillDevice(Math.min(a[0], b[0]), row, Math.max(a[0], b[0]), row + 1, lerpColor(colorFrom, colorTo, t));
 		}
-	}
-
-	public void hLine(int x1, int x2, int y, int color) {
-		if (x2 < x1) {
-			int swap = x1;
-			x1 = x2;
-			x2 = swap;
-		}
-		fill(x1, y, x2 + 1, y + 1, color);
-	}
-
-	public void vLine(int x, int y1, int y2, int color) {
-		if (y2 < y1) {
-			int swap = y1;
-			y1 = y2;
-			y2 = swap;
-		}
-		fill(x, y1 + 1, x + 1, y2, color);
 	}
 
 	public void renderOutline(int x, int y, int width, int height, int color) {
@@ -293,10 +267,6 @@ public class GuiGraphics {
 		placeholder(x, y, 16, 16, "item " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
 	}
 
-	public void renderFakeItem(ItemStack stack, int x, int y) {
-		renderItem(stack, x, y);
-	}
-
 	public void hostPlaceholder(int x, int y, int w, int h, String what) {
 		placeholder(x, y, w, h, what);
 	}
@@ -325,14 +295,6 @@ public class GuiGraphics {
 
 	public List<String> hostPlaceholders() {
 		return placeholders;
-	}
-
-	public BufferedImage hostImage() {
-		return image;
-	}
-
-	public int hostScissorDepth() {
-		return scissors.size();
 	}
 
 	private int[] transform(int x, int y) {

@@ -14,10 +14,6 @@ public class LocalPlayer extends AbstractClientPlayer {
 		hostSync();
 	}
 
-	public Player hostMirror() {
-		return mirror;
-	}
-
 	public void hostSync() {
 		setPos(mirror.getX(), mirror.getY(), mirror.getZ());
 		setYRot(mirror.getYRot());

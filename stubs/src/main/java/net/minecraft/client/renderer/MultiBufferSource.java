@@ -32,10 +32,6 @@ public interface MultiBufferSource {
 			}
 		}
 
-		public void endLastBatch() {
-			endBatch();
-		}
-
 		private void flush(Batch batch) {
 			if (batch.vertices > 0) {
 				drawn.merge(batch.type.name(), batch.vertices, Integer::sum);

@@ -32,7 +32,4 @@ public class SoundManager {
 	public void stop() {
 	}
 
-	public List<SoundInstance> hostPlayed() {
-		return List.copyOf(played);
-	}
 }

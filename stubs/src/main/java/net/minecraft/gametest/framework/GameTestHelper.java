@@ -29,16 +29,8 @@ public class GameTestHelper {
 		return level;
 	}
 
-	public String getTestName() {
-		return testName;
-	}
-
 	public BlockPos absolutePos(BlockPos relative) {
 		return origin.offset(relative.getX(), relative.getY(), relative.getZ());
-	}
-
-	public BlockPos relativePos(BlockPos absolute) {
-		return absolute.offset(-origin.getX(), -origin.getY(), -origin.getZ());
 	}
 
 	public void setBlock(BlockPos relative, Block block) {

@@ -52,10 +52,6 @@ public interface Component extends FormattedText {
 		return s.length() <= maxLength ? s : s.substring(0, maxLength);
 	}
 
-	default MutableComponent plainCopy() {
-		return MutableComponent.create(getContents());
-	}
-
 	default MutableComponent copy() {
 		MutableComponent copy = MutableComponent.create(getContents()).setStyle(getStyle());
 		for (Component sibling : getSiblings()) {
@@ -64,36 +60,12 @@ public interface Component extends FormattedText {
 		return copy;
 	}
 
-	default FormattedCharSequence getVisualOrderText() {
-		List<FormattedCharSequence> parts = new ArrayList<>();
-		visit((style, piece) -> {
-			parts.add(FormattedCharSequence.forward(piece, style));
-			return Optional.empty();
-		}, Style.EMPTY);
-		return FormattedCharSequence.composite(parts);
-	}
-
-	default List<Component> toFlatList() {
-		List<Component> list = new ArrayList<>();
-		visit((style, piece) -> {
-			if (!piece.isEmpty()) {
-				list.add(literal(piece).withStyle(style));
-			}
-			return Optional.empty();
-		}, Style.EMPTY);
-		return list;
-	}
-
 	static MutableComponent literal(String text) {
 		return MutableComponent.create(PlainTextContents.create(text));
 	}
 
 	static MutableComponent empty() {
 		return MutableComponent.create(PlainTextContents.EMPTY);
-	}
-
-	static Component nullToEmpty(String text) {
-		return text != null ? literal(text) : empty();
 	}
 
 	static MutableComponent translatable(String key) {

@@ -28,26 +28,6 @@ public final class Style {
 		return color;
 	}
 
-	public boolean isBold() {
-		return bold == Boolean.TRUE;
-	}
-
-	public boolean isItalic() {
-		return italic == Boolean.TRUE;
-	}
-
-	public boolean isUnderlined() {
-		return underlined == Boolean.TRUE;
-	}
-
-	public boolean isStrikethrough() {
-		return strikethrough == Boolean.TRUE;
-	}
-
-	public boolean isObfuscated() {
-		return obfuscated == Boolean.TRUE;
-	}
-
 	public boolean isEmpty() {
 		return this.equals(EMPTY);
 	}

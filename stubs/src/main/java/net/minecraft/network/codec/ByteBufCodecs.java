@@ -41,10 +41,6 @@ public interface ByteBufCodecs {
 		return StreamCodec.of((b, v) -> FriendlyByteBuf.writeUtf(b, v, maxLength), b -> FriendlyByteBuf.readUtf(b, maxLength));
 	}
 
-	static StreamCodec<ByteBuf, byte[]> byteArray(int maxSize) {
-		return StreamCodec.of(FriendlyByteBuf::writeByteArray, b -> FriendlyByteBuf.readByteArray(b, maxSize));
-	}
-
 	static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
 		return StreamCodec.of((b, v) -> {
 			b.writeBoolean(v.isPresent());
@@ -88,7 +84,4 @@ public interface ByteBufCodecs {
 		return codec -> collection(ArrayList::new, codec, maxSize);
 	}
 
-	static <T> StreamCodec<ByteBuf, T> idMapper(IntFunction<T> byId, java.util.function.ToIntFunction<T> toId) {
-		return StreamCodec.of((b, v) -> FriendlyByteBuf.writeVarInt(b, toId.applyAsInt(v)), b -> byId.apply(FriendlyByteBuf.readVarInt(b)));
-	}
 }

@@ -20,10 +20,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
 		};
 	}
 
-	static <B, V> StreamCodec<B, V> ofMember(final StreamMemberEncoder<B, V> encoder, final StreamDecoder<B, V> decoder) {
-		return of((buffer, value) -> encoder.encode(value, buffer), decoder);
-	}
-
 	static <B, V> StreamCodec<B, V> unit(final V value) {
 		return of((buffer, v) -> {
 			if (!v.equals(value)) {

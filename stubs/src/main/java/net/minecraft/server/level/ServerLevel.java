@@ -41,14 +41,6 @@ public class ServerLevel extends Level {
 		return here;
 	}
 
-	@Nullable
-	public ServerPlayer getPlayerByUUID(UUID uuid) {
-		for (ServerPlayer player : players()) {
-			if (player.getUUID().equals(uuid)) return player;
-		}
-		return null;
-	}
-
 	public BlockPos getSharedSpawnPos() {
 		return new BlockPos(0, SURFACE_Y + 1, 0);
 	}

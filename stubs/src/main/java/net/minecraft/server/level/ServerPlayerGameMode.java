@@ -19,11 +19,6 @@ public class ServerPlayerGameMode {
 		return gameModeForPlayer;
 	}
 
-	@Nullable
-	public GameType getPreviousGameModeForPlayer() {
-		return previousGameModeForPlayer;
-	}
-
 	public boolean changeGameModeForPlayer(GameType type) {
 		if (type == gameModeForPlayer) return false;
 		previousGameModeForPlayer = gameModeForPlayer;

@@ -57,10 +57,6 @@ public class PlayerList {
 		return players.size();
 	}
 
-	public String[] getPlayerNamesArray() {
-		return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-	}
-
 	@Nullable
 	public ServerPlayer getPlayerByName(String name) {
 		for (ServerPlayer player : players) {
@@ -177,15 +173,6 @@ public class PlayerList {
 			ItemStack.parse(registries, entry.getCompound("Item"))
 				.ifPresent(stack -> inventory.setItem(entry.getInt("Slot"), stack));
 		}
-	}
-
-	public void removeAll() {
-		for (ServerPlayer player : List.copyOf(players)) leave(player);
-	}
-
-	public boolean isOp(GameProfile profile) {
-		ServerPlayer player = getPlayer(profile.getId());
-		return player != null && player.getPermissionLevel() > 0;
 	}
 
 	public void broadcastSystemMessage(Component message, boolean overlay) {

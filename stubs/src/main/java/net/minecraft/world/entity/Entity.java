@@ -45,10 +45,6 @@ public abstract class Entity {
 		return uuid;
 	}
 
-	public void setUUID(UUID uuid) {
-		this.uuid = uuid;
-	}
-
 	public String getStringUUID() {
 		return uuid.toString();
 	}
@@ -176,22 +172,9 @@ public abstract class Entity {
 		return removalReason != null;
 	}
 
-	@Nullable
-	public RemovalReason getRemovalReason() {
-		return removalReason;
-	}
-
 	public void remove(RemovalReason reason) {
 		this.removalReason = reason;
 		stopRiding();
-	}
-
-	public void discard() {
-		remove(RemovalReason.DISCARDED);
-	}
-
-	protected void unsetRemoved() {
-		this.removalReason = null;
 	}
 
 	public void kill() {
@@ -204,10 +187,6 @@ public abstract class Entity {
 
 	public void setShiftKeyDown(boolean shiftKeyDown) {
 		this.shiftKeyDown = shiftKeyDown;
-	}
-
-	public boolean isCrouching() {
-		return shiftKeyDown;
 	}
 
 	public boolean isSpectator() {
@@ -224,23 +203,6 @@ public abstract class Entity {
 
 	public boolean isVehicle() {
 		return !passengers.isEmpty();
-	}
-
-	@Nullable
-	public Entity getVehicle() {
-		return vehicle;
-	}
-
-	public List<Entity> getPassengers() {
-		return List.copyOf(passengers);
-	}
-
-	public boolean startRiding(Entity vehicle) {
-		if (vehicle == this || this.vehicle == vehicle) return false;
-		stopRiding();
-		this.vehicle = vehicle;
-		vehicle.passengers.add(this);
-		return true;
 	}
 
 	public void stopRiding() {
@@ -268,12 +230,5 @@ public abstract class Entity {
 			this.save = save;
 		}
 
-		public boolean shouldDestroy() {
-			return destroy;
-		}
-
-		public boolean shouldSave() {
-			return save;
-		}
 	}
 }

@@ -34,10 +34,6 @@ public abstract class LivingEntity extends Entity {
 		return DEFAULT_MAX_HEALTH;
 	}
 
-	public void heal(float amount) {
-		if (getHealth() > 0.0F) setHealth(getHealth() + amount);
-	}
-
 	public int getArmorValue() {
 		return 0;
 	}
@@ -47,20 +43,8 @@ public abstract class LivingEntity extends Entity {
 		return !isRemoved() && health > 0.0F;
 	}
 
-	public boolean isDeadOrDying() {
-		return health <= 0.0F;
-	}
-
 	public boolean isSleeping() {
 		return sleepingPos != null;
-	}
-
-	public Optional<BlockPos> getSleepingPos() {
-		return Optional.ofNullable(sleepingPos);
-	}
-
-	public void startSleeping(BlockPos pos) {
-		this.sleepingPos = pos.immutable();
 	}
 
 	public void stopSleeping() {

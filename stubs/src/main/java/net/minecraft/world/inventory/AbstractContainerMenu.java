@@ -39,16 +39,8 @@ public abstract class AbstractContainerMenu {
 		return slots.get(index);
 	}
 
-	public boolean isValidSlotIndex(int index) {
-		return index == -1 || index == SLOT_CLICKED_OUTSIDE || index >= 0 && index < slots.size();
-	}
-
 	public ItemStack getCarried() {
 		return carried;
-	}
-
-	public void setCarried(ItemStack stack) {
-		this.carried = stack;
 	}
 
 	public abstract ItemStack quickMoveStack(Player player, int index);
@@ -56,9 +48,6 @@ public abstract class AbstractContainerMenu {
 	public abstract boolean stillValid(Player player);
 
 	public void broadcastChanges() {
-	}
-
-	public void sendAllDataToRemote() {
 	}
 
 	public void removed(Player player) {

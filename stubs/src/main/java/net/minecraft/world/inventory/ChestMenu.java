@@ -34,14 +34,6 @@ public class ChestMenu extends AbstractContainerMenu {
 		}
 	}
 
-	public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {
-		return new ChestMenu(MenuType.GENERIC_9x3, containerId, playerInventory, container, 3);
-	}
-
-	public static ChestMenu sixRows(int containerId, Inventory playerInventory, Container container) {
-		return new ChestMenu(MenuType.GENERIC_9x6, containerId, playerInventory, container, 6);
-	}
-
 	@Override
 	public boolean stillValid(Player player) {
 		return container.stillValid(player);
@@ -75,7 +67,4 @@ public class ChestMenu extends AbstractContainerMenu {
 		return container;
 	}
 
-	public int getRowCount() {
-		return containerRows;
-	}
 }

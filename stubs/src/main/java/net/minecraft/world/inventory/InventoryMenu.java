@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
-	public static final int ARMOR_SLOT_START = 0;
 	public static final int INV_SLOT_START = 4;
 	public static final int USE_ROW_SLOT_START = 31;
 	public static final int SHIELD_SLOT = 40;

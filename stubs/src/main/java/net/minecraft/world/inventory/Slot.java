@@ -22,10 +22,6 @@ public class Slot {
 		this.y = y;
 	}
 
-	public int getContainerSlot() {
-		return slot;
-	}
-
 	public ItemStack getItem() {
 		return container.getItem(slot);
 	}
@@ -73,12 +69,6 @@ public class Slot {
 
 	public void onTake(Player player, ItemStack stack) {
 		setChanged();
-	}
-
-	public Optional<ItemStack> tryRemove(int count, int max, Player player) {
-		if (!mayPickup(player) || !hasItem()) return Optional.empty();
-		ItemStack taken = remove(Math.min(count, max));
-		return taken.isEmpty() ? Optional.empty() : Optional.of(taken);
 	}
 
 	public ItemStack safeInsert(ItemStack stack, int count) {

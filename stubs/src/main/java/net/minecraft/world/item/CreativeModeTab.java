@@ -34,18 +34,6 @@ public class CreativeModeTab {
 		return displayName;
 	}
 
-	public ItemStack getIconItem() {
-		return iconGenerator.get();
-	}
-
-	public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-		return tabsBefore;
-	}
-
-	public List<ResourceKey<CreativeModeTab>> getTabsAfter() {
-		return tabsAfter;
-	}
-
 	public List<ItemStack> getDisplayItems() {
 		return getDisplayItems(new ItemDisplayParameters(false, RegistryAccess.BUILTIN));
 	}
@@ -97,9 +85,6 @@ public class CreativeModeTab {
 			accept(new ItemStack(item), visibility);
 		}
 
-		default void acceptAll(Collection<ItemStack> stacks) {
-			stacks.forEach(this::accept);
-		}
 	}
 
 	public static class Builder {
@@ -127,12 +112,6 @@ public class CreativeModeTab {
 		@SafeVarargs
 		public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
 			tabsBefore.addAll(List.of(tabs));
-			return this;
-		}
-
-		@SafeVarargs
-		public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
-			tabsAfter.addAll(List.of(tabs));
 			return this;
 		}
 

@@ -32,14 +32,6 @@ public class Item {
 		return components;
 	}
 
-	public int getDefaultMaxStackSize() {
-		return (Integer) components.get(DataComponents.MAX_STACK_SIZE);
-	}
-
-	public Item asItem() {
-		return this;
-	}
-
 	public String getDescriptionId() {
 		if (descriptionId == null) {
 			ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

@@ -93,12 +93,6 @@ public final class ItemStack {
 		}
 	}
 
-	public void limitSize(int max) {
-		if (!isEmpty() && count > max) {
-			setCount(max);
-		}
-	}
-
 	public void grow(int n) {
 		setCount(getCount() + n);
 	}
@@ -130,21 +124,8 @@ public final class ItemStack {
 		return copy;
 	}
 
-	public ItemStack copyAndClear() {
-		if (isEmpty()) {
-			return EMPTY;
-		}
-		ItemStack copy = copy();
-		setCount(0);
-		return copy;
-	}
-
 	public int getMaxStackSize() {
 		return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-	}
-
-	public boolean isStackable() {
-		return getMaxStackSize() > 1;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -195,21 +176,6 @@ public final class ItemStack {
 		return set(type, updater.apply(getOrDefault(type, fallback)));
 	}
 
-	public Map<DataComponentType<?>, Object> getComponents() {
-		Map<DataComponentType<?>, Object> all = new LinkedHashMap<>();
-		if (item != null) {
-			all.putAll(item.components());
-		}
-		patch.forEach((type, value) -> {
-			if (value.isPresent()) {
-				all.put(type, value.get());
-			} else {
-				all.remove(type);
-			}
-		});
-		return Collections.unmodifiableMap(all);
-	}
-
 	public Component getHoverName() {
 		Component custom = get(DataComponents.CUSTOM_NAME);
 		if (custom != null) {
@@ -241,10 +207,6 @@ public final class ItemStack {
 		return lines;
 	}
 
-	public static boolean isSameItem(ItemStack a, ItemStack b) {
-		return a.getItem() == b.getItem();
-	}
-
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
 		if (a.getItem() != b.getItem()) {
 			return false;
@@ -260,10 +222,6 @@ public final class ItemStack {
 			return true;
 		}
 		return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-	}
-
-	public static int hashItemAndComponents(ItemStack stack) {
-		return stack.isEmpty() ? 0 : 31 * System.identityHashCode(stack.getItem()) + stack.patch.hashCode();
 	}
 
 	public Tag save(HolderLookup.Provider registries) {
@@ -300,10 +258,6 @@ public final class ItemStack {
 			tag.put("components", components);
 		}
 		return tag;
-	}
-
-	public Tag saveOptional(HolderLookup.Provider registries) {
-		return isEmpty() ? new CompoundTag() : save(registries);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -344,10 +298,6 @@ public final class ItemStack {
 			return Optional.empty();
 		}
 		return Optional.of(stack);
-	}
-
-	public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-		return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
 	}
 
 	private static <T> void decodeInto(ItemStack stack, DataComponentType<T> type, Tag value) {

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
 	public static final ChunkPos ZERO = new ChunkPos(0, 0);
-	public static final long INVALID_CHUNK_POS = asLong(1875066, 1875066);
 
 	public final int x;
 	public final int z;
@@ -51,58 +50,12 @@ public class ChunkPos {
 		return z << 4;
 	}
 
-	public int getMaxBlockX() {
-		return (x << 4) + 15;
-	}
-
-	public int getMaxBlockZ() {
-		return (z << 4) + 15;
-	}
-
-	public int getMiddleBlockX() {
-		return (x << 4) + 7;
-	}
-
-	public int getMiddleBlockZ() {
-		return (z << 4) + 7;
-	}
-
 	public int getBlockX(int offset) {
 		return (x << 4) + offset;
 	}
 
 	public int getBlockZ(int offset) {
 		return (z << 4) + offset;
-	}
-
-	public BlockPos getWorldPosition() {
-		return new BlockPos(getMinBlockX(), 0, getMinBlockZ());
-	}
-
-	public BlockPos getMiddleBlockPosition(int y) {
-		return new BlockPos(getMiddleBlockX(), y, getMiddleBlockZ());
-	}
-
-	public BlockPos getBlockAt(int dx, int y, int dz) {
-		return new BlockPos(getBlockX(dx), y, getBlockZ(dz));
-	}
-
-	public int getChessboardDistance(ChunkPos other) {
-		return Math.max(Math.abs(x - other.x), Math.abs(z - other.z));
-	}
-
-	public int distanceSquared(ChunkPos other) {
-		int dx = x - other.x;
-		int dz = z - other.z;
-		return dx * dx + dz * dz;
-	}
-
-	public int getRegionX() {
-		return x >> 5;
-	}
-
-	public int getRegionZ() {
-		return z >> 5;
 	}
 
 	@Override

@@ -94,14 +94,6 @@ public abstract class Level implements BlockGetter {
 		return source != this ? source.getGameTime() : gameTime;
 	}
 
-	public void setGameTime(long gameTime) {
-		this.gameTime = gameTime;
-	}
-
-	public long getDayTime() {
-		return getGameTime();
-	}
-
 	public int getMinBuildHeight() {
 		return dimensionType.minY();
 	}
@@ -128,10 +120,6 @@ public abstract class Level implements BlockGetter {
 
 	public boolean isLoaded(BlockPos pos) {
 		return !isOutsideBuildHeight(pos) && isInSpawnableBounds(pos);
-	}
-
-	public boolean hasChunkAt(BlockPos pos) {
-		return isInSpawnableBounds(pos);
 	}
 
 	public boolean hasChunk(int chunkX, int chunkZ) {
@@ -205,14 +193,6 @@ public abstract class Level implements BlockGetter {
 		}
 	}
 
-	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-		return setBlock(pos, state, 3);
-	}
-
-	public boolean removeBlock(BlockPos pos, boolean isMoving) {
-		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-	}
-
 	public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
 		BlockState state = getBlockState(pos);
 		if (state.isAir()) return false;
@@ -230,10 +210,6 @@ public abstract class Level implements BlockGetter {
 			}
 		}
 		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-	}
-
-	public java.util.Set<BlockPos> setBlockPositions() {
-		return java.util.Collections.unmodifiableSet(blocks.keySet());
 	}
 
 	private static long columnKey(int x, int z) {
@@ -254,10 +230,6 @@ public abstract class Level implements BlockGetter {
 			if (predicate.test(state != null ? state : terrainAt(y))) return y + 1;
 		}
 		return getMinBuildHeight();
-	}
-
-	public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-		return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
 	}
 
 	@Nullable
@@ -283,11 +255,6 @@ public abstract class Level implements BlockGetter {
 				+ " at " + format(entity.getX()) + " " + format(entity.getY()) + " " + format(entity.getZ()));
 		}
 		return true;
-	}
-
-	public List<Entity> getEntities() {
-		entities.removeIf(Entity::isRemoved);
-		return List.copyOf(entities);
 	}
 
 	public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

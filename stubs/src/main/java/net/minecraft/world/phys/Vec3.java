@@ -20,14 +20,6 @@ public class Vec3 {
 		return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
 	}
 
-	public static Vec3 atBottomCenterOf(Vec3i v) {
-		return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-	}
-
-	public static Vec3 atLowerCornerOf(Vec3i v) {
-		return new Vec3(v.getX(), v.getY(), v.getZ());
-	}
-
 	public double x() {
 		return x;
 	}
@@ -64,14 +56,6 @@ public class Vec3 {
 		return new Vec3(x * fx, y * fy, z * fz);
 	}
 
-	public Vec3 vectorTo(Vec3 o) {
-		return o.subtract(this);
-	}
-
-	public double dot(Vec3 o) {
-		return x * o.x + y * o.y + z * o.z;
-	}
-
 	public Vec3 cross(Vec3 o) {
 		return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
 	}
@@ -82,19 +66,6 @@ public class Vec3 {
 
 	public double length() {
 		return Math.sqrt(lengthSqr());
-	}
-
-	public double horizontalDistance() {
-		return Math.sqrt(x * x + z * z);
-	}
-
-	public double horizontalDistanceSqr() {
-		return x * x + z * z;
-	}
-
-	public Vec3 normalize() {
-		double len = length();
-		return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
 	}
 
 	public double distanceToSqr(double px, double py, double pz) {
@@ -114,10 +85,6 @@ public class Vec3 {
 
 	public boolean closerThan(Vec3 o, double distance) {
 		return distanceToSqr(o) < distance * distance;
-	}
-
-	public Vec3 lerp(Vec3 to, double t) {
-		return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
 	}
 
 	public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {

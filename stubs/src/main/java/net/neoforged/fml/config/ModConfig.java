@@ -46,10 +46,6 @@ public class ModConfig {
 		return container.getModId();
 	}
 
-	public ModContainer getModContainer() {
-		return container;
-	}
-
 	public String getFileName() {
 		return fileName;
 	}

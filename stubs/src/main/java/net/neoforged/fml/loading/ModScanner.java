@@ -44,9 +44,6 @@ final class ModScanner {
 			return description;
 		}
 
-		public String getVersionString() {
-			return version;
-		}
 	}
 
 	record ModFile(String location, List<ModInfo> mods, List<String> annotatedClasses) {

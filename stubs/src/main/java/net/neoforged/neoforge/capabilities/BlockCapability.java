@@ -36,10 +36,6 @@ public final class BlockCapability<T, C> {
 		return create(name, typeClass, Direction.class);
 	}
 
-	public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-		return create(name, typeClass, Void.class);
-	}
-
 	public ResourceLocation name() {
 		return name;
 	}
@@ -54,10 +50,6 @@ public final class BlockCapability<T, C> {
 
 	synchronized void register(IBlockCapabilityProvider<T, C> provider, Block block) {
 		providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
-	}
-
-	synchronized boolean isRegistered(Block block) {
-		return providers.containsKey(block);
 	}
 
 	synchronized void clearProviders() {

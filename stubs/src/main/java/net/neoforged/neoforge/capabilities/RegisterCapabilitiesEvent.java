@@ -17,7 +17,4 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
 		}
 	}
 
-	public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) {
-		return capability.isRegistered(block);
-	}
 }

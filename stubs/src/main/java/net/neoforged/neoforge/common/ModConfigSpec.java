@@ -46,16 +46,6 @@ public class ModConfigSpec {
 		return values;
 	}
 
-	@Nullable
-	public String getSectionComment(List<String> path) {
-		return sectionComments.get(path);
-	}
-
-	@Nullable
-	public Path getFilePath() {
-		return file;
-	}
-
 	public synchronized void load(Path path) {
 		this.file = path;
 		boolean rewrite = false;
@@ -216,10 +206,6 @@ public class ModConfigSpec {
 			return add(new DoubleValue(fullPath(path), defaultValue, min, max));
 		}
 
-		public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-			return add(new EnumValue<>(fullPath(path), defaultValue));
-		}
-
 		public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
 			return add(new ListValue<T>(fullPath(path), defaultValue, null, elementValidator, false));
 		}
@@ -308,10 +294,6 @@ public class ModConfigSpec {
 			return current;
 		}
 
-		public T getRaw() {
-			return get();
-		}
-
 		public void set(T value) {
 			this.current = value;
 		}
@@ -333,15 +315,6 @@ public class ModConfigSpec {
 
 		public List<String> getComment() {
 			return List.of(comment);
-		}
-
-		@Nullable
-		public String getTranslationKey() {
-			return translationKey;
-		}
-
-		public boolean needsWorldRestart() {
-			return worldRestart;
 		}
 
 		public boolean test(Object candidate) {
@@ -389,13 +362,6 @@ public class ModConfigSpec {
 			super(path, defaultValue, Boolean.class::isInstance);
 		}
 
-		public boolean isTrue() {
-			return get();
-		}
-
-		public boolean isFalse() {
-			return !get();
-		}
 	}
 
 	public static class IntValue extends ConfigValue<Integer> {
@@ -520,10 +486,6 @@ public class ModConfigSpec {
 			this.enumClass = defaultValue.getDeclaringClass();
 		}
 
-		public Class<V> getEnumClass() {
-			return enumClass;
-		}
-
 		@Override
 		V convert(Object raw) {
 			if (enumClass.isInstance(raw)) {
@@ -569,17 +531,8 @@ public class ModConfigSpec {
 			this.allowEmpty = allowEmpty;
 		}
 
-		public boolean isAllowEmpty() {
-			return allowEmpty;
-		}
-
 		public boolean testElement(Object element) {
 			return element != null && elementValidator.test(element);
-		}
-
-		@Nullable
-		public Supplier<T> getNewElementSupplier() {
-			return newElementSupplier;
 		}
 
 		@Override

@@ -82,16 +82,8 @@ public class DeferredRegister<T> {
 		}
 	}
 
-	public ResourceKey<? extends Registry<T>> getRegistryKey() {
-		return registryKey;
-	}
-
 	public String getNamespace() {
 		return namespace;
-	}
-
-	public List<DeferredHolder<T, ? extends T>> getEntries() {
-		return List.copyOf(entries.keySet());
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})

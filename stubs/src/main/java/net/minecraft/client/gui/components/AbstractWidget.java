@@ -62,10 +62,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 		}
 	}
 
-	public void updateNarration(NarrationElementOutput output) {
-		updateWidgetNarration(output);
-	}
-
 	public void onClick(double mouseX, double mouseY) {
 	}
 
@@ -139,11 +135,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 		this.y = y;
 	}
 
-	public void setPosition(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
-
 	public int getWidth() {
 		return width;
 	}
@@ -154,15 +145,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
 	public void setWidth(int width) {
 		this.width = width;
-	}
-
-	public void setHeight(int height) {
-		this.height = height;
-	}
-
-	public void setSize(int width, int height) {
-		this.width = width;
-		this.height = height;
 	}
 
 	public int getRight() {

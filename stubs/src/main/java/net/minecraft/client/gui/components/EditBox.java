@@ -55,10 +55,6 @@ public class EditBox extends AbstractWidget {
 		cursorPos = Math.min(cursorPos, value.length());
 	}
 
-	public int getMaxLength() {
-		return maxLength;
-	}
-
 	public void setValue(String text) {
 		if (filter.test(text)) {
 			value = text.length() > maxLength ? text.substring(0, maxLength) : text;
@@ -79,14 +75,6 @@ public class EditBox extends AbstractWidget {
 		this.bordered = bordered;
 	}
 
-	public boolean isBordered() {
-		return bordered;
-	}
-
-	public void setEditable(boolean editable) {
-		this.editable = editable;
-	}
-
 	public boolean isEditable() {
 		return editable;
 	}
@@ -101,14 +89,6 @@ public class EditBox extends AbstractWidget {
 
 	public boolean isVisible() {
 		return visible;
-	}
-
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
-	public int getCursorPosition() {
-		return cursorPos;
 	}
 
 	public void setCursorPosition(int position) {

@@ -42,24 +42,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
 		return entries.size() - 1;
 	}
 
-	protected void addEntryToTop(E entry) {
-		entry.list = this;
-		entries.add(0, entry);
-		setScrollAmount(scrollAmount + itemHeight);
-	}
-
-	protected boolean removeEntry(E entry) {
-		boolean removed = entries.remove(entry);
-		if (removed && entry == selected) {
-			setSelected(null);
-		}
-		if (entry == focusedEntry) {
-			focusedEntry = null;
-		}
-		setScrollAmount(scrollAmount);
-		return removed;
-	}
-
 	protected void clearEntries() {
 		entries.clear();
 		selected = null;
@@ -72,14 +54,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
 			addEntry(entry);
 		}
 		setScrollAmount(scrollAmount);
-	}
-
-	protected E getEntry(int index) {
-		return entries.get(index);
-	}
-
-	protected int getItemCount() {
-		return entries.size();
 	}
 
 	public E getSelected() {
@@ -102,16 +76,8 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
 		return getX() + width / 2 - getRowWidth() / 2 + 2;
 	}
 
-	public int getRowRight() {
-		return getRowLeft() + getRowWidth();
-	}
-
 	protected int getRowTop(int index) {
 		return getY() + 4 - (int) scrollAmount + index * itemHeight + headerHeight;
-	}
-
-	protected int getRowBottom(int index) {
-		return getRowTop(index) + itemHeight;
 	}
 
 	protected int getMaxPosition() {

@@ -76,26 +76,6 @@ public abstract class Screen {
 		return widget;
 	}
 
-	protected <T extends Renderable> T addRenderableOnly(T renderable) {
-		renderables.add(renderable);
-		return renderable;
-	}
-
-	protected <T extends GuiEventListener> T addWidget(T listener) {
-		children.add(listener);
-		return listener;
-	}
-
-	protected void removeWidget(GuiEventListener listener) {
-		if (listener instanceof Renderable renderable) {
-			renderables.remove(renderable);
-		}
-		children.remove(listener);
-		if (focused == listener) {
-			setFocused(null);
-		}
-	}
-
 	protected void clearWidgets() {
 		renderables.clear();
 		children.clear();
@@ -174,10 +154,6 @@ public abstract class Screen {
 
 	public void clearFocus() {
 		setFocused(null);
-	}
-
-	public boolean isDragging() {
-		return dragging;
 	}
 
 	public void setDragging(boolean dragging) {

@@ -23,13 +23,6 @@ public class DynamicTexture extends AbstractTexture {
 		return pixels;
 	}
 
-	public void setPixels(NativeImage pixels) {
-		if (this.pixels != null && this.pixels != pixels) {
-			this.pixels.close();
-		}
-		this.pixels = pixels;
-	}
-
 	public void upload() {
 		if (pixels == null) {
 			throw new IllegalStateException("Trying to upload disposed texture");

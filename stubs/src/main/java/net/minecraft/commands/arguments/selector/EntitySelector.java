@@ -37,10 +37,6 @@ public class EntitySelector {
 		return kind == 'e';
 	}
 
-	public boolean isSelfSelector() {
-		return kind == 's';
-	}
-
 	public List<ServerPlayer> findPlayers(CommandSourceStack source) {
 		List<ServerPlayer> result = new ArrayList<>();
 		List<ServerPlayer> online = source.getServer() == null ? List.of()

@@ -52,10 +52,6 @@ public class Inventory implements Container {
 		};
 	}
 
-	public static int getSelectionSize() {
-		return SELECTION_SIZE;
-	}
-
 	public static boolean isHotbarSlot(int slot) {
 		return slot >= 0 && slot < SELECTION_SIZE;
 	}
@@ -148,13 +144,6 @@ public class Inventory implements Container {
 			&& here.getCount() < getMaxStackSize(here);
 	}
 
-	public int findSlotMatchingItem(ItemStack stack) {
-		for (int i = 0; i < items.size(); i++) {
-			if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-		}
-		return NOT_FOUND_INDEX;
-	}
-
 	public boolean add(ItemStack stack) {
 		return add(NOT_FOUND_INDEX, stack);
 	}
@@ -224,17 +213,9 @@ public class Inventory implements Container {
 		return count;
 	}
 
-	public ItemStack getArmor(int slot) {
-		return armor.get(slot);
-	}
-
 	@Override
 	public void setChanged() {
 		timesChanged++;
-	}
-
-	public int getTimesChanged() {
-		return timesChanged;
 	}
 
 	@Override
@@ -250,8 +231,4 @@ public class Inventory implements Container {
 		setChanged();
 	}
 
-	public void replaceWith(Inventory other) {
-		for (int slot = 0; slot < getContainerSize(); slot++) setItem(slot, other.getItem(slot));
-		selected = other.selected;
-	}
 }

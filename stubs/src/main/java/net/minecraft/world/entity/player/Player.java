@@ -64,10 +64,6 @@ public abstract class Player extends LivingEntity {
 		return points;
 	}
 
-	public Abilities getAbilities() {
-		return abilities;
-	}
-
 	@Override
 	public ItemStack getMainHandItem() {
 		return getInventory().getSelected();
@@ -150,10 +146,6 @@ public abstract class Player extends LivingEntity {
 		containerMenu = inventoryMenu;
 		menu.removed(this);
 		HostLog.println("[menu " + gameProfile.getName() + "] closed (" + menu.getClass().getSimpleName() + ")");
-	}
-
-	public boolean hasContainerOpen() {
-		return containerMenu != inventoryMenu;
 	}
 
 	@Nullable

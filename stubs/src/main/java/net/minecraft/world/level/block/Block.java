@@ -15,8 +15,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour {
-	public static final int UPDATE_NEIGHBORS = 1;
-	public static final int UPDATE_CLIENTS = 2;
 	public static final int UPDATE_ALL = 3;
 	public static final int UPDATE_KNOWN_SHAPE = 16;
 

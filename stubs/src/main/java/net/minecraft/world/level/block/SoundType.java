@@ -54,10 +54,6 @@ public class SoundType {
 		return breakSound;
 	}
 
-	public SoundEvent getStepSound() {
-		return stepSound;
-	}
-
 	public SoundEvent getPlaceSound() {
 		return placeSound;
 	}
@@ -66,7 +62,4 @@ public class SoundType {
 		return hitSound;
 	}
 
-	public SoundEvent getFallSound() {
-		return fallSound;
-	}
 }

@@ -26,8 +26,5 @@ public final class Heightmap {
 			return isOpaque;
 		}
 
-		public String getSerializationKey() {
-			return name();
-		}
 	}
 }

@@ -7,14 +7,9 @@ public final class MapColor {
 	public static final MapColor NONE = new MapColor(0, 0);
 	public static final MapColor GRASS = new MapColor(1, 0x7FB238);
 	public static final MapColor SAND = new MapColor(2, 0xF7E9A3);
-	public static final MapColor FIRE = new MapColor(4, 0xFF0000);
-	public static final MapColor ICE = new MapColor(5, 0xA0A0FF);
 	public static final MapColor METAL = new MapColor(6, 0xA7A7A7);
-	public static final MapColor PLANT = new MapColor(7, 0x007C00);
-	public static final MapColor SNOW = new MapColor(8, 0xFFFFFF);
 	public static final MapColor DIRT = new MapColor(10, 0x976D4D);
 	public static final MapColor STONE = new MapColor(11, 0x707070);
-	public static final MapColor WATER = new MapColor(12, 0x4040FF);
 	public static final MapColor WOOD = new MapColor(13, 0x8F7748);
 	public static final MapColor GOLD = new MapColor(30, 0xFAEE4D);
 	public static final MapColor NETHER = new MapColor(35, 0x700200);
@@ -40,10 +35,6 @@ public final class MapColor {
 		int g = (col >> 8 & 0xFF) * m / 255;
 		int b = (col & 0xFF) * m / 255;
 		return 0xFF000000 | b << 16 | g << 8 | r;
-	}
-
-	public int getPackedId(Brightness brightness) {
-		return id << 2 | brightness.id;
 	}
 
 	public enum Brightness {

@@ -18,20 +18,8 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
 	public RegisterGuiLayersEvent() {
 	}
 
-	public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-		add(0, id, layer);
-	}
-
 	public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
 		add(order.size(), id, layer);
-	}
-
-	public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-		add(indexOf(other) + 1, id, layer);
-	}
-
-	public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-		add(indexOf(other), id, layer);
 	}
 
 	private int indexOf(ResourceLocation id) {

@@ -35,28 +35,8 @@ public class RenderLevelStageEvent extends net.neoforged.bus.api.Event {
 		return stage;
 	}
 
-	public LevelRenderer getLevelRenderer() {
-		return levelRenderer;
-	}
-
 	public PoseStack getPoseStack() {
 		return poseStack;
-	}
-
-	public Matrix4f getModelViewMatrix() {
-		return modelViewMatrix;
-	}
-
-	public Matrix4f getProjectionMatrix() {
-		return projectionMatrix;
-	}
-
-	public int getRenderTick() {
-		return renderTick;
-	}
-
-	public DeltaTracker getPartialTick() {
-		return partialTick;
 	}
 
 	public Camera getCamera() {

@@ -62,10 +62,6 @@ public abstract class BlockEvent extends Event {
 			return getState();
 		}
 
-		public BlockState getPlacedAgainst() {
-			return placedAgainst;
-		}
-
 		@Nullable
 		public Entity getEntity() {
 			return entity;

@@ -23,14 +23,6 @@ public abstract class ExplosionEvent extends Event {
 		return level;
 	}
 
-	public Vec3 getCenter() {
-		return center;
-	}
-
-	public float getRadius() {
-		return radius;
-	}
-
 	public static class Detonate extends ExplosionEvent {
 		private final List<BlockPos> affectedBlocks;
 

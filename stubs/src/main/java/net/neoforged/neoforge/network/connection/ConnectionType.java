@@ -5,11 +5,4 @@ public enum ConnectionType {
 	OTHER,
 	NEOFORGE;
 
-	public boolean isOther() {
-		return this == OTHER;
-	}
-
-	public boolean isNeoForge() {
-		return this == NEOFORGE;
-	}
 }

@@ -8,10 +8,5 @@ import net.minecraft.world.entity.player.Player;
 public interface IPayloadContext {
 	Player player();
 
-	default CompletableFuture<Void> enqueueWork(Runnable task) {
-		task.run();
-		return CompletableFuture.completedFuture(null);
-	}
-
 	boolean isClientbound();
 }

@@ -19,10 +19,6 @@ public class PayloadRegistrar {
 		this.optional = optional;
 	}
 
-	public PayloadRegistrar versioned(String version) {
-		return new PayloadRegistrar(version, optional);
-	}
-
 	public PayloadRegistrar optional() {
 		return new PayloadRegistrar(version, true);
 	}
@@ -39,9 +35,4 @@ public class PayloadRegistrar {
 		return this;
 	}
 
-	public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		PayloadRegistry.register(type, codec, handler, handler, version, optional);
-		return this;
-	}
 }

@@ -40,10 +40,6 @@ public abstract class BlockEntity {
 		this.level = level;
 	}
 
-	public boolean hasLevel() {
-		return level != null;
-	}
-
 	public void setChanged() {
 	}
 
@@ -55,7 +51,4 @@ public abstract class BlockEntity {
 		this.remove = true;
 	}
 
-	public void clearRemoved() {
-		this.remove = false;
-	}
 }

@@ -73,7 +73,4 @@ public class ChestBlockEntity extends BlockEntity implements Container {
 		setChanged();
 	}
 
-	public List<ItemStack> getItems() {
-		return items;
-	}
 }

@@ -27,18 +27,6 @@ public abstract class BlockBehaviour {
 			return new Properties();
 		}
 
-		public static Properties ofFullCopy(BlockBehaviour block) {
-			Properties copy = new Properties();
-			Properties source = block.properties;
-			copy.mapColor = source.mapColor;
-			copy.soundType = source.soundType;
-			copy.hasCollision = source.hasCollision;
-			copy.isAir = source.isAir;
-			copy.destroyTime = source.destroyTime;
-			copy.explosionResistance = source.explosionResistance;
-			return copy;
-		}
-
 		public Properties mapColor(MapColor color) {
 			this.mapColor = color;
 			return this;

@@ -42,10 +42,6 @@ public class BlockState {
 		return values.containsKey(property);
 	}
 
-	public Collection<Property<?>> getProperties() {
-		return values.keySet();
-	}
-
 	public Map<Property<?>, Comparable<?>> getValues() {
 		return values;
 	}
@@ -56,11 +52,6 @@ public class BlockState {
 			throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
 		}
 		return property.getValueClass().cast(value);
-	}
-
-	public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-		Comparable<?> value = values.get(property);
-		return value == null ? Optional.empty() : Optional.of(property.getValueClass().cast(value));
 	}
 
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
@@ -86,10 +77,6 @@ public class BlockState {
 
 	public boolean blocksMotion() {
 		return block.properties().hasCollision() && !isAir();
-	}
-
-	public boolean hasBlockEntity() {
-		return block instanceof EntityBlock;
 	}
 
 	@Override

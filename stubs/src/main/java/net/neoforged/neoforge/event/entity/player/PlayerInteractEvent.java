@@ -38,11 +38,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 		return pos;
 	}
 
-	@Nullable
-	public Direction getFace() {
-		return face;
-	}
-
 	public Level getLevel() {
 		return getEntity().level();
 	}
