@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3, J12, J14 and J18: alice is an op and the client (with wurst loaded), bob no op, carol op 2. */
+/** J3, J12, J14 and J18: alice is an op and the client (with wurst loaded), bob no op, carol op 2 (not an op). */
 class ServerJobsTest extends HostTest {
     private static ServerPlayer player(String name) {
         return host.server().getPlayerList().getPlayerByName(name);
@@ -89,14 +89,15 @@ class ServerJobsTest extends HostTest {
     void matriarch() {
         String out = run("leave alice", "join alice 4");
         has(out, "WARN net.elleria.astral.astral - [matriarch] alice (", "reported cheat-associated mods loaded: wurst",
-                "[toast alice] alice may be running: wurst", "[payload → carol] astral:notify");
+                "[toast alice] alice may be running: wurst");
+        lacks(out, "[payload → carol] astral:notify");
         assertEquals(1, out.split("\\[matriarch]", -1).length - 1);
         lacks(out, "[payload → bob] astral:notify");
         try {
             Config.MATRIARCH_ALERT_OPS.set(false);
             out = run("leave alice", "join alice 4");
             has(out, "[matriarch] alice");
-            lacks(out, "may be running", "[payload → carol] astral:notify");
+            lacks(out, "may be running");
             Config.MATRIARCH_ENABLED.set(false);
             lacks(run("leave alice", "join alice 4"), "[matriarch]");
         } finally {

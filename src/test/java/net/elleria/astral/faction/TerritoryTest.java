@@ -2,6 +2,10 @@ package net.elleria.astral.faction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.elleria.astral.HostTest;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -21,6 +25,14 @@ class TerritoryTest extends HostTest {
     // Flips a toggle button on the screen opened by the key.
     static void toggle(String key, String label) {
         run("key " + key, "press " + label, "key ESCAPE");
+    }
+
+    static String read(String file) {
+        try {
+            return Files.readString(Path.of(file));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -50,6 +62,7 @@ class TerritoryTest extends HostTest {
         lacks(run("screen"), "astral_faction_border");
         toggle("F7", "Show Borders");
         has(run("screen"), "world vertices: astral_faction_border=");
+        has(read("config/astral-client.toml"), "showBorders = true");
         lacks(run("tp alice 300 64 0", "screen"), "astral_faction_border");
         toggle("F7", "Show Borders");
         lacks(run("tp alice 0.5 64 0.5", "screen"), "astral_faction_border");

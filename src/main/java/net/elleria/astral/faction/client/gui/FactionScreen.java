@@ -350,6 +350,7 @@ public final class FactionScreen extends AstralScreen {
             int borderWidth = font.width("Show Borders: Off") + 12;
             addRenderableWidget(button(borderToggleText(), leftX, toolbarY, borderWidth, () -> {
                 ClientFactionSettings.SHOW_BORDERS.set(!ClientFactionSettings.SHOW_BORDERS.get());
+                ClientFactionSettings.SPEC.save();
                 rebuildWidgets();
             }));
             leftX += borderWidth + GAP;
@@ -358,6 +359,7 @@ public final class FactionScreen extends AstralScreen {
             int autoClaimWidth = font.width("Auto Claim: Off") + 12;
             addRenderableWidget(button(autoClaimToggleText(), leftX, toolbarY, autoClaimWidth, () -> {
                 ClientFactionSettings.AUTO_CLAIM.set(!ClientFactionSettings.AUTO_CLAIM.get());
+                ClientFactionSettings.SPEC.save();
                 rebuildWidgets();
             }));
         }
