@@ -9,7 +9,9 @@ import java.awt.image.DataBufferInt;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -175,16 +177,30 @@ public class GuiGraphics {
 		return x + font.width(text) + (dropShadow ? 1 : 0);
 	}
 
+	private static final Map<Integer, boolean[]> GLYPHS = new HashMap<>();
+
+	private static boolean[] glyph(int codePoint) {
+		return GLYPHS.computeIfAbsent(codePoint, cp -> {
+			BufferedImage cell = new BufferedImage(Font.CELL_WIDTH, 9, BufferedImage.TYPE_INT_ARGB);
+			java.awt.Graphics2D g = cell.createGraphics();
+			g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9));
+			g.drawString(new String(Character.toChars(cp)), 0, 7);
+			g.dispose();
+			boolean[] mask = new boolean[Font.CELL_WIDTH * 9];
+			for (int i = 0; i < mask.length; i++) mask[i] = cell.getRGB(i % Font.CELL_WIDTH, i / Font.CELL_WIDTH) >>> 24 > 100;
+			return mask;
+		});
+	}
+
 	private void glyphs(String text, int x, int y, int color) {
-		int cell = 0;
-		for (int i = 0; i < text.length(); ) {
+		int left = x;
+		for (int i = 0; i < text.length(); left += Font.CELL_WIDTH) {
 			int codePoint = text.codePointAt(i);
 			i += Character.charCount(codePoint);
-			if (!Character.isWhitespace(codePoint)) {
-				int left = x + cell * Font.CELL_WIDTH;
-				renderOutline(left, y, 5, 7, color);
+			boolean[] mask = glyph(codePoint);
+			for (int p = 0; p < mask.length; p++) {
+				if (mask[p]) fill(left + p % Font.CELL_WIDTH, y + p / Font.CELL_WIDTH, left + p % Font.CELL_WIDTH + 1, y + p / Font.CELL_WIDTH + 1, color);
 			}
-			cell++;
 		}
 	}
 
