@@ -198,14 +198,6 @@ public class ModConfigSpec {
 			return add(new IntValue(fullPath(path), defaultValue, min, max));
 		}
 
-		public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-			return add(new LongValue(fullPath(path), defaultValue, min, max));
-		}
-
-		public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-			return add(new DoubleValue(fullPath(path), defaultValue, min, max));
-		}
-
 		public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
 			return add(new ListValue<T>(fullPath(path), defaultValue, null, elementValidator, false));
 		}
@@ -399,121 +391,6 @@ public class ModConfigSpec {
 		String fileComment() {
 			String base = super.fileComment();
 			return (base.isEmpty() ? "" : base + "\n") + "Range: " + min + " ~ " + max;
-		}
-	}
-
-	public static class LongValue extends ConfigValue<Long> {
-		private final long min;
-		private final long max;
-
-		LongValue(List<String> path, long defaultValue, long min, long max) {
-			super(path, defaultValue, raw -> true);
-			this.min = min;
-			this.max = max;
-		}
-
-		public long getAsLong() {
-			return get();
-		}
-
-		public long getMin() {
-			return min;
-		}
-
-		public long getMax() {
-			return max;
-		}
-
-		@Override
-		Long convert(Object raw) {
-			if (!(raw instanceof Integer || raw instanceof Long || raw instanceof Short || raw instanceof Byte)) {
-				return null;
-			}
-			long value = ((Number) raw).longValue();
-			return value >= min && value <= max ? value : null;
-		}
-
-		@Override
-		String fileComment() {
-			String base = super.fileComment();
-			return (base.isEmpty() ? "" : base + "\n") + "Range: " + min + " ~ " + max;
-		}
-	}
-
-	public static class DoubleValue extends ConfigValue<Double> {
-		private final double min;
-		private final double max;
-
-		DoubleValue(List<String> path, double defaultValue, double min, double max) {
-			super(path, defaultValue, raw -> true);
-			this.min = min;
-			this.max = max;
-		}
-
-		public double getAsDouble() {
-			return get();
-		}
-
-		public double getMin() {
-			return min;
-		}
-
-		public double getMax() {
-			return max;
-		}
-
-		@Override
-		Double convert(Object raw) {
-			if (!(raw instanceof Number number)) {
-				return null;
-			}
-			double value = number.doubleValue();
-			return value >= min && value <= max ? value : null;
-		}
-
-		@Override
-		String fileComment() {
-			String base = super.fileComment();
-			return (base.isEmpty() ? "" : base + "\n") + "Range: " + min + " ~ " + max;
-		}
-	}
-
-	public static class EnumValue<V extends Enum<V>> extends ConfigValue<V> {
-		private final Class<V> enumClass;
-
-		EnumValue(List<String> path, V defaultValue) {
-			super(path, defaultValue, raw -> true);
-			this.enumClass = defaultValue.getDeclaringClass();
-		}
-
-		@Override
-		V convert(Object raw) {
-			if (enumClass.isInstance(raw)) {
-				return enumClass.cast(raw);
-			}
-			if (raw instanceof String name) {
-				for (V constant : enumClass.getEnumConstants()) {
-					if (constant.name().equalsIgnoreCase(name)) {
-						return constant;
-					}
-				}
-			}
-			return null;
-		}
-
-		@Override
-		Object toToml(V value) {
-			return value.name();
-		}
-
-		@Override
-		String fileComment() {
-			String base = super.fileComment();
-			List<String> names = new ArrayList<>();
-			for (V constant : enumClass.getEnumConstants()) {
-				names.add(constant.name());
-			}
-			return (base.isEmpty() ? "" : base + "\n") + "Allowed Values: " + String.join(", ", names);
 		}
 	}
 

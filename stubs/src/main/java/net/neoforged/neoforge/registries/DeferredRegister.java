@@ -148,37 +148,15 @@ public class DeferredRegister<T> {
 			return register(name, () -> factory.apply(properties));
 		}
 
-		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
-			return registerItem(name, factory, new Item.Properties());
-		}
-
 		public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
 			return registerItem(name, Item::new, properties);
 		}
 
-		public DeferredItem<Item> registerSimpleItem(String name) {
-			return registerSimpleItem(name, new Item.Properties());
-		}
 	}
 
 	public static class Blocks extends DeferredRegister<Block> {
 		protected Blocks(String namespace) {
 			super(Registries.BLOCK, namespace);
-		}
-
-		@Override
-		public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-			return (DeferredBlock<B>) super.<B>register(name, supplier);
-		}
-
-		@Override
-		public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> factory) {
-			return (DeferredBlock<B>) super.<B>register(name, factory);
-		}
-
-		@Override
-		protected <B extends Block> DeferredBlock<B> createHolder(ResourceKey<Block> key) {
-			return new DeferredBlock<>(key);
 		}
 	}
 
