@@ -28,10 +28,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 		return true;
 	}
 
-	public boolean isDown() {
-		return isDown;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -93,10 +93,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 		return Component.literal(textName);
 	}
 
-	public int getPermissionLevel() {
-		return permissionLevel;
-	}
-
 	public boolean hasPermission(int level) {
 		return permissionLevel >= level;
 	}

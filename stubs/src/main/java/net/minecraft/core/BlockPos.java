@@ -63,10 +63,6 @@ public class BlockPos extends Vec3i {
 		return offset(v.getX(), v.getY(), v.getZ());
 	}
 
-	public BlockPos subtract(Vec3i v) {
-		return offset(-v.getX(), -v.getY(), -v.getZ());
-	}
-
 	@Override
 	public BlockPos multiply(int scale) {
 		return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
@@ -80,44 +76,12 @@ public class BlockPos extends Vec3i {
 		return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
 	}
 
-	public BlockPos above() {
-		return relative(Direction.UP);
-	}
-
-	public BlockPos above(int n) {
-		return relative(Direction.UP, n);
-	}
-
 	public BlockPos below() {
 		return relative(Direction.DOWN);
 	}
 
 	public BlockPos below(int n) {
 		return relative(Direction.DOWN, n);
-	}
-
-	public BlockPos north() {
-		return relative(Direction.NORTH);
-	}
-
-	public BlockPos north(int n) {
-		return relative(Direction.NORTH, n);
-	}
-
-	public BlockPos south() {
-		return relative(Direction.SOUTH);
-	}
-
-	public BlockPos south(int n) {
-		return relative(Direction.SOUTH, n);
-	}
-
-	public BlockPos west() {
-		return relative(Direction.WEST);
-	}
-
-	public BlockPos west(int n) {
-		return relative(Direction.WEST, n);
 	}
 
 	public BlockPos east() {
@@ -162,14 +126,6 @@ public class BlockPos extends Vec3i {
 
 		public MutableBlockPos set(long packed) {
 			return set(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
-		}
-
-		public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-			return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
-		}
-
-		public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-			return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
 		}
 
 		public MutableBlockPos move(Direction d) {

@@ -134,22 +134,6 @@ public enum Direction implements StringRepresentable {
 			return this != Y;
 		}
 
-		public int choose(int x, int y, int z) {
-			return switch (this) {
-				case X -> x;
-				case Y -> y;
-				case Z -> z;
-			};
-		}
-
-		public double choose(double x, double y, double z) {
-			return switch (this) {
-				case X -> x;
-				case Y -> y;
-				case Z -> z;
-			};
-		}
-
 		@Override
 		public boolean test(Direction direction) {
 			return direction != null && direction.getAxis() == this;

@@ -49,10 +49,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return new Vec3i(x * scale, y * scale, z * scale);
 	}
 
-	public Vec3i cross(Vec3i o) {
-		return new Vec3i(y * o.getZ() - z * o.getY(), z * o.getX() - x * o.getZ(), x * o.getY() - y * o.getX());
-	}
-
 	public double distSqr(Vec3i other) {
 		return distToLowCornerSqr(other.getX(), other.getY(), other.getZ());
 	}
@@ -62,10 +58,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		double dy = y - py;
 		double dz = z - pz;
 		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public boolean closerThan(Vec3i other, double distance) {
-		return distSqr(other) < distance * distance;
 	}
 
 	@Override

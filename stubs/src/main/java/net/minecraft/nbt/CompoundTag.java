@@ -74,14 +74,6 @@ public class CompoundTag implements Tag {
 		tags.put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(value)));
 	}
 
-	public void putIntArray(String key, int[] value) {
-		tags.put(key, new IntArrayTag(value));
-	}
-
-	public void putIntArray(String key, java.util.List<Integer> value) {
-		tags.put(key, new IntArrayTag(value));
-	}
-
 	public void putLongArray(String key, long[] value) {
 		tags.put(key, new LongArrayTag(value));
 	}

@@ -107,10 +107,6 @@ public class MinecraftServer {
 		return Thread.currentThread() == serverThread;
 	}
 
-	public boolean isDedicatedServer() {
-		return false;
-	}
-
 	public void tickServer() {
 		serverThread = Thread.currentThread();
 		tickCount++;

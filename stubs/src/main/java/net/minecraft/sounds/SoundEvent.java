@@ -24,10 +24,6 @@ public final class SoundEvent {
 		return location;
 	}
 
-	public Optional<Float> fixedRange() {
-		return fixedRange;
-	}
-
 	public float getRange(float volume) {
 		return fixedRange.orElse(volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE);
 	}

@@ -20,10 +20,6 @@ public final class ModConfigs {
 		}
 	}
 
-	public static synchronized List<ModConfig> all() {
-		return List.copyOf(CONFIGS);
-	}
-
 	public static synchronized void loadAll() {
 		for (ModConfig config : CONFIGS) {
 			config.load();

@@ -74,8 +74,5 @@ public class PoseStack {
 			return pose;
 		}
 
-		public Matrix3f normal() {
-			return normal;
-		}
 	}
 }

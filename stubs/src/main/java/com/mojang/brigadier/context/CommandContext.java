@@ -59,18 +59,6 @@ public class CommandContext<S> {
 		return command;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
-	public CommandNode<S> getRootNode() {
-		return rootNode;
-	}
-
-	public List<ParsedCommandNode<S>> getNodes() {
-		return nodes;
-	}
-
 	public StringRange getRange() {
 		return range;
 	}

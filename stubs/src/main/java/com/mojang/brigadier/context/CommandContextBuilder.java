@@ -27,10 +27,6 @@ public class CommandContextBuilder<S> {
 		return source;
 	}
 
-	public CommandNode<S> getRootNode() {
-		return rootNode;
-	}
-
 	public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
 		arguments.put(name, argument);
 		return this;
@@ -54,10 +50,6 @@ public class CommandContextBuilder<S> {
 		this.range = StringRange.between(Math.min(this.range.getStart(), range.getStart()),
 				Math.max(this.range.getEnd(), range.getEnd()));
 		return this;
-	}
-
-	public List<ParsedCommandNode<S>> getNodes() {
-		return nodes;
 	}
 
 	public StringRange getRange() {

@@ -29,10 +29,6 @@ public class SuggestionsBuilder {
 		this(input, input.toLowerCase(Locale.ROOT), start);
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	public int getStart() {
 		return start;
 	}

@@ -56,22 +56,6 @@ public class RenderType extends RenderStateShard {
 		return format;
 	}
 
-	public VertexFormat.Mode mode() {
-		return mode;
-	}
-
-	public int bufferSize() {
-		return bufferSize;
-	}
-
-	public boolean affectsCrumbling() {
-		return affectsCrumbling;
-	}
-
-	public boolean sortOnUpload() {
-		return sortOnUpload;
-	}
-
 	public CompositeState state() {
 		return state;
 	}
@@ -87,10 +71,6 @@ public class RenderType extends RenderStateShard {
 
 		public static CompositeStateBuilder builder() {
 			return new CompositeStateBuilder();
-		}
-
-		public List<RenderStateShard> shards() {
-			return shards;
 		}
 
 		public boolean outline() {

@@ -39,10 +39,6 @@ public final class BuiltInRegistries {
 		return (Registry<T>) BY_KEY.get(key.location());
 	}
 
-	public static Iterable<Registry<?>> all() {
-		return java.util.List.copyOf(BY_KEY.values());
-	}
-
 	private static boolean bootstrapped;
 
 	public static synchronized void bootstrap() {

@@ -30,10 +30,6 @@ public final class GameTestRegistry {
 		HOLDERS.add(holderClass);
 	}
 
-	public static synchronized List<Class<?>> holders() {
-		return List.copyOf(HOLDERS);
-	}
-
 	public static String testName(Method method) {
 		return (method.getDeclaringClass().getSimpleName() + "." + method.getName()).toLowerCase(Locale.ROOT);
 	}

@@ -41,13 +41,6 @@ public interface ByteBufCodecs {
 		return StreamCodec.of((b, v) -> FriendlyByteBuf.writeUtf(b, v, maxLength), b -> FriendlyByteBuf.readUtf(b, maxLength));
 	}
 
-	static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-		return StreamCodec.of((b, v) -> {
-			b.writeBoolean(v.isPresent());
-			v.ifPresent(value -> codec.encode(b, value));
-		}, b -> b.readBoolean() ? Optional.of(codec.decode(b)) : Optional.empty());
-	}
-
 	static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(
 			IntFunction<C> factory, StreamCodec<? super B, V> codec, int maxSize) {
 		return StreamCodec.of((b, values) -> {

@@ -160,10 +160,6 @@ public abstract class Entity {
 		return distanceToSqr(other.x, other.y, other.z);
 	}
 
-	public float distanceTo(Entity other) {
-		return (float) Math.sqrt(distanceToSqr(other));
-	}
-
 	public boolean isAlive() {
 		return !isRemoved();
 	}

@@ -25,18 +25,6 @@ public final class MenuType<T extends AbstractContainerMenu> {
 		return id;
 	}
 
-	public static MenuType<ChestMenu> generic(int rows) {
-		return switch (rows) {
-			case 1 -> GENERIC_9x1;
-			case 2 -> GENERIC_9x2;
-			case 3 -> GENERIC_9x3;
-			case 4 -> GENERIC_9x4;
-			case 5 -> GENERIC_9x5;
-			case 6 -> GENERIC_9x6;
-			default -> throw new IllegalArgumentException("No generic menu with " + rows + " rows");
-		};
-	}
-
 	@Override
 	public String toString() {
 		return id.toString();

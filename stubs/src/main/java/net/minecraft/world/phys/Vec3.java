@@ -40,24 +40,12 @@ public class Vec3 {
 		return new Vec3(x + dx, y + dy, z + dz);
 	}
 
-	public Vec3 subtract(Vec3 o) {
-		return add(-o.x, -o.y, -o.z);
-	}
-
-	public Vec3 subtract(double dx, double dy, double dz) {
-		return add(-dx, -dy, -dz);
-	}
-
 	public Vec3 scale(double factor) {
 		return new Vec3(x * factor, y * factor, z * factor);
 	}
 
 	public Vec3 multiply(double fx, double fy, double fz) {
 		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
-	public Vec3 cross(Vec3 o) {
-		return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
 	}
 
 	public double lengthSqr() {
@@ -77,22 +65,6 @@ public class Vec3 {
 
 	public double distanceToSqr(Vec3 o) {
 		return distanceToSqr(o.x, o.y, o.z);
-	}
-
-	public double distanceTo(Vec3 o) {
-		return Math.sqrt(distanceToSqr(o));
-	}
-
-	public boolean closerThan(Vec3 o, double distance) {
-		return distanceToSqr(o) < distance * distance;
-	}
-
-	public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
-		return switch (axis) {
-			case X -> new Vec3(value, y, z);
-			case Y -> new Vec3(x, value, z);
-			case Z -> new Vec3(x, y, value);
-		};
 	}
 
 	@Override

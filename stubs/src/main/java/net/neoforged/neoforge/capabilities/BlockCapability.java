@@ -40,14 +40,6 @@ public final class BlockCapability<T, C> {
 		return name;
 	}
 
-	public Class<T> typeClass() {
-		return typeClass;
-	}
-
-	public Class<C> contextClass() {
-		return contextClass;
-	}
-
 	synchronized void register(IBlockCapabilityProvider<T, C> provider, Block block) {
 		providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
 	}

@@ -138,16 +138,6 @@ public class ModConfigSpec {
 			return this;
 		}
 
-		public Builder translation(String translationKey) {
-			this.pendingTranslation = translationKey;
-			return this;
-		}
-
-		public Builder worldRestart() {
-			this.pendingWorldRestart = true;
-			return this;
-		}
-
 		public Builder push(String path) {
 			return push(split(path));
 		}
@@ -196,15 +186,6 @@ public class ModConfigSpec {
 
 		public IntValue defineInRange(String path, int defaultValue, int min, int max) {
 			return add(new IntValue(fullPath(path), defaultValue, min, max));
-		}
-
-		public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-			return add(new ListValue<T>(fullPath(path), defaultValue, null, elementValidator, false));
-		}
-
-		public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-				Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-			return add(new ListValue<T>(fullPath(path), defaultValue, newElementSupplier, elementValidator, false));
 		}
 
 		public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
@@ -368,14 +349,6 @@ public class ModConfigSpec {
 
 		public int getAsInt() {
 			return get();
-		}
-
-		public int getMin() {
-			return min;
-		}
-
-		public int getMax() {
-			return max;
 		}
 
 		@Override

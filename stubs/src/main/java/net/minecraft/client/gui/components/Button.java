@@ -79,11 +79,6 @@ public class Button extends AbstractWidget {
 			return this;
 		}
 
-		public Builder tooltip(Tooltip tooltip) {
-			this.tooltip = tooltip;
-			return this;
-		}
-
 		public Button build() {
 			Button button = new Button(x, y, width, height, message, onPress);
 			button.setTooltip(tooltip);

@@ -111,10 +111,6 @@ public abstract class Player extends LivingEntity {
 		return abilities.instabuild;
 	}
 
-	public int getPermissionLevel() {
-		return permissionLevel;
-	}
-
 	public boolean hasPermissions(int level) {
 		return permissionLevel >= level;
 	}

@@ -19,10 +19,6 @@ public class PayloadRegistrar {
 		this.optional = optional;
 	}
 
-	public PayloadRegistrar optional() {
-		return new PayloadRegistrar(version, true);
-	}
-
 	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
 			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
 		PayloadRegistry.register(type, codec, handler, null, version, optional);

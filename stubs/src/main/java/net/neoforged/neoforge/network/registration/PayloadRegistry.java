@@ -38,10 +38,6 @@ public final class PayloadRegistry {
 		return ENTRIES.get(id);
 	}
 
-	public static synchronized Map<ResourceLocation, Entry<?>> all() {
-		return Map.copyOf(ENTRIES);
-	}
-
 	public static synchronized void clear() {
 		ENTRIES.clear();
 	}
