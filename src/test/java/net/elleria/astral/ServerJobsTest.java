@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3, J12, J14 and J18: alice is an op and the client (with wurst loaded), bob no op, carol op 2 (not an op). */
+/** J3, J12, J14 and J18: alice is an op and the client (with wurst loaded), bob level 1, carol level 2 (no ops). */
 class ServerJobsTest extends HostTest {
     private static ServerPlayer player(String name) {
         return host.server().getPlayerList().getPlayerByName(name);
@@ -34,7 +34,7 @@ class ServerJobsTest extends HostTest {
     @BeforeAll
     static void start() {
         boot(ServerJobsTest.class, "--client", "alice", "--mods", "wurst");
-        run("join bob", "join carol 2", "join alice 4");
+        run("join bob 1", "join carol 2", "join alice 4");
     }
 
     @Test
@@ -79,7 +79,7 @@ class ServerJobsTest extends HostTest {
                 "[payload → bob] astral:notify");
         MemberProfile bob = MemberManager.get(host.server().overworld()).profile(player("bob").getUUID());
         long ticks = bob.onlineTicks();
-        run("kill bob", "tick 40", "leave bob", "join bob");
+        run("kill bob", "tick 40", "leave bob", "join bob 1");
         assertEquals(ticks + 40, bob.onlineTicks());
         assertEquals(1, bob.deaths());
         has(run("alice: /member bob", "screen"), "Deaths 1", "moderator (weight 50)");
@@ -90,7 +90,7 @@ class ServerJobsTest extends HostTest {
         String out = run("leave alice", "join alice 4");
         has(out, "WARN net.elleria.astral.astral - [matriarch] alice (", "reported cheat-associated mods loaded: wurst",
                 "[toast alice] alice may be running: wurst");
-        lacks(out, "[payload → carol] astral:notify");
+        has(out, "[payload → carol] astral:notify");
         assertEquals(1, out.split("\\[matriarch]", -1).length - 1);
         lacks(out, "[payload → bob] astral:notify");
         try {

@@ -27,7 +27,7 @@ public final class MatriarchServer {
 
 		String message = player.getGameProfile().getName() + " may be running: " + mods;
 		for (ServerPlayer op : player.server.getPlayerList().getPlayers()) {
-			if (op.hasPermissions(3)) {
+			if (op.hasPermissions(2)) {
 				Notify.send(op, NotifyType.WARNING, message);
 			}
 		}

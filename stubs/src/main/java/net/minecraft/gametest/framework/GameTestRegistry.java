@@ -15,6 +15,8 @@ import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 public final class GameTestRegistry {
 	private static final int AREA_SPACING = 32;
@@ -73,6 +75,16 @@ public final class GameTestRegistry {
 		if (!Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1
 				|| method.getParameterTypes()[0] != GameTestHelper.class) {
 			return "not a static method taking a GameTestHelper";
+		}
+		// As in the game: the test runs on its template structure, loaded from the mod's data.
+		Class<?> holder = method.getDeclaringClass();
+		GameTestHolder namespace = holder.getAnnotation(GameTestHolder.class);
+		PrefixGameTestTemplate prefix = holder.getAnnotation(PrefixGameTestTemplate.class);
+		String template = (prefix == null || prefix.value() ? holder.getSimpleName().toLowerCase(Locale.ROOT) + "." : "")
+				+ method.getAnnotation(GameTest.class).template();
+		String structure = (namespace == null ? "minecraft" : namespace.value()) + ":" + template;
+		if (holder.getClassLoader().getResource("data/" + structure.replace(":", "/structure/") + ".nbt") == null) {
+			return "missing test structure " + structure;
 		}
 		ServerLevel level = server.overworld();
 		int area;
