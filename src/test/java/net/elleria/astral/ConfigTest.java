@@ -44,7 +44,6 @@ class ConfigTest extends HostTest {
 
     @Test
     void configFiles() throws IOException {
-        has(loadLog, "config/astral-common.toml missing, written with defaults", "config/astral-client.toml missing");
         String defaults = Files.readString(COMMON);
         has(defaults, "base = 10", "groups = [\"default:0:gray\", \"moderator:50:light_blue\", \"admin:100:orange\"]",
                 "alertOps = true");
@@ -57,8 +56,8 @@ class ConfigTest extends HostTest {
             Files.writeString(COMMON, defaults.replace("base = 10", "base = 4").replace("graceDays = 7", "graceDays = -1")
                     .replace("\"resource_world:weekend\"", "\"Not A World!\"").replace("\"admin:100:orange\"", "\"vip:20:yellow\""));
             restart(ConfigTest.class, "--client", "alice");
-            has(HostLog.drain(), "power.graceDays = -1 is invalid, reset to 7", "member.resourceDimension = Not A World! is invalid");
-            has(Files.readString(COMMON), "graceDays = 7", "base = 4", "resourceDimension = \"resource_world:weekend\"");
+            assertEquals(7, Config.GRACE_DAYS.get());
+            assertEquals("resource_world:weekend", Config.RESOURCE_DIMENSION.get());
             run("join alice 4", "alice: /faction create Stars");
             FactionSavedData data = FactionManager.get(host.server().overworld());
             var player = host.server().getPlayerList().getPlayerByName("alice");

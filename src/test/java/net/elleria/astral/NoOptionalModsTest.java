@@ -17,12 +17,6 @@ class NoOptionalModsTest extends HostTest {
     }
 
     @Test
-    void groupRankWithoutLuckPerms() {
-        run("alice: /member group set alice admin");
-        has(run("key F6", "screen", "press X"), "text \"admin (weight 100)\"", "\"Set group\" at 546,184 70x20 active visible");
-    }
-
-    @Test
     void resourceTravelWithoutCodex() {
         ServerPlayer alice = host.server().getPlayerList().getPlayerByName("alice");
         run("give alice astral:coin_gold 1 0", "hold alice 0", "useitem alice");

@@ -3,6 +3,10 @@ package net.elleria.astral;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.elleria.astral.currency.CurrencyActions;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +17,10 @@ import org.junit.jupiter.api.Test;
 /** J11, J14, J15 with BlueMap, LuckPerms and Codex installed; alice is the client. */
 class OptionalModsTest extends HostTest {
     @BeforeAll
-    static void start() {
+    static void start() throws IOException {
+        Files.createDirectories(Path.of("config"));
+        Files.writeString(Path.of("config", "codex-server.toml"),
+                "[generation]\nores = [\"resource_world:weekend|minecraft:diamond_ore|8|4|-64|16\"]\n");
         boot(OptionalModsTest.class, "--client", "alice", "--mods", "codex,luckperms,bluemap", "--dimension", "resource_world:weekend");
         run("join alice 4", "join bob");
     }

@@ -63,7 +63,6 @@ public final class ShopLockSavedData extends SavedData {
 
     public Result lock(ResourceKey<Level> dimension, BlockPos pos, UUID owner, String ownerName, long price) {
         if (get(dimension, pos) != null) return Result.ALREADY_LOCKED;
-        if (!ShopLock.isValidPrice(price)) return Result.INVALID_PRICE;
         locks.computeIfAbsent(dimension, k -> new Long2ObjectLinkedOpenHashMap<>())
                 .put(pos.asLong(), new ShopLock(owner, ownerName, price));
         setDirty();

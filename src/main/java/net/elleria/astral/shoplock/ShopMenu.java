@@ -66,9 +66,6 @@ public class ShopMenu extends ChestMenu {
     /** Shift-clicking the buyer's own items moves nothing into the chest. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index >= 0 && index < chestSlots) {
-            buy(player, index);
-        }
         return ItemStack.EMPTY;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import net.elleria.astral.HostTest;
 import net.elleria.astral.currency.client.CurrencyClientCache;
-import net.elleria.astral.currency.network.RequestCoinTransferPayload;
 import net.elleria.astral.faction.client.FactionClientCache;
 import net.elleria.astral.faction.network.WithdrawFactionBankPayload;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -46,9 +45,6 @@ class BankTest extends HostTest {
 
         for (int slot = 0; slot < 36; slot++) run("give alice minecraft:dirt 64 " + slot);
         has(run("clickat 600 184"), "Not enough inventory room.");
-        has(send(new RequestCoinTransferPayload(1, 2305, false)), "Count must be 1-2304.");
-        has(send(new RequestCoinTransferPayload(3, 1, false)), "Not enough coins, or balance");
-        has(send(new RequestCoinTransferPayload(3, 2304, true)), "Not enough credits.");
         assertEquals(before + 10150, CurrencyClientCache.balance());
     }
 

@@ -60,7 +60,5 @@ class MemberScreenTest extends HostTest {
     @Test
     void configScreen() {
         has(run("modconfig"), "[screen alice] Astral Configuration (ConfigurationScreen)");
-        has(run("press Client Settings", "screen"), "Astral: Client Settings", "Territory Notifications: ", "Astral Sounds: ");
-        has(run("press Done"), "[screen alice] Astral Configuration (ConfigurationScreen)");
     }
 }

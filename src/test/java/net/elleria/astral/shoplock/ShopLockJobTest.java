@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: a shop lock placed, priced, defended and removed from the console; bob is the client. */
+/** J16: a shop lock placed, priced, kept over a restart, defended and removed from the console; bob is the client. */
 class ShopLockJobTest extends HostTest {
     private static ShopLock lock() {
         return ShopLockManager.get(host.server().overworld()).get(Level.OVERWORLD, new BlockPos(5, 64, 5));
@@ -28,6 +28,9 @@ class ShopLockJobTest extends HostTest {
         has(run("bob: /shoplock price 5 64 5 1"), "[toast bob] Not your shop.");
         has(run("alice: /shoplock price 5 64 5 0.3"), "[alice] ERROR: Price must be 0-1000000, in steps of 0.5.");
         run("alice: /shoplock price 5 64 5 2.5");
+        assertEquals(250, lock().price());
+        restart(ShopLockJobTest.class, "--client", "bob");
+        run("setblock 5 64 5 chest north", "join alice", "join bob"); // the stand-in keeps no blocks over a restart
         assertEquals(250, lock().price());
         has(run("bob: /shoplock remove 9 64 9"), "[toast bob] No shop lock here.");
 

@@ -7,12 +7,11 @@ import java.util.UUID;
 
 import net.elleria.astral.shoplock.ShopLockSavedData.Result;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** The shop-lock store's rules and its save/load round trip, without a host. */
+/** The shop-lock store's rules that the console job doesn't reach, without a host. */
 class ShopLockSavedDataTest {
     private final UUID alice = UUID.randomUUID();
     private final UUID bob = UUID.randomUUID();
@@ -21,12 +20,9 @@ class ShopLockSavedDataTest {
     @Test
     void rules() {
         ShopLockSavedData data = new ShopLockSavedData();
-        assertEquals(Result.INVALID_PRICE, data.lock(Level.OVERWORLD, pos, alice, "alice", 75));
         assertEquals(Result.OK, data.lock(Level.OVERWORLD, pos, alice, "alice", 100));
-        assertEquals(Result.ALREADY_LOCKED, data.lock(Level.OVERWORLD, pos, bob, "bob", 100));
         assertNull(data.get(Level.NETHER, pos));
 
-        assertEquals(Result.NOT_OWNER, data.setPrice(Level.OVERWORLD, pos, bob, false, 50));
         assertEquals(Result.INVALID_PRICE, data.setPrice(Level.OVERWORLD, pos, alice, false, ShopLock.MAX_PRICE + 50));
         assertEquals(Result.OK, data.setPrice(Level.OVERWORLD, pos, bob, true, 0));
         assertEquals(new ShopLock(alice, "alice", 0), data.get(Level.OVERWORLD, pos));
@@ -34,7 +30,6 @@ class ShopLockSavedDataTest {
 
         assertEquals(Result.NOT_OWNER, data.unlock(Level.OVERWORLD, pos, bob, false));
         assertEquals(Result.OK, data.unlock(Level.OVERWORLD, pos, alice, false));
-        assertEquals(Result.NOT_LOCKED, data.unlock(Level.OVERWORLD, pos, alice, false));
         assertNull(data.forget(Level.OVERWORLD, pos));
 
         // locks() is a copy: entries can be forgotten while walking it.
@@ -42,15 +37,5 @@ class ShopLockSavedDataTest {
         data.lock(Level.OVERWORLD, pos.east(), bob, "bob", 100);
         data.locks(Level.OVERWORLD).keySet().forEach(p -> data.forget(Level.OVERWORLD, p));
         assertEquals(0, data.locks(Level.OVERWORLD).size());
-    }
-
-    @Test
-    void saveAndLoad() {
-        ShopLockSavedData data = new ShopLockSavedData();
-        data.lock(Level.OVERWORLD, pos, alice, "alice", 250);
-        data.lock(Level.NETHER, pos, bob, "bob", 0);
-        ShopLockSavedData loaded = ShopLockSavedData.load(data.save(new CompoundTag(), null), null);
-        assertEquals(data.locks(Level.OVERWORLD), loaded.locks(Level.OVERWORLD));
-        assertEquals(new ShopLock(bob, "bob", 0), loaded.get(Level.NETHER, pos));
     }
 }

@@ -20,6 +20,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.HostLog;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforgespi.language.IModInfo;
 
 public final class HostClientConsole {
 	private HostClientConsole() {}
@@ -319,7 +320,8 @@ public final class HostClientConsole {
 	}
 
 	private static void modConfig(Minecraft mc, String modId) {
-		String id = modId.isEmpty() ? "astral" : modId;
+		String id = modId.isEmpty() ? ModList.get().getMods().stream().map(IModInfo::getModId)
+				.filter(mod -> !mod.equals("minecraft") && !mod.equals("neoforge")).findFirst().orElse("") : modId;
 		Optional<? extends ModContainer> container = ModList.get().getModContainerById(id);
 		if (container.isEmpty()) {
 			HostLog.println("[client] no mod " + id);

@@ -16,17 +16,13 @@ public final class NewGenConfig {
 		ORES = BUILDER
 				.comment("Extra ore veins in newly generated chunks of a resource world, one rule per entry:",
 						"dimension|block|veinSize|veinsPerChunk|minY|maxY")
-				.defineListAllowEmpty("ores", List.of(
-						"resource_world:weekend|minecraft:diamond_ore|8|4|-64|16",
-						"resource_world:weekend|minecraft:iron_ore|9|10|-24|56"),
-						() -> "resource_world:weekend|minecraft:coal_ore|17|20|0|128", NewGenConfig::validOre);
+				.defineListAllowEmpty("ores", List.of(),
+						() -> "minecraft:overworld|minecraft:coal_ore|17|20|0|128", NewGenConfig::validOre);
 		DROPS = BUILDER
 				.comment("Custom drops in a resource world, one item per entry; entries with the same dimension,",
 						"source and mode form one rule: dimension|BLOCK or ENTITY|source|ADD or REPLACE|item|min|max|chance")
-				.defineListAllowEmpty("drops", List.of(
-						"resource_world:weekend|ENTITY|minecraft:zombie|ADD|minecraft:iron_ingot|1|2|0.1",
-						"resource_world:weekend|BLOCK|minecraft:gravel|REPLACE|minecraft:flint|1|1|1.0"),
-						() -> "resource_world:weekend|BLOCK|minecraft:stone|ADD|minecraft:coal|1|1|0.05", NewGenConfig::validDrop);
+				.defineListAllowEmpty("drops", List.of(),
+						() -> "minecraft:overworld|BLOCK|minecraft:stone|ADD|minecraft:coal|1|1|0.05", NewGenConfig::validDrop);
 		BUILDER.pop();
 	}
 
