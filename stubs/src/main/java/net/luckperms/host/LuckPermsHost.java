@@ -36,9 +36,7 @@ public final class LuckPermsHost {
 
 	public static synchronized void start(Players directory) {
 		players = directory;
-		LuckPerms api = proxy(LuckPerms.class, Map.of(
-				"getUserManager", args -> userManager(),
-				"getServerName", args -> "host"));
+		LuckPerms api = proxy(LuckPerms.class, Map.of("getUserManager", args -> userManager()));
 		invokeProvider("register", api);
 		instance = api;
 	}
@@ -72,15 +70,7 @@ public final class LuckPermsHost {
 	}
 
 	private static UserManager userManager() {
-		return proxy(UserManager.class, Map.of(
-				"getUser", args -> args[0] instanceof UUID id ? user(id) : userByName((String) args[0]),
-				"isLoaded", args -> user((UUID) args[0]) != null));
-	}
-
-	private static User userByName(String name) {
-		Players directory = players;
-		UUID id = directory == null ? null : directory.idOf(name);
-		return id == null ? null : user(id);
+		return proxy(UserManager.class, Map.of("getUser", args -> user((UUID) args[0])));
 	}
 
 	private static User user(UUID id) {
@@ -90,13 +80,9 @@ public final class LuckPermsHost {
 		if (data == null && name != null) data = BY_NAME.get(name.toLowerCase(Locale.ROOT));
 		if (data == null && name == null) return null;
 		Data found = data == null ? new Data("default", null) : data;
-		CachedMetaData meta = proxy(CachedMetaData.class, Map.of(
-				"queryPrefix", args -> result(found.prefix()),
-				"getPrimaryGroup", args -> found.group()));
+		CachedMetaData meta = proxy(CachedMetaData.class, Map.of("queryPrefix", args -> result(found.prefix())));
 		CachedDataManager cached = proxy(CachedDataManager.class, Map.of("getMetaData", args -> meta));
 		return proxy(User.class, Map.of(
-				"getUniqueId", args -> id,
-				"getUsername", args -> name,
 				"getPrimaryGroup", args -> found.group(),
 				"getCachedData", args -> cached));
 	}

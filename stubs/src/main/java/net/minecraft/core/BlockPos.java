@@ -63,11 +63,6 @@ public class BlockPos extends Vec3i {
 		return offset(v.getX(), v.getY(), v.getZ());
 	}
 
-	@Override
-	public BlockPos multiply(int scale) {
-		return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
-	}
-
 	public BlockPos relative(Direction direction) {
 		return relative(direction, 1);
 	}
@@ -126,18 +121,6 @@ public class BlockPos extends Vec3i {
 
 		public MutableBlockPos set(long packed) {
 			return set(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
-		}
-
-		public MutableBlockPos move(Direction d) {
-			return move(d, 1);
-		}
-
-		public MutableBlockPos move(Direction d, int n) {
-			return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n);
-		}
-
-		public MutableBlockPos move(int dx, int dy, int dz) {
-			return set(getX() + dx, getY() + dy, getZ() + dz);
 		}
 
 		@Override

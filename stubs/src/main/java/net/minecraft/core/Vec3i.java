@@ -45,14 +45,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
 	}
 
-	public Vec3i multiply(int scale) {
-		return new Vec3i(x * scale, y * scale, z * scale);
-	}
-
-	public double distSqr(Vec3i other) {
-		return distToLowCornerSqr(other.getX(), other.getY(), other.getZ());
-	}
-
 	public double distToLowCornerSqr(double px, double py, double pz) {
 		double dx = x - px;
 		double dy = y - py;

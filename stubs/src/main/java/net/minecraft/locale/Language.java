@@ -22,6 +22,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 public class Language {
 	private static final Map<String, String> DEFAULTS = new ConcurrentHashMap<>();
 	private static volatile Language instance;
@@ -95,8 +99,9 @@ public class Language {
 		}
 		for (URL url : files) {
 			try (InputStream in = url.openStream()) {
-				result.putAll(parseJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-			} catch (IOException | IllegalArgumentException e) {
+				result.putAll(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+						new TypeToken<Map<String, String>>() {}));
+			} catch (IOException | JsonParseException e) {
 				throw new IllegalStateException("Can't read language file " + url, e);
 			}
 		}
@@ -141,88 +146,6 @@ public class Language {
 				for (String name : names) {
 					out.add(URI.create("jar:" + base + "!/" + name).toURL());
 				}
-			}
-		}
-	}
-
-	public static Map<String, String> parseJson(String json) {
-		Map<String, String> map = new LinkedHashMap<>();
-		int[] pos = {0};
-		skipWs(json, pos);
-		expect(json, pos, '{');
-		skipWs(json, pos);
-		if (peek(json, pos) == '}') {
-			return map;
-		}
-		while (true) {
-			skipWs(json, pos);
-			String key = readString(json, pos);
-			skipWs(json, pos);
-			expect(json, pos, ':');
-			skipWs(json, pos);
-			String value = readString(json, pos);
-			map.put(key, value);
-			skipWs(json, pos);
-			char c = json.charAt(pos[0]++);
-			if (c == '}') {
-				return map;
-			}
-			if (c != ',') {
-				throw new IllegalArgumentException("Expected , or } at " + (pos[0] - 1));
-			}
-		}
-	}
-
-	private static char peek(String s, int[] pos) {
-		if (pos[0] >= s.length()) {
-			throw new IllegalArgumentException("Unexpected end of JSON");
-		}
-		return s.charAt(pos[0]);
-	}
-
-	private static void expect(String s, int[] pos, char c) {
-		if (peek(s, pos) != c) {
-			throw new IllegalArgumentException("Expected '" + c + "' at " + pos[0]);
-		}
-		pos[0]++;
-	}
-
-	private static void skipWs(String s, int[] pos) {
-		while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) {
-			pos[0]++;
-		}
-	}
-
-	private static String readString(String s, int[] pos) {
-		expect(s, pos, '"');
-		StringBuilder sb = new StringBuilder();
-		while (true) {
-			char c = peek(s, pos);
-			pos[0]++;
-			if (c == '"') {
-				return sb.toString();
-			}
-			if (c == '\\') {
-				char e = peek(s, pos);
-				pos[0]++;
-				switch (e) {
-					case '"', '\\', '/' -> sb.append(e);
-					case 'b' -> sb.append('\b');
-					case 'f' -> sb.append('\f');
-					case 'n' -> sb.append('\n');
-					case 'r' -> sb.append('\r');
-					case 't' -> sb.append('\t');
-					case 'u' -> {
-						if (pos[0] + 4 > s.length()) {
-							throw new IllegalArgumentException("Bad \\u escape");
-						}
-						sb.append((char) Integer.parseInt(s.substring(pos[0], pos[0] + 4), 16));
-						pos[0] += 4;
-					}
-					default -> throw new IllegalArgumentException("Bad escape \\" + e);
-				}
-			} else {
-				sb.append(c);
 			}
 		}
 	}

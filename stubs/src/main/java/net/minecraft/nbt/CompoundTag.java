@@ -54,14 +54,6 @@ public class CompoundTag implements Tag {
 		tags.put(key, LongTag.valueOf(value));
 	}
 
-	public void putFloat(String key, float value) {
-		tags.put(key, FloatTag.valueOf(value));
-	}
-
-	public void putDouble(String key, double value) {
-		tags.put(key, DoubleTag.valueOf(value));
-	}
-
 	public void putString(String key, String value) {
 		tags.put(key, StringTag.valueOf(value));
 	}
@@ -127,16 +119,6 @@ public class CompoundTag implements Tag {
 	public long getLong(String key) {
 		NumericTag n = numeric(key);
 		return n == null ? 0L : n.getAsLong();
-	}
-
-	public float getFloat(String key) {
-		NumericTag n = numeric(key);
-		return n == null ? 0F : n.getAsFloat();
-	}
-
-	public double getDouble(String key) {
-		NumericTag n = numeric(key);
-		return n == null ? 0D : n.getAsDouble();
 	}
 
 	public boolean getBoolean(String key) {

@@ -60,10 +60,6 @@ public class MinecraftServer {
 		levels.put(key, new ServerLevel(this, key, storage));
 	}
 
-	public Path getWorldPath() {
-		return worldDir;
-	}
-
 	public RegistryAccess registryAccess() {
 		return RegistryAccess.BUILTIN;
 	}
@@ -122,7 +118,6 @@ public class MinecraftServer {
 	}
 
 	public void saveAll() {
-		playerList.saveAll();
 		for (DimensionDataStorage storage : storages) {
 			storage.save();
 		}

@@ -4,7 +4,6 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.StringRange;
@@ -59,15 +58,5 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 			return builder.suggest(literal).buildFuture();
 		}
 		return Suggestions.empty();
-	}
-
-	@Override
-	public LiteralArgumentBuilder<S> createBuilder() {
-		LiteralArgumentBuilder<S> builder = LiteralArgumentBuilder.literal(literal);
-		builder.requires(getRequirement());
-		if (getCommand() != null) {
-			builder.executes(getCommand());
-		}
-		return builder;
 	}
 }

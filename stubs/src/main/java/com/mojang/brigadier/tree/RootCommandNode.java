@@ -2,7 +2,6 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -32,10 +31,5 @@ public class RootCommandNode<S> extends CommandNode<S> {
 	@Override
 	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
 		return Suggestions.empty();
-	}
-
-	@Override
-	public ArgumentBuilder<S, ?> createBuilder() {
-		throw new IllegalStateException("Cannot convert root into a builder");
 	}
 }

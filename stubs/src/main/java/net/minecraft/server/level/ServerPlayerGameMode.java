@@ -15,10 +15,6 @@ public class ServerPlayerGameMode {
 		this.player = player;
 	}
 
-	public GameType getGameModeForPlayer() {
-		return gameModeForPlayer;
-	}
-
 	public boolean changeGameModeForPlayer(GameType type) {
 		if (type == gameModeForPlayer) return false;
 		previousGameModeForPlayer = gameModeForPlayer;

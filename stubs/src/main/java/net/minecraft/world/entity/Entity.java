@@ -70,10 +70,6 @@ public abstract class Entity {
 		return getName();
 	}
 
-	public String getScoreboardName() {
-		return getStringUUID();
-	}
-
 	public void sendSystemMessage(Component message) {
 	}
 
@@ -183,10 +179,6 @@ public abstract class Entity {
 
 	public void setShiftKeyDown(boolean shiftKeyDown) {
 		this.shiftKeyDown = shiftKeyDown;
-	}
-
-	public boolean isSpectator() {
-		return false;
 	}
 
 	public boolean isChangingDimension() {

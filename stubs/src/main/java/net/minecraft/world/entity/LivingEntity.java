@@ -55,9 +55,6 @@ public abstract class LivingEntity extends Entity {
 		return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
 	}
 
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-	}
-
 	public ItemStack getMainHandItem() {
 		return ItemStack.EMPTY;
 	}

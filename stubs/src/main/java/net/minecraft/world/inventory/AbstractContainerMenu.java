@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -35,6 +36,18 @@ public abstract class AbstractContainerMenu {
 		return slot;
 	}
 
+	/** The player's 27 main slots, three rows from {@code top}, then the hotbar 58 below it. */
+	protected void addPlayerInventorySlots(Inventory inventory, int top) {
+		for (int row = 0; row < 3; row++) {
+			for (int column = 0; column < 9; column++) {
+				addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, top + row * 18));
+			}
+		}
+		for (int column = 0; column < 9; column++) {
+			addSlot(new Slot(inventory, column, 8 + column * 18, top + 58));
+		}
+	}
+
 	public Slot getSlot(int index) {
 		return slots.get(index);
 	}
@@ -44,6 +57,19 @@ public abstract class AbstractContainerMenu {
 	}
 
 	public abstract ItemStack quickMoveStack(Player player, int index);
+
+	/** Shift-click body: {@code move} moves the stack in slot {@code index}; returns what was there, or EMPTY if nothing moved. */
+	protected ItemStack quickMoveSlot(int index, Predicate<ItemStack> move) {
+		if (index < 0 || index >= slots.size()) return ItemStack.EMPTY;
+		Slot slot = slots.get(index);
+		if (!slot.hasItem()) return ItemStack.EMPTY;
+		ItemStack stack = slot.getItem();
+		ItemStack before = stack.copy();
+		if (!move.test(stack)) return ItemStack.EMPTY;
+		if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
+		else slot.setChanged();
+		return before;
+	}
 
 	public abstract boolean stillValid(Player player);
 

@@ -23,15 +23,7 @@ public class ChestMenu extends AbstractContainerMenu {
 				addSlot(new Slot(container, column + row * 9, 8 + column * 18, 18 + row * 18));
 			}
 		}
-		int offset = (rows - 4) * 18;
-		for (int row = 0; row < 3; row++) {
-			for (int column = 0; column < 9; column++) {
-				addSlot(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 103 + row * 18 + offset));
-			}
-		}
-		for (int column = 0; column < 9; column++) {
-			addSlot(new Slot(playerInventory, column, 8 + column * 18, 161 + offset));
-		}
+		addPlayerInventorySlots(playerInventory, 103 + (rows - 4) * 18);
 	}
 
 	@Override
@@ -41,20 +33,9 @@ public class ChestMenu extends AbstractContainerMenu {
 
 	@Override
 	public ItemStack quickMoveStack(Player player, int index) {
-		if (index < 0 || index >= slots.size()) return ItemStack.EMPTY;
-		Slot slot = slots.get(index);
-		if (!slot.hasItem()) return ItemStack.EMPTY;
-		ItemStack stack = slot.getItem();
-		ItemStack before = stack.copy();
 		int chestEnd = containerRows * 9;
-		if (index < chestEnd) {
-			if (!moveItemStackTo(stack, chestEnd, slots.size(), true)) return ItemStack.EMPTY;
-		} else if (!moveItemStackTo(stack, 0, chestEnd, false)) {
-			return ItemStack.EMPTY;
-		}
-		if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-		else slot.setChanged();
-		return before;
+		return quickMoveSlot(index, stack -> index < chestEnd ? moveItemStackTo(stack, chestEnd, slots.size(), true)
+				: moveItemStackTo(stack, 0, chestEnd, false));
 	}
 
 	@Override

@@ -18,14 +18,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 		for (int i = 0; i < 4; i++) {
 			addSlot(new Slot(inventory, 39 - i, 8, 8 + i * 18));
 		}
-		for (int row = 0; row < 3; row++) {
-			for (int column = 0; column < 9; column++) {
-				addSlot(new Slot(inventory, column + (row + 1) * 9, 8 + column * 18, 84 + row * 18));
-			}
-		}
-		for (int column = 0; column < 9; column++) {
-			addSlot(new Slot(inventory, column, 8 + column * 18, 142));
-		}
+		addPlayerInventorySlots(inventory, 84);
 		addSlot(new Slot(inventory, Inventory.SLOT_OFFHAND, 77, 62));
 	}
 
@@ -36,23 +29,14 @@ public class InventoryMenu extends AbstractContainerMenu {
 
 	@Override
 	public ItemStack quickMoveStack(Player player, int index) {
-		if (index < 0 || index >= slots.size()) return ItemStack.EMPTY;
-		Slot slot = slots.get(index);
-		if (!slot.hasItem()) return ItemStack.EMPTY;
-		ItemStack stack = slot.getItem();
-		ItemStack before = stack.copy();
-		boolean moved;
-		if (index >= INV_SLOT_START && index < USE_ROW_SLOT_START) {
-			moved = moveItemStackTo(stack, USE_ROW_SLOT_START, SHIELD_SLOT, false);
-		} else if (index >= USE_ROW_SLOT_START && index < SHIELD_SLOT) {
-			moved = moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_START, false);
-		} else {
-			moved = moveItemStackTo(stack, INV_SLOT_START, SHIELD_SLOT, false);
-		}
-		if (!moved) return ItemStack.EMPTY;
-		if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-		else slot.setChanged();
-		return before;
+		return quickMoveSlot(index, stack -> {
+			if (index >= INV_SLOT_START && index < USE_ROW_SLOT_START) {
+				return moveItemStackTo(stack, USE_ROW_SLOT_START, SHIELD_SLOT, false);
+			} else if (index >= USE_ROW_SLOT_START && index < SHIELD_SLOT) {
+				return moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_START, false);
+			}
+			return moveItemStackTo(stack, INV_SLOT_START, SHIELD_SLOT, false);
+		});
 	}
 
 	public Player owner() {

@@ -6,20 +6,10 @@ import java.util.Locale;
 import javax.annotation.Nullable;
 
 public enum GameType {
-	SURVIVAL(0),
-	CREATIVE(1),
-	ADVENTURE(2),
-	SPECTATOR(3);
-
-	private final int id;
-
-	GameType(int id) {
-		this.id = id;
-	}
-
-	public int getId() {
-		return id;
-	}
+	SURVIVAL,
+	CREATIVE,
+	ADVENTURE,
+	SPECTATOR;
 
 	public String getName() {
 		return name().toLowerCase(Locale.ROOT);
@@ -35,13 +25,6 @@ public enum GameType {
 
 	public boolean isBlockPlacingRestricted() {
 		return this == ADVENTURE || this == SPECTATOR;
-	}
-
-	public static GameType byId(int id) {
-		for (GameType type : values()) {
-			if (type.id == id) return type;
-		}
-		return SURVIVAL;
 	}
 
 	@Nullable

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -46,11 +45,6 @@ public abstract class Player extends LivingEntity {
 		return Component.literal(gameProfile.getName());
 	}
 
-	@Override
-	public String getScoreboardName() {
-		return gameProfile.getName();
-	}
-
 	public Inventory getInventory() {
 		return inventory;
 	}
@@ -74,16 +68,6 @@ public abstract class Player extends LivingEntity {
 		return getInventory().offhand.get(0);
 	}
 
-	@Override
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		Inventory inv = getInventory();
-		if (hand == InteractionHand.MAIN_HAND) {
-			if (Inventory.isHotbarSlot(inv.selected)) inv.items.set(inv.selected, stack);
-		} else {
-			inv.offhand.set(0, stack);
-		}
-	}
-
 	public boolean isSecondaryUseActive() {
 		return isShiftKeyDown();
 	}
@@ -100,11 +84,6 @@ public abstract class Player extends LivingEntity {
 
 	public boolean isCreative() {
 		return gameType == GameType.CREATIVE;
-	}
-
-	@Override
-	public boolean isSpectator() {
-		return gameType == GameType.SPECTATOR;
 	}
 
 	public boolean hasInfiniteMaterials() {
