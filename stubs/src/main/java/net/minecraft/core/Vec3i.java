@@ -45,13 +45,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
 	}
 
-	public double distToLowCornerSqr(double px, double py, double pz) {
-		double dx = x - px;
-		double dy = y - py;
-		double dz = z - pz;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return this == o || o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ();

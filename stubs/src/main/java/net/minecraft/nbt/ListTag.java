@@ -102,14 +102,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 		return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsLong() : 0L;
 	}
 
-	public double getDouble(int index) {
-		return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsDouble() : 0D;
-	}
-
-	public float getFloat(int index) {
-		return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsFloat() : 0F;
-	}
-
 	@Override
 	public ListTag copy() {
 		List<Tag> copied = new ArrayList<>(list.size());

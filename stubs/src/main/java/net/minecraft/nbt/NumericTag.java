@@ -16,14 +16,6 @@ public abstract class NumericTag implements Tag {
 		return getAsNumber().byteValue();
 	}
 
-	public double getAsDouble() {
-		return getAsNumber().doubleValue();
-	}
-
-	public float getAsFloat() {
-		return getAsNumber().floatValue();
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber());

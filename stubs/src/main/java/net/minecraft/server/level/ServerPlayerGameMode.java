@@ -1,15 +1,11 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerPlayerGameMode, written from Astral's callers for the test host.
 package net.minecraft.server.level;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayerGameMode {
 	protected final ServerPlayer player;
 	private GameType gameModeForPlayer = GameType.SURVIVAL;
-	@Nullable
-	private GameType previousGameModeForPlayer;
 
 	public ServerPlayerGameMode(ServerPlayer player) {
 		this.player = player;
@@ -17,7 +13,6 @@ public class ServerPlayerGameMode {
 
 	public boolean changeGameModeForPlayer(GameType type) {
 		if (type == gameModeForPlayer) return false;
-		previousGameModeForPlayer = gameModeForPlayer;
 		gameModeForPlayer = type;
 		return true;
 	}

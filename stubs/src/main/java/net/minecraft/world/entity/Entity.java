@@ -45,10 +45,6 @@ public abstract class Entity {
 		return uuid;
 	}
 
-	public String getStringUUID() {
-		return uuid.toString();
-	}
-
 	public Level level() {
 		return level;
 	}
