@@ -1,5 +1,6 @@
 package net.elleria.astral;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -77,7 +78,7 @@ public class ConfigManager {
                     // Try to create symbolic link; the target is relative to the link's own directory
                     Files.createSymbolicLink(subFile, subFile.getParent().relativize(rootFile));
                     astral.LOGGER.info("Created symlink: {} -> {}", subFile, filename);
-                } catch (UnsupportedOperationException | SecurityException e) {
+                } catch (UnsupportedOperationException | SecurityException | IOException e) {
                     // If symlink creation fails, copy the file instead
                     Files.copy(rootFile, subFile);
                     astral.LOGGER.info("Copied config file: {} to {}", filename, subdir);

@@ -270,6 +270,7 @@ public final class FactionSavedData extends SavedData {
         if (!rank(actor).canKick(faction.members.get(target))) return Result.NOT_PERMITTED;
         faction.members.remove(target);
         memberIndex.remove(target);
+        conquests.remove(target);
         setDirty();
         return Result.OK;
     }

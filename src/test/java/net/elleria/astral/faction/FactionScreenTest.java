@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import net.elleria.astral.HostTest;
 import net.elleria.astral.faction.client.FactionClientCache;
+import net.elleria.astral.faction.client.gui.InvitePickerScreen;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.DyeColor;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -61,6 +63,16 @@ class FactionScreenTest extends HostTest {
         has(run("press Kick", "press Yes", "screen"), "Faction: kick complete.", "rows=1");
         assertNull(factionOf("bob"));
         run("alice: /faction disband");
+    }
+
+    @Test
+    void invitePickerBeforeSnapshot() {
+        FactionClientCache.clear();
+        Minecraft.getInstance().setScreen(new InvitePickerScreen(null));
+        String out = run("tick", "screen");
+        has(out, "No eligible players online.");
+        lacks(out, "error:");
+        run("key ESCAPE", "alice: /faction", "key ESCAPE");
     }
 
     @Test

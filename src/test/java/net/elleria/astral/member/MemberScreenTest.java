@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import net.elleria.astral.HostTest;
 import net.elleria.astral.faction.client.ClientFactionSettings;
 import net.elleria.astral.member.client.MemberClientCache;
+import net.elleria.astral.member.client.gui.MemberScreen;
+import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,15 @@ class MemberScreenTest extends HostTest {
         has(clientToml(), "territoryNotifications = false");
         has(run("press Territory alerts: Off"), "ui.button.click");
         has(clientToml(), "territoryNotifications = true");
+    }
+
+    @Test
+    void directoryArrivingAfterOpen() {
+        run("leave alice", "join alice 4", "give alice minecraft:iron_chestplate 1 38");
+        Minecraft.getInstance().setScreen(new MemberScreen());
+        has(run("tick", "screen"), "Loading member...");
+        has(run("alice: /member group set bob default", "screen"), "\"Profile\"", "\"Resource\"", "\"Set group\"",
+                "text \"bob\"");
     }
 
     @Test

@@ -1,7 +1,5 @@
 package net.elleria.astral.faction.client.gui;
 
-import com.mojang.authlib.GameProfile;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -390,8 +388,7 @@ public final class ChunkMapWidget extends AbstractWidget {
         final int x = centerX - size / 2;
         final int y = centerY - size / 2;
         graphics.fill(x - 1, y - 1, x + size + 1, y + size + 1, 0xFF383A3E);
-        final PlayerSkin skin = mc.getSkinManager().getInsecureSkin(
-                new GameProfile(mc.player.getUUID(), mc.player.getGameProfile().getName()));
+        final PlayerSkin skin = mc.getSkinManager().getInsecureSkin(mc.player.getGameProfile());
         PlayerFaceRenderer.draw(graphics, skin, x, y, size);
     }
 

@@ -274,7 +274,8 @@ public final class FactionScreen extends AstralScreen {
             if (!(credits > 0) || credits > 1_000_000) {
                 return null;
             }
-            return Math.round(credits * 100.0 / 50) * 50L;
+            long centicredits = Math.round(credits * 100.0 / 50) * 50L;
+            return centicredits > 0 ? centicredits : null;
         } catch (NumberFormatException ignored) {
             return null;
         }

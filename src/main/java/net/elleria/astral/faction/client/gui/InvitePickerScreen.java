@@ -58,7 +58,8 @@ public final class InvitePickerScreen extends AstralScreen {
         AstralTheme.frame(g, frameX, frameY, frameWidth, frameHeight);
         super.render(g, x, y, partialTick);
         g.drawString(font, title, frameX + 7, frameY + 10, 0xFFA5B9D0);
-        if (FactionClientCache.snapshot().onlinePlayers().isEmpty()) {
+        OpenFactionScreenPayload snapshot = FactionClientCache.snapshot();
+        if (snapshot == null || snapshot.onlinePlayers().isEmpty()) {
             g.drawCenteredString(font, "No eligible players online.",
                     width / 2, frameY + 48, 0xFFFFFF);
         }

@@ -310,6 +310,9 @@ public final class MemberScreen extends AstralScreen {
 	}
 
 	public void refreshDirectory() {
+		if (this.setGroup == null && this.deposit == null && this.resourcePane == null) {
+			rebuildWidgets();
+		}
 		updateSetGroup();
 	}
 
@@ -583,6 +586,9 @@ public final class MemberScreen extends AstralScreen {
 
 	/** Coarse relative stamp for the last-seen line. */
 	private static String ago(long epochSecond) {
+		if (epochSecond <= 0) {
+			return "unknown";
+		}
 		long seconds = Math.max(0, Instant.now().getEpochSecond() - epochSecond);
 		if (seconds < 60) {
 			return "just now";
