@@ -47,6 +47,6 @@ public record ShopLock(UUID owner, String ownerName, long price) {
 
     /** The amount without its currency sign. */
     public static String plain(long centicredits) {
-        return Currency.format(centicredits).substring("\u00a4".length());
+        return Currency.format(centicredits).substring(Currency.SYMBOL.length());
     }
 }

@@ -102,7 +102,7 @@ public final class ShopLockActions {
         Result result = lockPos == null
                 ? Result.NOT_LOCKED
                 : ShopLockManager.get(level).setPrice(
-                        level.dimension(), lockPos, player.getUUID(), player.hasPermissions(3), price);
+                        level.dimension(), lockPos, player.getUUID(), player.hasPermissions(ADMIN_LEVEL), price);
         if (!report(player, result, "Price set to " + ShopLock.label(price) + "/stack.")) {
             return false;
         }
@@ -118,7 +118,7 @@ public final class ShopLockActions {
         Result result = lockPos == null
                 ? Result.NOT_LOCKED
                 : ShopLockManager.get(level).unlock(
-                        level.dimension(), lockPos, player.getUUID(), player.hasPermissions(3));
+                        level.dimension(), lockPos, player.getUUID(), player.hasPermissions(ADMIN_LEVEL));
         if (!report(player, result, "Shop lock removed.")) {
             return false;
         }

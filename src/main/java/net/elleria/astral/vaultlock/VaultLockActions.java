@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -48,8 +47,8 @@ public final class VaultLockActions {
 
     /** The key sitting on the container at {@code pos}, if it is locked. */
     public static UUID keyIdAt(ServerLevel level, BlockPos pos) {
-        BlockPos lock = lockPos(level, pos);
-        return lock == null ? null : VaultLockManager.get(level).keyId(level.dimension(), lock);
+        BlockPos lockPos = lockPos(level, pos);
+        return lockPos == null ? null : VaultLockManager.get(level).keyId(level.dimension(), lockPos);
     }
 
     /** Lock the chest at {@code pos} and give the player a freshly cut key for it. */
@@ -83,9 +82,9 @@ public final class VaultLockActions {
      */
     public static boolean remove(ServerPlayer player, BlockPos pos) {
         ServerLevel level = player.serverLevel();
-        BlockPos lock = lockPos(level, pos);
-        VaultLockSavedData.Result result = lock == null ? VaultLockSavedData.Result.NOT_LOCKED
-            : VaultLockManager.get(level).unlock(level.dimension(), lock, VaultKeys.keyId(player.getMainHandItem()));
+        BlockPos lockPos = lockPos(level, pos);
+        VaultLockSavedData.Result result = lockPos == null ? VaultLockSavedData.Result.NOT_LOCKED
+            : VaultLockManager.get(level).unlock(level.dimension(), lockPos, VaultKeys.keyId(player.getMainHandItem()));
         if (!report(player, result, "Vault lock removed. Keys now void.")) {
             return false;
         }
@@ -94,8 +93,8 @@ public final class VaultLockActions {
         if (!player.getInventory().add(stack)) {
             player.drop(stack, false);
         }
-        changed(level, lock);
-        playBreakSound(level, lock);
+        changed(level, lockPos);
+        playBreakSound(level, lockPos);
         return true;
     }
 

@@ -56,9 +56,9 @@ public final class VaultLockGameTests {
         equal(VaultKeys.keyId(blank), null);
         equal(VaultKeys.keyId(cut), key);
         // The component on another item must not be read as a vault key.
-        ItemStack myth = new ItemStack(Items.DIAMOND);
-        myth.set(VaultKeys.KEY_ID.get(), key);
-        equal(VaultKeys.keyId(myth), null);
+        ItemStack otherItem = new ItemStack(Items.DIAMOND);
+        otherItem.set(VaultKeys.KEY_ID.get(), key);
+        equal(VaultKeys.keyId(otherItem), null);
 
         // The anvil rule: the cut stack grows by one and keeps its ID.
         equal(VaultKeys.copy(cut, blank).getCount(), 2);
@@ -186,7 +186,7 @@ public final class VaultLockGameTests {
         }
 
         equal(ChestLocks.isLocked(level, left), false);
-        equal(canExtract((IItemHandler) level.getCapability(Capabilities.ItemHandler.BLOCK, right, Direction.DOWN)), true);
+        equal(canExtract(level.getCapability(Capabilities.ItemHandler.BLOCK, right, Direction.DOWN)), true);
         helper.succeed();
     }
 

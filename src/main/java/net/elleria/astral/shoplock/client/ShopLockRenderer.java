@@ -76,8 +76,8 @@ public final class ShopLockRenderer {
         ItemStack lockItem = new ItemStack(astral.SHOP_LOCK.get());
 
         prices.forEach((pos, price) -> {
-            double distance = camera.distanceToSqr(Vec3.atCenterOf(pos));
-            if (distance > LOCK_DISTANCE * LOCK_DISTANCE) {
+            double distanceSq = camera.distanceToSqr(Vec3.atCenterOf(pos));
+            if (distanceSq > LOCK_DISTANCE * LOCK_DISTANCE) {
                 return;
             }
             Direction facing = ChestLockRendering.pushChestFront(pose, camera, level, pos);
@@ -85,7 +85,7 @@ public final class ShopLockRenderer {
                 return;
             }
             ChestLockRendering.renderPadlock(pose, buffers, lockItem, level, pos, facing);
-            if (distance <= LABEL_DISTANCE * LABEL_DISTANCE) {
+            if (distanceSq <= LABEL_DISTANCE * LABEL_DISTANCE) {
                 renderLabel(mc.font, pose, buffers, ShopLock.label(price));
             }
             pose.popPose();
@@ -102,7 +102,7 @@ public final class ShopLockRenderer {
         float scale = Math.min(LABEL_SCALE, LABEL_MAX_WIDTH / width);
 
         pose.pushPose();
-        pose.translate(0.0, LABEL_Y, 0.4875);
+        pose.translate(0.0, LABEL_Y, ChestLockRendering.FRONT_Z + LABEL_FLOAT);
         pose.scale(scale, -scale, scale);
         Matrix4f matrix = pose.last().pose();
 

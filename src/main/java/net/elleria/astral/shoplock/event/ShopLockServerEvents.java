@@ -71,11 +71,11 @@ public final class ShopLockServerEvents {
             return;
         }
 
-        BlockPos lockAt = ShopLockActions.lockPos(level, pos);
-        if (lockAt == null) {
+        BlockPos lockPos = ShopLockActions.lockPos(level, pos);
+        if (lockPos == null) {
             return;
         }
-        ShopLock lock = ShopLockManager.get(level).get(level.dimension(), lockAt);
+        ShopLock lock = ShopLockManager.get(level).get(level.dimension(), lockPos);
 
         // The owner opens their chest as usual; sneak + empty main hand opens the
         // shop lock settings instead.
@@ -83,7 +83,7 @@ public final class ShopLockServerEvents {
             if (event.getHand() == InteractionHand.MAIN_HAND
                     && held.isEmpty() && player.isSecondaryUseActive()) {
                 consume(event);
-                ShopLockActions.openSettings(player, lockAt, lock);
+                ShopLockActions.openSettings(player, lockPos, lock);
             }
             return;
         }
@@ -92,7 +92,7 @@ public final class ShopLockServerEvents {
         // interaction is consumed for both hands.
         consume(event);
         if (event.getHand() == InteractionHand.MAIN_HAND) {
-            ShopLockActions.openShop(player, pos, lockAt, lock);
+            ShopLockActions.openShop(player, pos, lockPos, lock);
         }
     }
 
@@ -107,7 +107,7 @@ public final class ShopLockServerEvents {
             return;
         }
         // Only the owner or an operator may break a locked chest.
-        if (!lock.owner().equals(player.getUUID()) && !player.hasPermissions(3)) {
+        if (!lock.owner().equals(player.getUUID()) && !player.hasPermissions(ShopLockActions.ADMIN_LEVEL)) {
             event.setCanceled(true);
             Notify.send(player, NotifyType.ERROR, lock.ownerName() + "'s shop.");
         } else {

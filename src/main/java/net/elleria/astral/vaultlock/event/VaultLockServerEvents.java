@@ -89,7 +89,7 @@ public final class VaultLockServerEvents {
         if (!(event.getPlayer() instanceof ServerPlayer player)) return;
         UUID keyId = VaultLockActions.keyIdAt(level, event.getPos());
         if (keyId == null) return;
-        if (VaultKeys.carries(player, keyId) || player.hasPermissions(3)) {
+        if (VaultKeys.carries(player, keyId) || player.hasPermissions(VaultLockActions.ADMIN_LEVEL)) {
             VaultLockActions.chestBroken(level, event.getPos());
             return;
         }
@@ -104,10 +104,10 @@ public final class VaultLockServerEvents {
         BlockState state = event.getPlacedBlock();
         if (!(state.getBlock() instanceof ChestBlock)
                 || state.getValue(ChestBlock.TYPE) == ChestType.SINGLE) return;
-        UUID adjacent = VaultLockManager.get(level).keyId(level.dimension(),
+        UUID adjacentKeyId = VaultLockManager.get(level).keyId(level.dimension(),
                 event.getPos().relative(ChestBlock.getConnectedDirection(state)));
-        if (adjacent == null) return;
-        if (!(event.getEntity() instanceof Player placer) || !VaultKeys.carries(placer, adjacent)) {
+        if (adjacentKeyId == null) return;
+        if (!(event.getEntity() instanceof Player placer) || !VaultKeys.carries(placer, adjacentKeyId)) {
             event.setCanceled(true);
             if (event.getEntity() instanceof ServerPlayer player) {
                 Notify.send(player, NotifyType.ERROR, "Need this vault's key.");

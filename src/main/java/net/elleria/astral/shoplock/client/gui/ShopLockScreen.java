@@ -94,16 +94,16 @@ public final class ShopLockScreen extends AstralScreen {
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int top = height / 2 - 30;
-        graphics.drawCenteredString(font, "Shop Lock", width / 2, top - 40, -5916208);
+        graphics.drawCenteredString(font, "Shop Lock", width / 2, top - 40, AstralTheme.ACCENT);
         graphics.drawCenteredString(font, "Credits a buyer pays for each stack they take",
-                width / 2, top - 20, -5986646);
+                width / 2, top - 20, AstralTheme.MUTED);
 
         long preview = ShopLock.parsePrice(priceBox.getValue());
         String line = !error.isEmpty() ? error
                 : preview >= 0 ? "Buyers pay " + ShopLock.label(preview) + " per stack"
                 : "Use whole or half credits, like 12 or 12.5";
         graphics.drawCenteredString(font, line, width / 2, top + FIELD_HEIGHT + 8,
-                !error.isEmpty() ? -1077095 : -1578774);
+                !error.isEmpty() ? AstralTheme.ERROR : AstralTheme.TEXT);
     }
 
     @Override
