@@ -113,7 +113,7 @@ public final class MemberSavedData extends SavedData {
         if (group == null) {
             return Result.UNKNOWN_GROUP;
         }
-        profile.group = group.name().equals("default") ? null : group.name();
+        profile.group = group.name().equals(MemberGroups.DEFAULT) ? null : group.name();
         setDirty();
         return Result.OK;
     }

@@ -3,7 +3,6 @@ package net.elleria.astral.member.client;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.elleria.astral.member.client.gui.MemberScreen;
 import net.elleria.astral.member.network.MemberDirectoryPayload;
@@ -45,8 +44,7 @@ public final class MemberClientCache {
         MemberPayloads.clientMap = ResourceMapCache::accept;
         MemberPayloads.clientResource = payload -> {
             resource = payload;
-            Screen current = Minecraft.getInstance().screen;
-            if (current instanceof MemberScreen screen) {
+            if (Minecraft.getInstance().screen instanceof MemberScreen screen) {
                 screen.refreshResource();
             }
         };
@@ -68,8 +66,7 @@ public final class MemberClientCache {
             }
             requested = null;
             profile = payload;
-            Screen current = Minecraft.getInstance().screen;
-            if (current instanceof MemberScreen screen) {
+            if (Minecraft.getInstance().screen instanceof MemberScreen screen) {
                 screen.refreshProfile();
             }
         };

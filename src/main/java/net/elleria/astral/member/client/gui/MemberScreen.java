@@ -489,8 +489,8 @@ public final class MemberScreen extends AstralScreen {
 			MemberProfilePayload profile, int mouseX, int mouseY) {
 		int x = this.profileX;
 		int y = this.contentY;
-		int postX = x + BODY_WIDTH + MARGIN * 2;
-		int postWidth = Math.max(1, this.profileWidth - BODY_WIDTH - MARGIN * 3);
+		int detailsX = x + BODY_WIDTH + MARGIN * 2;
+		int detailsWidth = Math.max(1, this.profileWidth - BODY_WIDTH - MARGIN * 3);
 		if (profile == null) {
 			graphics.drawString(this.font, "Loading profile...", x + MARGIN, y + MARGIN, MUTED);
 		} else {
@@ -500,19 +500,19 @@ public final class MemberScreen extends AstralScreen {
 			int statusX = x + this.profileWidth - MARGIN - this.font.width(status);
 			graphics.fill(statusX - MARGIN, y + MARGIN + 1, statusX - 3, y + MARGIN + 6, profile.online() ? ONLINE : OFFLINE);
 			graphics.drawString(this.font, status, statusX, y + MARGIN, profile.online() ? ONLINE : OFFLINE);
-			graphics.drawString(this.font, trim(profile.name(), statusX - MARGIN - 4 - postX), postX, y + MARGIN, 0xFFFFFFFF);
-			graphics.drawString(this.font, trim(profile.id().toString(), postWidth), postX, y + 20, MUTED);
+			graphics.drawString(this.font, trim(profile.name(), statusX - MARGIN - 4 - detailsX), detailsX, y + MARGIN, 0xFFFFFFFF);
+			graphics.drawString(this.font, trim(profile.id().toString(), detailsWidth), detailsX, y + 20, MUTED);
 			/* Online members show "now"; others show the time since they were last seen. */
 			String lastSeen = profile.online() ? "now" : ago(profile.lastSeen());
-			graphics.drawString(this.font, trim("First seen " + date(profile.firstSeen()) + " \u00b7 Last seen " + lastSeen, postWidth),
-					postX, y + 32, TEXT);
+			graphics.drawString(this.font, trim("First seen " + date(profile.firstSeen()) + " \u00b7 Last seen " + lastSeen, detailsWidth),
+					detailsX, y + 32, TEXT);
 			graphics.drawString(this.font,
-					trim("Playtime " + playtime(profile.playtimeTicks()) + " \u00b7 Deaths " + profile.deaths(), postWidth),
-					postX, y + 44, TEXT);
+					trim("Playtime " + playtime(profile.playtimeTicks()) + " \u00b7 Deaths " + profile.deaths(), detailsWidth),
+					detailsX, y + 44, TEXT);
 			/* HUD heart and armor sprites, up to ten of each. */
 			if (profile.online()) {
-				drawHearts(graphics, postX, y + 58, profile.health(), profile.maxHealth());
-				drawArmor(graphics, postX, y + 70, profile.armor());
+				drawHearts(graphics, detailsX, y + 58, profile.health(), profile.maxHealth());
+				drawArmor(graphics, detailsX, y + 70, profile.armor());
 			}
 		}
 

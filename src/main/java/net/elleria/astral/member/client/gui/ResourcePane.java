@@ -26,6 +26,7 @@ import net.elleria.astral.member.client.ResourceMapCache;
 import net.elleria.astral.member.network.RequestResourcePayload;
 import net.elleria.astral.member.network.ResourceMapPayload;
 import net.elleria.astral.member.network.ResourceSnapshotPayload;
+import net.elleria.astral.member.resource.ResourceTravel;
 
 /** Resource expedition panel: travel controls, world map preview and paged details. */
 final class ResourcePane {
@@ -151,7 +152,7 @@ final class ResourcePane {
         teleport.setMessage(Component.literal(expedition ? "Return \u00b7 Free" : "Travel \u00b7 \u00a420"));
         teleport.active = !pending
                 && snapshot != null
-                && (expedition || (snapshot.status().isEmpty() && CurrencyClientCache.balance() >= 2_000L));
+                && (expedition || (snapshot.status().isEmpty() && CurrencyClientCache.balance() >= ResourceTravel.COST));
         previous.active = !pending && snapshot != null && page > 0;
         next.active = !pending && snapshot != null && page < snapshot.pages() - 1;
     }
@@ -286,7 +287,7 @@ final class ResourcePane {
                 ? "Waiting for server..."
                 : inResourceWorld() ? "Ready to head home?" : snapshot.status();
         if (message.isEmpty()) {
-            message = CurrencyClientCache.balance() < 2_000L
+            message = CurrencyClientCache.balance() < ResourceTravel.COST
                     ? "You need 20 banked credits."
                     : "Your next adventure awaits.";
         }
