@@ -61,14 +61,12 @@ public final class FactionClientCache {
     FactionPayloads.clientInvite = payload -> {
       pendingInvite = payload;
       Minecraft mc = Minecraft.getInstance();
-      Screen current = mc.screen;
-      Screen previous = current instanceof InvitePromptScreen prompt ? prompt.previous() : mc.screen;
+      Screen previous = mc.screen instanceof InvitePromptScreen prompt ? prompt.previous() : mc.screen;
       mc.setScreen(new InvitePromptScreen(previous, payload));
     };
     FactionPayloads.clientError = payload -> {
       Minecraft mc = Minecraft.getInstance();
-      Screen current = mc.screen;
-      if (current instanceof FactionScreen screen) screen.setStatus(payload.message());
+      if (mc.screen instanceof FactionScreen screen) screen.setStatus(payload.message());
       NotifToast.show(NotifyType.ERROR, payload.message());
     };
   }

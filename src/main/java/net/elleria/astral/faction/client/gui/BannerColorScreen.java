@@ -15,7 +15,6 @@ final class BannerColorScreen extends AstralScreen {
     private static final int GAP_Y = 4;
     private static final int SWATCH = 16;
     private static final int SWATCH_GAP = 8;
-    private static final int BUTTON_HEIGHT = 20;
     private final FactionScreen parent;
     private int gridX;
     private int gridY;
@@ -54,7 +53,7 @@ final class BannerColorScreen extends AstralScreen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         AstralTheme.canvas(graphics, width, height);
-        graphics.drawString(font, "Banner Color", 16, 20, 0xFFA5B9D0);
+        graphics.drawString(font, "Banner Color", 16, 20, AstralTheme.ACCENT);
         super.render(graphics, mouseX, mouseY, partialTick);
         for (final DyeColor color : DyeColor.values()) {
             final int index = color.getId();
@@ -62,7 +61,7 @@ final class BannerColorScreen extends AstralScreen {
             final int cellY = gridY + (index / columns) * (CELL_HEIGHT + GAP_Y);
             final int sx = cellX;
             final int sy = cellY + (CELL_HEIGHT - SWATCH) / 2;
-            graphics.fill(sx - 1, sy - 1, sx + SWATCH + 1, sy + SWATCH + 1, 0xFF383A3E);
+            graphics.fill(sx - 1, sy - 1, sx + SWATCH + 1, sy + SWATCH + 1, AstralTheme.BORDER);
             graphics.fill(sx, sy, sx + SWATCH, sy + SWATCH, 0xFF000000 | color.getTextColor());
         }
     }

@@ -15,6 +15,7 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ChunkPos;
+import net.elleria.astral.client.gui.AstralTheme;
 import net.elleria.astral.faction.ClaimRange;
 import net.elleria.astral.faction.client.FactionClientCache;
 
@@ -115,7 +116,7 @@ public final class ChunkMapWidget extends AbstractWidget {
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         final Minecraft mc = Minecraft.getInstance();
-        graphics.fill(getX(), getY(), getRight(), getBottom(), 0xFF131416);
+        graphics.fill(getX(), getY(), getRight(), getBottom(), AstralTheme.INSET);
         if (fullBleed) {
             columns = Math.max(1, (width + blockPixels - 1) / blockPixels);
             rows = Math.max(1, (height + blockPixels - 1) / blockPixels);
@@ -132,14 +133,14 @@ public final class ChunkMapWidget extends AbstractWidget {
             gridHeight = rows * blockPixels;
             gridX = getX() + (width - gridWidth) / 2;
             gridY = getY() + 4 + (terrainHeight - gridHeight) / 2;
-            graphics.fill(gridX - 2, gridY - 2, gridX + gridWidth + 2, gridY + gridHeight + 2, 0xFF383A3E);
-            graphics.fill(gridX - 1, gridY - 1, gridX + gridWidth + 1, gridY + gridHeight + 1, 0xFF383A3E);
+            graphics.fill(gridX - 2, gridY - 2, gridX + gridWidth + 2, gridY + gridHeight + 2, AstralTheme.BORDER);
+            graphics.fill(gridX - 1, gridY - 1, gridX + gridWidth + 1, gridY + gridHeight + 1, AstralTheme.BORDER);
         }
         // Terrain can overhang the widget when centred (fullBleed); never paint outside it.
         graphics.enableScissor(Math.max(gridX, getX()), Math.max(gridY, getY()),
                 Math.min(gridX + gridWidth, getRight()), Math.min(gridY + gridHeight, getBottom()));
         final var snapshot = FactionClientCache.snapshot();
-        final java.util.Map<Long, Integer> conquering = new HashMap<>();
+        final Map<Long, Integer> conquering = new HashMap<>();
         if (mc.level != null) {
             for (final var entry : FactionClientCache.conquestMap().entries()) {
                 if (entry.dimension().equals(mc.level.dimension().location())) {
@@ -198,7 +199,7 @@ public final class ChunkMapWidget extends AbstractWidget {
         final int selectedBlockZ = selectedZ * 16 - startZ;
         if (selectedBlockX < columns && selectedBlockX + 16 > 0 && selectedBlockZ < rows && selectedBlockZ + 16 > 0) {
             graphics.renderOutline(gridX + selectedBlockX * blockPixels, gridY + selectedBlockZ * blockPixels,
-                    16 * blockPixels, 16 * blockPixels, 0xFFA5B9D0);
+                    16 * blockPixels, 16 * blockPixels, AstralTheme.ACCENT);
         }
         for (final var entry : conquering.entrySet()) {
             final ChunkPos chunk = new ChunkPos(entry.getKey());
@@ -212,11 +213,11 @@ public final class ChunkMapWidget extends AbstractWidget {
             final int span = 16 * blockPixels;
             graphics.renderOutline(px, py, span, span, 0xFFEF9099);
             final String timer = String.format(Locale.ROOT, "%02d:%02d", entry.getValue() / 60, entry.getValue() % 60);
-            final int width = mc.font.width(timer);
-            if (span >= width + 6 && span >= mc.font.lineHeight + 4) {
-                final int tx = px + (span - width) / 2;
+            final int timerWidth = mc.font.width(timer);
+            if (span >= timerWidth + 6 && span >= mc.font.lineHeight + 4) {
+                final int tx = px + (span - timerWidth) / 2;
                 final int ty = py + (span - mc.font.lineHeight) / 2;
-                graphics.fill(tx - 2, ty - 1, tx + width + 2, ty + mc.font.lineHeight + 1, 0xB0000000);
+                graphics.fill(tx - 2, ty - 1, tx + timerWidth + 2, ty + mc.font.lineHeight + 1, 0xB0000000);
                 graphics.drawString(mc.font, timer, tx, ty, 0xFFFFFFFF);
             }
         }
@@ -257,8 +258,8 @@ public final class ChunkMapWidget extends AbstractWidget {
         }
         // Chunk availability follows the player: include the player's chunk in the key so
         // newly-arrived terrain re-bakes.
-        final long mine = mc.player == null ? 0L : mc.player.chunkPosition().toLong();
-        final BakeKey key = new BakeKey(startX, startZ, columns, rows, mine);
+        final long playerChunk = mc.player == null ? 0L : mc.player.chunkPosition().toLong();
+        final BakeKey key = new BakeKey(startX, startZ, columns, rows, playerChunk);
         if (textureOwner == this && terrainTexture != null && key.equals(baked)) {
             return true; // this view is already in the GPU texture — no per-frame re-upload
         }
@@ -369,10 +370,10 @@ public final class ChunkMapWidget extends AbstractWidget {
         final int actionY = getBottom() - actionHeight;
         if (fullBleed) {
             graphics.fill(getX(), actionY, getRight(), getBottom(), 0xD0202020);
-            graphics.fill(getX(), actionY, getRight(), actionY + 1, 0xFF53565C);
+            graphics.fill(getX(), actionY, getRight(), actionY + 1, AstralTheme.LIGHT);
         } else {
             graphics.fill(getX() + 2, actionY, getRight() - 2, getBottom() - 2, 0xFF17181A);
-            graphics.fill(getX() + 2, actionY, getRight() - 2, actionY + 1, 0xFF53565C);
+            graphics.fill(getX() + 2, actionY, getRight() - 2, actionY + 1, AstralTheme.LIGHT);
         }
         final String distance = selectedWithinClaimRange() ? "within claim range" : "too far away";
         final int sideWidth = fullBleed ? 76 : Math.max(54, Math.min(76, (width - 86) / 2));
@@ -380,14 +381,14 @@ public final class ChunkMapWidget extends AbstractWidget {
         graphics.drawString(mc.font, mc.font.plainSubstrByWidth(
                 "Chunk " + selectedX + ", " + selectedZ + " | " + distance, textWidth),
                 getX() + 8, actionY + (actionHeight - mc.font.lineHeight) / 2,
-                selectedWithinClaimRange() ? 0xFFA5B9D0 : 0xFFEF9099);
+                selectedWithinClaimRange() ? AstralTheme.ACCENT : AstralTheme.ERROR);
     }
 
     private static void renderPlayerLocator(GuiGraphics graphics, Minecraft mc, int centerX, int centerY) {
         final int size = 12;
         final int x = centerX - size / 2;
         final int y = centerY - size / 2;
-        graphics.fill(x - 1, y - 1, x + size + 1, y + size + 1, 0xFF383A3E);
+        graphics.fill(x - 1, y - 1, x + size + 1, y + size + 1, AstralTheme.BORDER);
         final PlayerSkin skin = mc.getSkinManager().getInsecureSkin(mc.player.getGameProfile());
         PlayerFaceRenderer.draw(graphics, skin, x, y, size);
     }

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.components.PlayerFaceRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.DyeColor;
+import net.elleria.astral.client.gui.AstralTheme;
 import net.elleria.astral.currency.Currency;
 import net.elleria.astral.faction.network.OpenFactionScreenPayload;
 
@@ -67,9 +68,9 @@ final class FactionDirectoryWidget extends ObjectSelectionList<FactionDirectoryW
                 int height, int mouseX, int mouseY, boolean hovered, float partialTick) {
             int factionColor = info.bannerColorId() >= 0
                     ? (0xFF000000 | DyeColor.byId(info.bannerColorId()).getTextColor())
-                    : 0xFFA4A6AA;
+                    : AstralTheme.MUTED;
             graphics.fill(left, top, left + width, top + ROW_INNER,
-                    hovered || getSelected() == this ? 0xFF35373B : 0xFF131416);
+                    hovered || getSelected() == this ? AstralTheme.HOVER : AstralTheme.INSET);
             graphics.renderOutline(left, top, width, ROW_INNER, factionColor);
 
             int faceX = left + 5;
@@ -85,7 +86,7 @@ final class FactionDirectoryWidget extends ObjectSelectionList<FactionDirectoryW
             graphics.drawString(minecraft.font, minecraft.font.plainSubstrByWidth(String.format(
                             Locale.ROOT, "%d members · Power %.1f · %s",
                             info.memberCount(), info.power(), Currency.format(info.bankCentiCredits())),
-                    textWidth), textX, top + 17, 0xFFE7E8EA);
+                    textWidth), textX, top + 17, AstralTheme.TEXT);
         }
 
         @Override

@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.elleria.astral.client.gui.AstralButton;
 import net.elleria.astral.client.gui.AstralScreen;
+import net.elleria.astral.client.gui.AstralTheme;
 import net.elleria.astral.faction.Rank;
 import net.elleria.astral.faction.client.FactionClientCache;
 import net.elleria.astral.faction.network.ClaimChunkPayload;
@@ -99,7 +100,7 @@ final class FactionMapScreen extends AstralScreen {
         String conquest = FactionClientCache.conquestStatus();
         if (!conquest.isEmpty()) {
             graphics.drawString(font, font.plainSubstrByWidth(conquest, width - EDGE * 2),
-                    EDGE, height - ACTION_HEIGHT - 4 - font.lineHeight, 0xFFA5B9D0);
+                    EDGE, height - ACTION_HEIGHT - 4 - font.lineHeight, AstralTheme.ACCENT);
         }
     }
 

@@ -69,9 +69,9 @@ public final class FactionScreen extends AstralScreen {
     private static final int BANK_STAT_HEIGHT = 38;
     private static final int BANK_CARD_GAP = 4;
     private static final int BANK_PAD = 8;
-    private static final int BANK_CARD_BG = 0xFF131416;    // deep panel behind stat cards
-    private static final int BANK_LABEL = 0xFFA4A6AA;      // secondary card / hint label text
-    private static final int BANK_VALUE = 0xFFE7E8EA;      // bright card values
+    private static final int BANK_CARD_BG = AstralTheme.INSET;  // deep panel behind stat cards
+    private static final int BANK_LABEL = AstralTheme.MUTED;  // secondary card / hint label text
+    private static final int BANK_VALUE = AstralTheme.TEXT;   // bright card values
     private static final int BADGE_WIDTH = 12;
     private int homeX;
     private int homeY;
@@ -161,7 +161,7 @@ public final class FactionScreen extends AstralScreen {
         name.setMaxLength(32);
         name.setHint(Component.literal("Faction name"));
         addRenderableWidget(name);
-        addRenderableWidget(button("Create faction", x, y + TOOLBAR_HEIGHT + 4, formWidth,
+        addRenderableWidget(button("Create faction", x, y + TOOLBAR_HEIGHT + GAP, formWidth,
                 () -> PacketDistributor.sendToServer(new CreateFactionPayload(name.getValue()))));
     }
 
@@ -206,7 +206,7 @@ public final class FactionScreen extends AstralScreen {
         int powerX = homeX;
         int econX = homeX + statWidth + GAP;
         String power = String.format(Locale.ROOT, "%.2f", rendered.power());
-        renderStatCard(graphics, powerX, homeY, statWidth, 38, 0xFFA5B9D0, "POWER", power);
+        renderStatCard(graphics, powerX, homeY, statWidth, 38, AstralTheme.ACCENT, "POWER", power);
         String claims = rendered.claimCount() + "/" + rendered.claimLimit() + " claims";
         int claimsX = powerX + statWidth - 8 - font.width(claims);
         if (claimsX > powerX + 8 + font.width(power) + 6) {
@@ -285,19 +285,19 @@ public final class FactionScreen extends AstralScreen {
         long bank = rendered.bankCentiCredits();
         int bonus = (int) FactionPower.bankPower(bank);
         graphics.fill(bankPaneX, bankPaneY + BANK_TITLE_HEIGHT, bankPaneX + bankPaneWidth,
-                bankPaneY + BANK_TITLE_HEIGHT + 1, 0xFF383A3E);
+                bankPaneY + BANK_TITLE_HEIGHT + 1, AstralTheme.BORDER);
         int statWidth = (bankPaneWidth - BANK_CARD_GAP) / 2;
-        renderStatCard(graphics, bankPaneX, bankStatsY, statWidth, BANK_STAT_HEIGHT, 0xFFA5B9D0, "BALANCE",
+        renderStatCard(graphics, bankPaneX, bankStatsY, statWidth, BANK_STAT_HEIGHT, AstralTheme.ACCENT, "BALANCE",
                 Currency.format(bank));
         renderStatCard(graphics, bankPaneX + statWidth + BANK_CARD_GAP, bankStatsY, statWidth, BANK_STAT_HEIGHT,
                 0xFF86CBA6, "POWER BONUS", "+" + bonus);
         AstralTheme.bevel(graphics, bankPaneX, bankActionY, bankPaneWidth, bankActionHeight, BANK_CARD_BG, false);
-        graphics.fill(bankPaneX, bankActionY, bankPaneX + 3, bankActionY + bankActionHeight, 0xFFA5B9D0);
+        graphics.fill(bankPaneX, bankActionY, bankPaneX + 3, bankActionY + bankActionHeight, AstralTheme.ACCENT);
     }
 
     private void renderBankPaneLabels(GuiGraphics graphics) {
         boolean owner = rendered.rank(minecraft.player.getUUID()) == Rank.OWNER;
-        graphics.drawString(this.font, "FACTION BANK", bankPaneX, bankPaneY, 0xFFA5B9D0);
+        graphics.drawString(this.font, "FACTION BANK", bankPaneX, bankPaneY, AstralTheme.ACCENT);
         graphics.drawString(this.font, owner ? "DEPOSIT / WITHDRAW" : "DEPOSIT", bankPaneX + BANK_PAD, bankActionY + 7,
                 BANK_LABEL);
         if (!owner) {
@@ -314,12 +314,12 @@ public final class FactionScreen extends AstralScreen {
         int tail = 4;
         int x = frameX + MARGIN;
         int y = frameY + 2 + (HEADER_HEIGHT - 2 - height) / 2;
-        graphics.fill(x - 1, y - 1, x + width + 1, y + height + 1, 0xFF53565C);
+        graphics.fill(x - 1, y - 1, x + width + 1, y + height + 1, AstralTheme.LIGHT);
         graphics.fill(x, y, x + width, y + height, 0xFF000000 | color);
         graphics.fill(x, y, x + width, y + 3, lighten(color, 0.35F));
         for (int i = 0; i < tail; i++) {
-            graphics.fill(x + i, y + height - tail + i, x + i + 1, y + height, 0xFF17181A);
-            graphics.fill(x + width - 1 - i, y + height - tail + i, x + width - i, y + height, 0xFF17181A);
+            graphics.fill(x + i, y + height - tail + i, x + i + 1, y + height, AstralTheme.HEADER);
+            graphics.fill(x + width - 1 - i, y + height - tail + i, x + width - i, y + height, AstralTheme.HEADER);
         }
     }
 
@@ -398,7 +398,7 @@ public final class FactionScreen extends AstralScreen {
     }
 
     static AstralButton button(String text, int x, int y, int width, Runnable action) {
-        return new AstralButton(text, x, y, width, 20, action);
+        return new AstralButton(text, x, y, width, AstralTheme.CONTROL_HEIGHT, action);
     }
 
     public void refresh() {
@@ -475,10 +475,10 @@ public final class FactionScreen extends AstralScreen {
         AstralTheme.frame(graphics, frameX, frameY, frameWidth, frameHeight);
         if (rendered != null && rendered.hasFaction()) {
             graphics.fill(frameX + MARGIN - 4, frameY + HEADER_HEIGHT + 1,
-                    frameX + frameWidth - MARGIN + 4, frameY + HEADER_HEIGHT + 2, 0xFF383A3E);
+                    frameX + frameWidth - MARGIN + 4, frameY + HEADER_HEIGHT + 2, AstralTheme.BORDER);
             if (!compact) {
                 int divider = frameX + MARGIN + Math.max(190, Math.min(310, frameWidth * 38 / 100)) + 2;
-                graphics.fill(divider, contentY - 2, divider + 1, frameY + frameHeight - STATUS_HEIGHT, 0xFF383A3E);
+                graphics.fill(divider, contentY - 2, divider + 1, frameY + frameHeight - STATUS_HEIGHT, AstralTheme.BORDER);
             }
         }
         if (activePane == Pane.BANK && rendered != null && rendered.hasFaction()) {
@@ -492,7 +492,7 @@ public final class FactionScreen extends AstralScreen {
             return;
         }
         int nameX = frameX + MARGIN;
-        int nameColor = 0xFFA5B9D0;
+        int nameColor = AstralTheme.ACCENT;
         if (rendered.hasFaction() && rendered.bannerColorId() >= 0) {
             int bannerColor = DyeColor.byId(rendered.bannerColorId()).getTextColor();
             renderBannerBadge(graphics, bannerColor);
@@ -505,19 +505,19 @@ public final class FactionScreen extends AstralScreen {
                 nameX, nameY, nameColor);
         if (!rendered.hasFaction()) {
             graphics.drawCenteredString(this.font, "Create a faction or accept an invitation.", width / 2, frameY + 42,
-                    0xFFE7E8EA);
+                    AstralTheme.TEXT);
         }
         if (activePane == Pane.BANK && rendered.hasFaction()) {
             renderBankPaneLabels(graphics);
         }
         if (directory != null && rendered.factions().isEmpty()) {
             graphics.drawCenteredString(this.font, "No other factions yet.", directory.getX() + directory.getWidth() / 2,
-                    contentY + 10, 0xFFE7E8EA);
+                    contentY + 10, AstralTheme.TEXT);
         }
         graphics.drawString(this.font, this.font.plainSubstrByWidth(FactionClientCache.conquering()
                 ? FactionClientCache.conquestStatus()
                 : status, Math.max(1, frameWidth - MARGIN * 2)),
-                frameX + MARGIN, frameY + frameHeight - MARGIN - this.font.lineHeight, 0xFFA5B9D0);
+                frameX + MARGIN, frameY + frameHeight - MARGIN - this.font.lineHeight, AstralTheme.ACCENT);
     }
 
     @Override

@@ -33,12 +33,10 @@ final class InviteListWidget extends ObjectSelectionList<InviteListWidget.Invite
 
     final class InviteEntry extends ObjectSelectionList.Entry<InviteEntry> {
         private final OpenFactionScreenPayload.OnlinePlayerInfo player;
-        private final InvitePickerScreen parent;
         private final AstralButton invite;
 
         InviteEntry(OpenFactionScreenPayload.OnlinePlayerInfo player, InvitePickerScreen parent) {
             this.player = player;
-            this.parent = parent;
             invite = new AstralButton("Invite", 0, 0, 50, 18, () -> {
                 PacketDistributor.sendToServer(new InviteMemberPayload(player.id()));
                 minecraft.setScreen(parent.parent());
@@ -63,8 +61,7 @@ final class InviteListWidget extends ObjectSelectionList<InviteListWidget.Invite
         @Override
         public boolean mouseClicked(double mouseX, double mouseY, int button) {
             setSelected(this);
-            if (!invite.mouseClicked(mouseX, mouseY, button)) {
-            }
+            invite.mouseClicked(mouseX, mouseY, button);
             return true;
         }
     }

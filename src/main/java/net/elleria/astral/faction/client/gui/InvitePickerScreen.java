@@ -10,7 +10,6 @@ import net.elleria.astral.faction.network.OpenFactionScreenPayload;
 
 public final class InvitePickerScreen extends AstralScreen {
     private final FactionScreen parent;
-    private InviteListWidget list;
 
     public InvitePickerScreen(FactionScreen parent) {
         super(Component.literal("Invite a player"));
@@ -27,7 +26,7 @@ public final class InvitePickerScreen extends AstralScreen {
         int frameY = 8;
         int frameWidth = Math.max(1, width - 16);
         int frameHeight = Math.max(1, height - 16);
-        list = addRenderableWidget(new InviteListWidget(minecraft,
+        addRenderableWidget(new InviteListWidget(minecraft,
                 frameX + 6, frameY + 34, frameWidth - 12, Math.max(30, frameHeight - 68),
                 snapshot.onlinePlayers(), this));
         addRenderableWidget(FactionScreen.button("Back", frameX + frameWidth - 66,
@@ -49,15 +48,15 @@ public final class InvitePickerScreen extends AstralScreen {
     }
 
     @Override
-    public void render(GuiGraphics g, int x, int y, float partialTick) {
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         int frameX = 8;
         int frameY = 8;
         int frameWidth = Math.max(1, width - 16);
         int frameHeight = Math.max(1, height - 16);
         AstralTheme.canvas(g, width, height);
         AstralTheme.frame(g, frameX, frameY, frameWidth, frameHeight);
-        super.render(g, x, y, partialTick);
-        g.drawString(font, title, frameX + 7, frameY + 10, 0xFFA5B9D0);
+        super.render(g, mouseX, mouseY, partialTick);
+        g.drawString(font, title, frameX + 7, frameY + 10, AstralTheme.ACCENT);
         OpenFactionScreenPayload snapshot = FactionClientCache.snapshot();
         if (snapshot == null || snapshot.onlinePlayers().isEmpty()) {
             g.drawCenteredString(font, "No eligible players online.",

@@ -39,11 +39,11 @@ public final class InvitePromptScreen extends AstralScreen {
     }
 
     @Override
-    public void render(GuiGraphics g, int x, int y, float partialTick) {
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         AstralTheme.canvas(g, width, height);
-        super.render(g, x, y, partialTick);
+        super.render(g, mouseX, mouseY, partialTick);
         g.drawCenteredString(font, "Join " + invite.name() + "?",
-                width / 2, height / 2 - 25, 0xFFA5B9D0);
+                width / 2, height / 2 - 25, AstralTheme.ACCENT);
         g.drawCenteredString(font, "Invitation expires after five minutes.",
                 width / 2, height / 2 - 8, 0xFFFFFF);
     }

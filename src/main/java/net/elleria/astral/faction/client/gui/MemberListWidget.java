@@ -9,6 +9,7 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.elleria.astral.client.gui.AstralButton;
+import net.elleria.astral.client.gui.AstralTheme;
 import net.elleria.astral.client.gui.PlayerCardRenderer;
 import net.elleria.astral.faction.Rank;
 import net.elleria.astral.faction.network.KickMemberPayload;
@@ -34,7 +35,7 @@ public final class MemberListWidget extends ObjectSelectionList<MemberListWidget
     }
 
     private static int rankColor(Rank rank) {
-        return rank == Rank.OWNER ? 0xFFA5B9D0 : rank == Rank.OFFICER ? 0xA5D6FF : 0xFFE7E8EA;
+        return rank == Rank.OWNER ? AstralTheme.ACCENT : rank == Rank.OFFICER ? 0xA5D6FF : AstralTheme.TEXT;
     }
 
     public final class MemberEntry extends ObjectSelectionList.Entry<MemberEntry> {
