@@ -58,13 +58,13 @@ public final class FactionActions {
                 ? new ConquestProgressPayload("", -1)
                 : new ConquestProgressPayload(new ChunkPos(conquest.chunk()).x + ", " + new ChunkPos(conquest.chunk()).z
                 + " (" + conquest.dimension().location() + ")",
-                3600 - conquest.seconds()));
+                FactionSavedData.CONQUEST_SECONDS - conquest.seconds()));
     }
 
     public static void broadcastConquestMap(MinecraftServer server, FactionSavedData data) {
         List<ConquestMapPayload.Entry> entries = data.activeConquests().stream()
                 .map(c -> new ConquestMapPayload.Entry(c.dimension().location(), c.chunk(),
-                        3600 - c.seconds()))
+                        FactionSavedData.CONQUEST_SECONDS - c.seconds()))
                 .toList();
         ConquestMapPayload payload = new ConquestMapPayload(entries);
         for (ServerPlayer player : server.getPlayerList().getPlayers())
@@ -91,7 +91,7 @@ public final class FactionActions {
             case PROMOTE -> data.setRank(actor, target, true);
             case DEMOTE -> data.setRank(actor, target, false);
             case TRANSFER -> data.transferOwnership(actor, target);
-            case CLAIM -> data.claimChunk(actor, player.level().dimension(), player.chunkPosition(), now, net.elleria.astral.faction.FactionPower.settings());
+            case CLAIM -> data.claimChunk(actor, player.level().dimension(), player.chunkPosition(), now, FactionPower.settings());
             case UNCLAIM -> data.unclaimChunk(actor, player.level().dimension(), player.chunkPosition());
             case DISBAND -> data.disbandFaction(actor);
             case SET_HOME -> data.setHome(actor, player.level().dimension(), player.blockPosition());
@@ -226,13 +226,13 @@ public final class FactionActions {
                     return new OpenFactionScreenPayload.ClaimInfo(c.dimension().location(), c.chunk(), c.factionId(),
                             owner == null || owner.bannerColor() == null ? -1 : owner.bannerColor().getId());
                 }).toList();
-        net.elleria.astral.faction.FactionPower.Settings settings = net.elleria.astral.faction.FactionPower.settings();
+        FactionPower.Settings settings = FactionPower.settings();
         long now = now();
-        double power = faction == null ? 0.0 : net.elleria.astral.faction.FactionPower.factionPower(faction, data, now, settings);
+        double power = faction == null ? 0.0 : FactionPower.factionPower(faction, data, now, settings);
         List<OpenFactionScreenPayload.FactionInfo> others = data.factions().stream()
                 .filter(f -> faction == null || !f.id().equals(faction.id()))
                 .map(f -> new OpenFactionScreenPayload.FactionInfo(f.id(), f.name(), f.ownerId(),
-                        ownerName(data, f), f.members().size(), net.elleria.astral.faction.FactionPower.factionPower(f, data, now, settings),
+                        ownerName(data, f), f.members().size(), FactionPower.factionPower(f, data, now, settings),
                         f.claimCount(), f.bannerColor() == null ? -1 : f.bannerColor().getId(), f.bank()))
                 .sorted(Comparator.comparingDouble(OpenFactionScreenPayload.FactionInfo::power).reversed())
                 .toList();
@@ -241,7 +241,7 @@ public final class FactionActions {
                 faction == null ? "" : faction.name(),
                 faction == null || faction.bannerColor() == null ? -1 : faction.bannerColor().getId(),
                 members, claims, power,
-                net.elleria.astral.faction.FactionPower.claimLimit(power, settings),
+                FactionPower.claimLimit(power, settings),
                 faction == null ? 0 : faction.claimCount(), online, others,
                 faction == null ? 0L : faction.bank()));
     }

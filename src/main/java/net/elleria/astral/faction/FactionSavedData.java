@@ -160,11 +160,11 @@ public final class FactionSavedData extends SavedData {
         return index == null ? null : index.get(chunk);
     }
 
-    public java.util.List<Claim> claims() {
-        java.util.List<Claim> result = new java.util.ArrayList<>();
+    public List<Claim> claims() {
+        List<Claim> result = new ArrayList<>();
         claimIndex.forEach((dimension, chunks) -> chunks.long2ObjectEntrySet()
                 .forEach(entry -> result.add(new Claim(dimension, entry.getLongKey(), entry.getValue()))));
-        return java.util.List.copyOf(result);
+        return List.copyOf(result);
     }
 
     public void seen(UUID player, String name, long now) {
@@ -365,7 +365,7 @@ public final class FactionSavedData extends SavedData {
         return Result.OK;
     }
 
-    public Result setBannerColor(UUID actor, net.minecraft.world.item.DyeColor color) {
+    public Result setBannerColor(UUID actor, DyeColor color) {
         Faction faction = faction(actor);
         if (faction == null) return Result.NO_FACTION;
         if (rank(actor) != Rank.OWNER) return Result.NOT_PERMITTED;

@@ -27,7 +27,6 @@ public final class FactionCommand {
                 .executes(c -> open(c.getSource()))
                 .then(Commands.literal("gui").executes(c -> open(c.getSource())))
                 .then(Commands.literal("create").then(Commands.argument("name", StringArgumentType.greedyString()).executes(c -> run(c.getSource(), FactionActions.Action.CREATE, null, StringArgumentType.getString(c, "name")))))
-                .then(Commands.literal("description").executes(c -> FactionActions.setDescription(c.getSource().getPlayerOrException(), "") == FactionSavedData.Result.OK ? 1 : 0).then(Commands.argument("text", StringArgumentType.greedyString()).executes(c -> FactionActions.setDescription(c.getSource().getPlayerOrException(), StringArgumentType.getString(c, "text")) == FactionSavedData.Result.OK ? 1 : 0)))
                 .then(Commands.literal("description").executes(c -> description(c.getSource(), ""))
                         .then(Commands.argument("text", StringArgumentType.greedyString()).executes(c -> description(c.getSource(), StringArgumentType.getString(c, "text")))))
                 .then(Commands.literal("accept").executes(c -> respond(c.getSource(), true)))

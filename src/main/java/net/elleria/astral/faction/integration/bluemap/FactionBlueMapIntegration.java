@@ -234,7 +234,7 @@ public final class FactionBlueMapIntegration {
         // Boundary edges keyed by start corner, valued by direction.
         Map<Long, List<Integer>> edges = new HashMap<>();
         for (LongIterator iterator = region.iterator(); iterator.hasNext(); ) {
-            long encoded = iterator.next();
+            long encoded = iterator.nextLong();
             int x = ChunkPos.getX(encoded), z = ChunkPos.getZ(encoded);
             if (!region.contains(ChunkPos.asLong(x, z - 1))) addEdge(edges, x, z, 0); // N
             if (!region.contains(ChunkPos.asLong(x + 1, z))) addEdge(edges, x + 1, z, 1); // E
