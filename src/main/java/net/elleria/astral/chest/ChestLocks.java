@@ -63,7 +63,7 @@ public final class ChestLocks {
     }
 
     private static IItemHandler insertOnlyHandler(Level level, BlockPos pos, BlockState state) {
-        if (!(level instanceof ServerLevel server) || !isLocked(server, pos)) return null;
+        if (!(level instanceof ServerLevel serverLevel) || !isLocked(serverLevel, pos)) return null;
         Container container = ChestBlock.getContainer((ChestBlock) state.getBlock(), state, level, pos, true);
         return container == null ? null : new InvWrapper(container) {
             @Override

@@ -139,13 +139,13 @@ public final class CurrencyActions {
     }
 
     public static void depositAll(ServerPlayer player) {
-        long newBalance = 0;
+        long coinTotal = 0;
         for (List<ItemStack> slots : List.of(player.getInventory().items, player.getInventory().offhand)) {
             for (ItemStack stack : slots) {
-                newBalance += Currency.coinValue(stack.getItem()) * stack.getCount();
+                coinTotal += Currency.coinValue(stack.getItem()) * stack.getCount();
             }
         }
-        if (balance(player) > Long.MAX_VALUE - newBalance) { Notify.send(player, NotifyType.ERROR, "Balance full."); return; }
+        if (balance(player) > Long.MAX_VALUE - coinTotal) { Notify.send(player, NotifyType.ERROR, "Balance full."); return; }
         Map<Item, Integer> soldByItem = new LinkedHashMap<>();
         for (List<ItemStack> slots : List.of(player.getInventory().items, player.getInventory().offhand)) {
             for (ItemStack stack : slots) {

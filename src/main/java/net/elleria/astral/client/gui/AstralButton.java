@@ -35,7 +35,7 @@ public final class AstralButton extends AbstractWidget {
         int fill = this.selected
                 ? AstralTheme.SELECTED
                 : !this.active ? AstralTheme.DISABLED : this.isHoveredOrFocused() ? AstralTheme.HOVER : AstralTheme.BUTTON;
-        int text = this.selected ? AstralTheme.ACCENT : !this.active ? AstralTheme.MUTED : AstralTheme.TEXT;
+        int textColor = this.selected ? AstralTheme.ACCENT : !this.active ? AstralTheme.MUTED : AstralTheme.TEXT;
         AstralTheme.bevel(graphics, this.getX(), this.getY(), this.width, this.height, fill, !this.selected);
         if (this.selected) {
             graphics.fill(this.getX() + 3, this.getBottom() - 3, this.getRight() - 3, this.getBottom() - 2, AstralTheme.ACCENT);
@@ -45,7 +45,7 @@ public final class AstralButton extends AbstractWidget {
         Font font = Minecraft.getInstance().font;
         String label = font.plainSubstrByWidth(this.getMessage().getString(), Math.max(0, this.width - 6));
         graphics.drawString(font, label, this.getX() + (this.width - font.width(label)) / 2,
-                this.getY() + (this.height - font.lineHeight) / 2, text, false);
+                this.getY() + (this.height - font.lineHeight) / 2, textColor, false);
     }
 
     @Override
