@@ -65,12 +65,12 @@ final class GroupPickerScreen extends AstralScreen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         AstralTheme.canvas(graphics, width, height);
-        graphics.drawCenteredString(font, title, width / 2, gridY - 24, 0xFFA5B9D0);
+        graphics.drawCenteredString(font, title, width / 2, gridY - 24, AstralTheme.ACCENT);
         super.render(graphics, mouseX, mouseY, partialTicks);
         for (int index = 0; index < groups.size(); index++) {
             int swatchX = gridX + (index % columns) * CELL_WIDTH + 2;
             int swatchY = gridY + (index / columns) * CELL_HEIGHT + 3;
-            graphics.fill(swatchX - 1, swatchY - 1, swatchX + 10, swatchY + 15, 0xFF383A3E);
+            graphics.fill(swatchX - 1, swatchY - 1, swatchX + 10, swatchY + 15, AstralTheme.BORDER);
             graphics.fill(swatchX, swatchY, swatchX + 9, swatchY + 14,
                     MemberScreen.groupColor(groups.get(index)));
         }

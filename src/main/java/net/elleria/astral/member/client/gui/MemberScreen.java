@@ -399,7 +399,7 @@ public final class MemberScreen extends AstralScreen {
 		MemberProfilePayload profile = MemberClientCache.profile();
 		if (directoryPayload != null) {
 			graphics.fill(this.frameX + GAP, this.frameY + HEADER_HEIGHT + 1, this.frameX + this.frameWidth - GAP,
-					this.frameY + HEADER_HEIGHT + 2, 0xFF383A3E);
+					this.frameY + HEADER_HEIGHT + 2, AstralTheme.BORDER);
 			if (this.tab == Tab.BANK) {
 				renderBank(graphics);
 			} else if (this.resourcePane != null) {

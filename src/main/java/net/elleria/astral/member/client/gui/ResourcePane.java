@@ -217,13 +217,13 @@ final class ResourcePane {
             return;
         }
         int cardX = x + width - mapCardWidth;
-        AstralTheme.bevel(graphics, cardX, y, mapCardWidth, listTop - y - GAP, 0xFF131416, false);
+        AstralTheme.bevel(graphics, cardX, y, mapCardWidth, listTop - y - GAP, AstralTheme.INSET, false);
         graphics.drawString(font, "WORLD SCOUT",
                 cardX + (mapCardWidth - font.width("WORLD SCOUT")) / 2,
-                y + GAP, 0xFFA5B9D0, false);
+                y + GAP, AstralTheme.ACCENT, false);
         int mapX = cardX + (mapCardWidth - mapSize) / 2;
         int mapY = y + font.lineHeight + PAD;
-        AstralTheme.bevel(graphics, mapX, mapY, mapSize, mapSize, 0xFF131416, false);
+        AstralTheme.bevel(graphics, mapX, mapY, mapSize, mapSize, AstralTheme.INSET, false);
         ResourceMapPayload map = ResourceMapCache.data();
         ResourceSnapshotPayload snapshot = MemberClientCache.resource();
         boolean live = map != null && snapshot != null && map.dimension().equals(snapshot.dimension());
@@ -247,7 +247,7 @@ final class ResourcePane {
             String coverage = map.refreshing()
                     ? "Updating"
                     : Math.round(map.coverage() * 100.0) + "% mapped";
-            graphics.drawString(font, coverage, cardX + (mapCardWidth - font.width(coverage)) / 2, mapY + mapSize + GAP, 0xFFA4A6AA, false);
+            graphics.drawString(font, coverage, cardX + (mapCardWidth - font.width(coverage)) / 2, mapY + mapSize + GAP, AstralTheme.MUTED, false);
         } else {
             String status = !live
                     ? "Loading map"
@@ -263,24 +263,24 @@ final class ResourcePane {
             int maxLines = Math.max(1, (mapSize - PAD) / font.lineHeight);
             for (int index = 0; index < Math.min(lines.size(), maxLines); index++) {
                 graphics.drawString(font, lines.get(index), mapX + GAP,
-                        mapY + GAP + index * font.lineHeight, 0xFFA4A6AA);
+                        mapY + GAP + index * font.lineHeight, AstralTheme.MUTED);
             }
         }
     }
 
     void render(GuiGraphics graphics) {
         ResourceSnapshotPayload snapshot = MemberClientCache.resource();
-        AstralTheme.bevel(graphics, x, y, headerWidth, listTop - y - GAP, 0xFF131416, false);
-        graphics.fill(x + 1, y + PAD, x + 3, listTop - GAP - PAD, 0xFFA5B9D0);
+        AstralTheme.bevel(graphics, x, y, headerWidth, listTop - y - GAP, AstralTheme.INSET, false);
+        graphics.fill(x + 1, y + PAD, x + 3, listTop - GAP - PAD, AstralTheme.ACCENT);
         graphics.renderItem(new ItemStack(Items.COMPASS), x + PAD, y + PAD);
         int textX = x + PAD + ICON + GAP;
         graphics.drawString(font, font.plainSubstrByWidth("RESOURCE EXPEDITION", Math.max(1, headerWidth - PAD * 2 - ICON - GAP)),
-                textX, y + PAD, 0xFFA5B9D0, false);
+                textX, y + PAD, AstralTheme.ACCENT, false);
         String destination = snapshot == null
                 ? "Finding your destination..."
                 : "none".equals(snapshot.dimension()) ? "Expedition closed" : worldName(snapshot.dimension());
         graphics.drawString(font, font.plainSubstrByWidth(destination, Math.max(1, headerWidth - PAD * 2 - ICON - GAP)),
-                textX, y + PAD + font.lineHeight + GAP, 0xFFE7E8EA, false);
+                textX, y + PAD + font.lineHeight + GAP, AstralTheme.TEXT, false);
         String message = pending
                 ? "Checking the route..."
                 : snapshot == null
@@ -294,11 +294,11 @@ final class ResourcePane {
         var statusLines = font.split(Component.literal(message), Math.max(1, headerWidth - PAD * 2));
         for (int index = 0; index < Math.min(2, statusLines.size()); index++) {
             graphics.drawString(font, statusLines.get(index), x + PAD, statusY + index * font.lineHeight,
-                    0xFFA4A6AA);
+                    AstralTheme.MUTED);
         }
         renderMap(graphics);
         if (listBottom > listTop) {
-            AstralTheme.bevel(graphics, x, listTop, width, listBottom - listTop, 0xFF131416, false);
+            AstralTheme.bevel(graphics, x, listTop, width, listBottom - listTop, AstralTheme.INSET, false);
             List<Line> lines = lines();
             int visible = visibleRows();
             int maxScroll = Math.max(0, lines.size() - visible);
@@ -312,13 +312,13 @@ final class ResourcePane {
                 }
                 graphics.drawString(font, line.text(), line.textX(),
                         lineY + (lineHeight - font.lineHeight) / 2,
-                        0xFFE7E8EA);
+                        AstralTheme.TEXT);
             }
             if (maxScroll > 0 && visible > 0) {
                 int track = listBottom - listTop - PAD * 2;
                 int thumb = Math.max(8, track * visible / lines.size());
                 int thumbY = listTop + PAD + (track - thumb) * scroll / maxScroll;
-                graphics.fill(x + width - PAD - 3, thumbY, x + width - PAD, thumbY + thumb, 0xFFA5B9D0);
+                graphics.fill(x + width - PAD - 3, thumbY, x + width - PAD, thumbY + thumb, AstralTheme.ACCENT);
             }
             graphics.disableScissor();
         }
@@ -327,6 +327,6 @@ final class ResourcePane {
                 : "Page " + (snapshot.page() + 1) + "/" + snapshot.pages() + " | Scroll for details";
         graphics.drawCenteredString(font, font.plainSubstrByWidth(footer, Math.max(1, width - PAD * 8)),
                 x + width / 2, bottom - CONTROL_HEIGHT + (CONTROL_HEIGHT - font.lineHeight) / 2,
-                0xFFA4A6AA);
+                AstralTheme.MUTED);
     }
 }
